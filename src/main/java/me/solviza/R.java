@@ -1,0 +1,4 @@
+package me.solviza;
+
+public final class R {
+}

@@ -1,0 +1,35 @@
+package solviza.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+
+class ComplainItemClickListener
+implements AdapterView.OnItemClickListener
+{
+    final ComplainActivity activity;
+    final BaseAdapter adapter;
+
+    ComplainItemClickListener(
+        ComplainActivity activity_,
+        BaseAdapter adapter_)
+    {
+        activity = activity_;
+        adapter = adapter_;
+    }
+
+    public void onItemClick(AdapterView<?> parent, View v,
+        int position, long id)
+    {
+        // Clears every flag before setting one, so at most one complaint reason is selected. The
+        // position must be within selectedFlags.
+        for(int i = 0; i < activity.selectedFlags.length; i++)
+        {
+            activity.selectedFlags[i] = false;
+        }
+        activity.selectedFlags[position] = true;
+
+        adapter.notifyDataSetChanged();
+    }
+
+}

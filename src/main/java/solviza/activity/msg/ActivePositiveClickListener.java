@@ -1,0 +1,21 @@
+package solviza.activity.msg;
+
+import android.content.DialogInterface;
+
+import java.util.HashMap;
+
+class ActivePositivClickListener implements android.content.DialogInterface.OnClickListener{
+	final ActiveWebViewClient	client;
+	final HashMap<String,String>	params;
+	ActivePositivClickListener( ActiveWebViewClient client, HashMap<String,String> params )
+	{
+		this.client = client;
+		this.params = params;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		String method = (String) params.get("method2");
+		if ( method != null )
+			client.activity.webView.loadUrl("javascript:"+method); 
+	}
+}

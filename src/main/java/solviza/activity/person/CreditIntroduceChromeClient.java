@@ -1,0 +1,21 @@
+package solviza.activity.person;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebStorage;
+
+class CreditIntroduceChromeClient extends WebChromeClient{
+	CreditIntroduceActivity	activity;
+	
+	CreditIntroduceChromeClient(CreditIntroduceActivity main) {
+		super();
+		activity = main;
+	}
+	
+	@Override
+	public void onReachedMaxAppCacheSize(long spaceNeeded, long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater)
+	{
+	  // Grants double the requested space, e.g. 1 MB needed gives a 2 MB quota.
+	  quotaUpdater.updateQuota(spaceNeeded * 2);
+	  super.onReachedMaxAppCacheSize(spaceNeeded, totalUsedQuota, quotaUpdater);
+	}
+}

@@ -1,0 +1,19 @@
+package solviza.activity.person;
+
+import solviza.view.InviteTitleView.OnItemClickListener;
+
+/**
+ * Forwards the selected channel and data id to the activity.
+ */
+class SnsInviteItemClickListener implements OnItemClickListener {
+	final SnsInviteActivity activity;
+	
+	SnsInviteItemClickListener(SnsInviteActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(int channel_id, Object data_id) {
+		activity.updateInviteView(channel_id, data_id);
+	}
+}

@@ -1,0 +1,15 @@
+package solviza.activity.person.setting;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dialog button just redraws the info list so edits already made to its data show.
+ */
+class DialogRefreshListener implements DialogInterface.OnClickListener {
+	final EditItemClickListener2 holder;
+	DialogRefreshListener(EditItemClickListener2 h) { holder = h; }
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		holder.activity.mInfoAdapter.notifyDataSetChanged();
+	}
+}

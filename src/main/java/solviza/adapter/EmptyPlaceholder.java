@@ -1,0 +1,6 @@
+package solviza.adapter;
+
+/**
+ * Empty marker type with no members.
+ */
+class EmptyPlaceholder{}

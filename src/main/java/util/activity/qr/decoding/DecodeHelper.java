@@ -1,0 +1,7 @@
+package util.activity.qr.decoding;
+
+/**
+ * It declares nothing; only this package can refer to it.
+ */
+class DecodeHelper {
+}

@@ -1,0 +1,9 @@
+package util.network;
+
+/**
+ * Notified when a request starts.
+ */
+interface HttpTaskCallback
+{
+	public void onHttpStarted(Http http);
+}

@@ -1,0 +1,7 @@
+package util.parser;
+
+/**
+ * Holds no members.
+ */
+class Placeholder {
+}
