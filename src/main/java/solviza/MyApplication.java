@@ -120,7 +120,7 @@ public class MyApplication extends Application {
 
 	/**
 	 * The FileManager flag records whether external storage was mounted when the process started.
-	 * The flag is not checked again if storage is mounted or removed later.
+	 * FileManagerInitializer sets it again whenever storage is mounted or removed later.
 	 */
 	private void initFileManager() {
 		if (Environment.getExternalStorageState()

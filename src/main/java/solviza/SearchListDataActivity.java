@@ -62,15 +62,15 @@ public class SearchListDataActivity extends BaseActivity implements
 		if (listView instanceof PullToRefreshListView) {
 			mPullToRefreshListView = (PullToRefreshListView) listView;
 			mListView = mPullToRefreshListView.getRefreshableView();
-			mPullToRefreshListView.setOnRefreshListener(new SearchActivityRefreshListener(this));
-			mPullToRefreshListView.setOnLastItemVisibleListener(new SearchActivityLastItemListener(this));
+			mPullToRefreshListView.setOnRefreshListener(new SearchListRefreshListener(this));
+			mPullToRefreshListView.setOnLastItemVisibleListener(new SearchListLastItemListener(this));
 			mPullToRefreshListView.setOnScrollListener(this);
 		} else {
 			mListView = (ListView) listView;
 			mListView.setOnScrollListener(this);
 		}
 		this.adapterClass = adapterClass;
-		findViewById(R.id.btnSearch).setOnClickListener(new SearchActivityButtonClickListener(this));
+		findViewById(R.id.btnSearch).setOnClickListener(new SearchListClickListener(this));
 	}
 
 	@Override
@@ -124,7 +124,7 @@ public class SearchListDataActivity extends BaseActivity implements
 		mAdapter.SetFirstVisiblePosition(mListView, mPosition);
 
 		EditText edit = (EditText) findViewById(R.id.editSearch);
-		edit.setOnEditorActionListener(new SearchActivityEditorActionListener(this));
+		edit.setOnEditorActionListener(new SearchListEditorActionListener(this));
 	}
 
 	@Override

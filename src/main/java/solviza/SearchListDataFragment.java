@@ -89,7 +89,7 @@ public abstract class SearchListDataFragment extends Fragment implements
 
 		mSearchEditText = (EditText) view.findViewById(R.id.editSearch);
 
-		view.findViewById(R.id.btnSearch).setOnClickListener(new SearchFragmentButtonClickListener(this));
+		view.findViewById(R.id.btnSearch).setOnClickListener(new SearchFragmentClickListener(this));
 
 
 		View listView = view.findViewById(R.id.listView);

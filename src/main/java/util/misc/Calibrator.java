@@ -96,7 +96,7 @@ public class Calibrator {
 				
 				requestId = Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(
 						"/general/time.json?" + "&auth_token=" + url,
-						new ServerTimeListener(), data , 0);
+						new CalibrationResultListener(), data , 0);
 				tickCount = 0;
 			}
 		}

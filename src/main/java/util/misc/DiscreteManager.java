@@ -15,7 +15,7 @@ import util.network.HttpResult;
 public abstract class DiscreteManager {
 	ReferenceQueue<DiscreteListener> refQueue = new ReferenceQueue<DiscreteListener>();
 	Vector<DiscreteRequest> tasks = new Vector<DiscreteRequest>();
-	HttpManagerListener httpListener = new DiscreteHttpListener(this);
+	HttpManagerListener httpListener = new DiscreteManagerForwarder(this);
 
 	// drops tasks whose listener has already been garbage collected
 	private void purgeCollectedTasks() {

@@ -163,7 +163,7 @@ public class SnsLoginController {
 
 		// mWeibo must already be set by register.
 		ssoHandler = new SsoHandler(activity, mWeibo);
-		ssoHandler.authorize(new SinaLoginListener(this), null);
+		ssoHandler.authorize(new WeiboLoginListener(this), null);
 	}
 
 	/**

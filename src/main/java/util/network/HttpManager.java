@@ -178,8 +178,8 @@ public class HttpManager
 			Http http = mPendingQueue.elementAt(0);
 			
 			// The request is started before it moves to the active queue, so the request is not
-			// yet in mActiveQueue during start2.
-			http.start2();
+			// yet in mActiveQueue during start.
+			http.start();
 			mActiveQueue.addElement(http);
 			mPendingQueue.removeElement(http);
 			

@@ -10,7 +10,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 import solviza.FramedActivity;
-import solviza.FramedActivity$SampleFragmentPagerAdapter;
+import solviza.FramedActivity.SampleFragmentPagerAdapter;
 import solviza.ListDataFragment;
 import solviza.activity.IntroduceActivity;
 import solviza.activity.person.EarnMqActivity;
@@ -108,7 +108,7 @@ public class DiscoveryActivity extends FramedActivity implements DataListener,Da
 			fragments[0] = null;
 			isLogin = Common.GetSingletonsInstance().getAccount().IsLogin();
 			mViewPager.setAdapter(null);
-			mViewPager.setAdapter(new FramedActivity$SampleFragmentPagerAdapter(this));
+			mViewPager.setAdapter(new FramedActivity.SampleFragmentPagerAdapter(this));
 		}
 	}
 
@@ -355,7 +355,7 @@ public class DiscoveryActivity extends FramedActivity implements DataListener,Da
 			fragments[0] = null;
 			isLogin = Common.GetSingletonsInstance().getAccount().IsLogin();
 			mViewPager.setAdapter(null);
-			mViewPager.setAdapter(new FramedActivity$SampleFragmentPagerAdapter(this));
+			mViewPager.setAdapter(new FramedActivity.SampleFragmentPagerAdapter(this));
 		}
 	}
 

@@ -3,7 +3,7 @@ package solviza.msg.task;
 import java.util.Vector;
 
 import solviza.data.Data;
-import solviza.data.DataFactory$EnumrateCallback;
+import solviza.data.DataFactory;
 import solviza.msg.data.TalkingListData;
 
 /**
@@ -11,7 +11,7 @@ import solviza.msg.data.TalkingListData;
  * is shared with the caller, which reads it after enumeration.
  */
 class ReadTalkingListCollector
-    implements DataFactory$EnumrateCallback
+    implements DataFactory.EnumrateCallback
 {
 
     final DBReadTask task;

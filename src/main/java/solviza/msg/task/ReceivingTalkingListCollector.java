@@ -3,7 +3,7 @@ package solviza.msg.task;
 import java.util.Vector;
 
 import solviza.data.Data;
-import solviza.data.DataFactory$EnumrateCallback;
+import solviza.data.DataFactory;
 import solviza.msg.data.TalkingListData;
 
 /**
@@ -11,7 +11,7 @@ import solviza.msg.data.TalkingListData;
  * and appended to the caller's Vector.
  */
 class ReceivingTalkingListCollector
-    implements DataFactory$EnumrateCallback
+    implements DataFactory.EnumrateCallback
 {
 
     final DBReceivingTask task;

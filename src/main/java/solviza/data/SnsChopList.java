@@ -1,0 +1,24 @@
+package solviza.data;
+
+import java.util.Dictionary;
+
+/**
+ * The people who may have sent the user an arrest warrant ({logo, name, code} rows), to pick the
+ * inviter from.
+ */
+public class SnsChopList extends SingleApiList {
+
+	@Override
+	protected StringBuffer getAPI(int index) {
+		return new StringBuffer().append("/chopHand/snsList.json?&auth_token=&num=30");
+	}
+
+	@Override
+	protected boolean usePostRequest() {
+		return false;
+	}
+
+	@Override
+	protected void updatePostBody(Dictionary<String, Object> postBody, int index) {
+	}
+}

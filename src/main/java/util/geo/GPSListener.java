@@ -1,0 +1,9 @@
+package util.geo;
+
+/**
+ * Told each new fix of the GPSService it is registered with.
+ */
+public interface GPSListener
+{
+	public void GPSChanged(GPSCoordinate coordinate);
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu location SDK's com.baidu.location.BDLocationListener (the old form with
+ * onReceivePoi).
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+
+	void onReceivePoi(BDLocation location);
+}

@@ -1,0 +1,72 @@
+// Stand-in for the app's own backend (server side, not app code): an item put up for bidding.
+package server;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/** An item in the {@link Store}. Change fields only while holding the Store lock. */
+public class Commodity {
+
+	/** status values read by the client (api.md §3.7.2). */
+	public static final int STATUS_BIDDING = 1;
+	public static final int STATUS_FAILED = 9;
+
+	public final long id;
+	public final long sellerId;
+	/** Plain text; sent to the client as hyper-text. */
+	public String name;
+	public String specification;
+	public final List<Long> imageIds = new ArrayList<Long>();
+	public long categoryId;
+	public int startingPrice;
+	public int bidDays;
+	/** Seconds. */
+	public long publishTime;
+	public long deadLine;
+	public int status = STATUS_BIDDING;
+	/** In the order placed. */
+	public final List<Bid> bids = new ArrayList<Bid>();
+	/** Ids of the persons who favour it (/commodity/favor.json). */
+	public final Set<Long> favorers = new LinkedHashSet<Long>();
+
+	Commodity(long id, long sellerId) {
+		this.id = id;
+		this.sellerId = sellerId;
+	}
+
+	/** The highest bid, or the starting price while there is none. */
+	public int topPrice() {
+		int top = startingPrice;
+		for (Bid b : bids) {
+			if (b.price > top)
+				top = b.price;
+		}
+		return top;
+	}
+
+	/** [{url, image_id}] of the stored images, in order. */
+	public JSONArray imagesJson() {
+		JSONArray a = new JSONArray();
+		for (Long imageId : imageIds) {
+			Image img = Store.image(imageId);
+			if (img != null)
+				a.add(img.toJson());
+		}
+		return a;
+	}
+
+	/** The list-row fields this class holds, named as in api.md §3.7.1. */
+	public JSONObject row() {
+		JSONObject o = Json.obj("commodity_id", id, "name", Json.ht(name), "images", imagesJson(),
+				"dead_line", deadLine, "publish_time", publishTime, "top_price", topPrice(),
+				"starting_price", startingPrice, "bid_num", bids.size(), "status", status);
+		if (categoryId > 0)
+			o.put("category", Json.obj("category_id", categoryId));
+		return o;
+	}
+}

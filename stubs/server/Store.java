@@ -1,0 +1,251 @@
+// Stand-in for the app's own backend (server side, not app code): its in-memory data.
+package server;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
+import java.util.function.ToLongFunction;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * Everything the server holds, in memory. All methods are static and synchronized on
+ * Store.class; the server calls every endpoint while holding that lock, so endpoints may read
+ * and change the entities freely. {@link StubServer#reset()} clears it all.
+ */
+public final class Store {
+
+	private static final SecureRandom random = new SecureRandom();
+
+	private static final Map<String, Long> counters = new HashMap<String, Long>();
+	private static final Map<Long, Person> persons = new LinkedHashMap<Long, Person>();
+	private static final Map<String, Token> tokens = new HashMap<String, Token>();
+	private static final Map<Long, Image> images = new HashMap<Long, Image>();
+	private static final Map<Long, Commodity> commodities = new LinkedHashMap<Long, Commodity>();
+
+	/** The version /app/version.json offers, null when none was set. */
+	private static String latestVersion;
+	private static String latestVersionUrl;
+	private static String latestVersionDescription;
+
+	private Store() {
+	}
+
+	static synchronized void clear() {
+		counters.clear();
+		persons.clear();
+		tokens.clear();
+		images.clear();
+		commodities.clear();
+		latestVersion = null;
+		latestVersionUrl = null;
+		latestVersionDescription = null;
+		Store.class.notifyAll();
+	}
+
+	// ---- ids and time
+
+	/** The next id of a kind ("person", "image", "commodity", "bid", ...), from 1; persons from 1001. */
+	public static synchronized long newId(String kind) {
+		Long last = counters.get(kind);
+		long next = last != null ? last + 1 : ("person".equals(kind) ? 1001 : 1);
+		counters.put(kind, next);
+		return next;
+	}
+
+	public static long nowMillis() {
+		return System.currentTimeMillis();
+	}
+
+	/** Seconds: the unit of every timestamp in the API but /general/time.json. */
+	public static long nowSeconds() {
+		return nowMillis() / 1000;
+	}
+
+	/**
+	 * For a long poll inside an endpoint: waits up to ms for a change, releasing the lock
+	 * meanwhile. The server wakes waiters after every endpoint call.
+	 */
+	public static synchronized void await(long ms) throws InterruptedException {
+		Store.class.wait(ms);
+	}
+
+	// ---- persons and tokens
+
+	public static synchronized Person addPerson(String name) {
+		Person p = new Person(newId("person"), name, nowSeconds());
+		persons.put(p.id, p);
+		return p;
+	}
+
+	public static synchronized Person person(long id) {
+		return persons.get(id);
+	}
+
+	public static synchronized List<Person> persons() {
+		return new ArrayList<Person>(persons.values());
+	}
+
+	/** Issues a new token for a person, or an anonymous one for personId 0. */
+	public static synchronized Token issueToken(long personId) {
+		String prefix = personId == 0 ? "anon-" : "tok-" + personId + "-";
+		String value;
+		do {
+			value = prefix + Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+		} while (tokens.containsKey(value));
+		Token t = new Token(value, personId, nowSeconds());
+		tokens.put(value, t);
+		return t;
+	}
+
+	/** The token record, or null when the token is unknown (or null). */
+	public static synchronized Token token(String token) {
+		return token == null ? null : tokens.get(token);
+	}
+
+	/** Replaces a token (expired or not) by a new one for the same person; null if unknown. */
+	public static synchronized Token refreshToken(String token) {
+		Token old = token(token);
+		if (old == null)
+			return null;
+		tokens.remove(token);
+		Token t = issueToken(old.personId);
+		t.uuid = old.uuid;
+		t.pushToken = old.pushToken;
+		t.lat = old.lat;
+		t.lng = old.lng;
+		return t;
+	}
+
+	/**
+	 * For tests: from now on calls with this token are answered "expired" (code 100115) until
+	 * the client refreshes it. False if the token is unknown.
+	 */
+	public static synchronized boolean expireToken(String token) {
+		Token t = token(token);
+		if (t == null)
+			return false;
+		t.expired = true;
+		return true;
+	}
+
+	/**
+	 * For tests: a new person with a logged-in token; the test logs the app in with
+	 * token.personId and token.token.
+	 */
+	public static synchronized Token createLoggedInPerson(String name) {
+		return issueToken(addPerson(name).id);
+	}
+
+	// ---- images
+
+	public static synchronized Image addImage(byte[] bytes, int type, long ownerId) {
+		Image img = new Image(newId("image"), bytes, type, ownerId);
+		images.put(img.id, img);
+		return img;
+	}
+
+	public static synchronized Image image(long id) {
+		return images.get(id);
+	}
+
+	// ---- commodities
+
+	/** A new commodity up for bidding from now for bidDays days. */
+	public static synchronized Commodity addCommodity(long sellerId, String name, String specification,
+			int startingPrice, int bidDays, List<Long> imageIds) {
+		Commodity c = new Commodity(newId("commodity"), sellerId);
+		c.name = name;
+		c.specification = specification;
+		c.startingPrice = startingPrice;
+		c.bidDays = bidDays;
+		c.publishTime = nowSeconds();
+		c.deadLine = c.publishTime + bidDays * 86400L;
+		if (imageIds != null)
+			c.imageIds.addAll(imageIds);
+		commodities.put(c.id, c);
+		return c;
+	}
+
+	public static synchronized Commodity commodity(long id) {
+		return commodities.get(id);
+	}
+
+	/** All commodities, oldest first. */
+	public static synchronized List<Commodity> commodities() {
+		return new ArrayList<Commodity>(commodities.values());
+	}
+
+	public static synchronized Commodity removeCommodity(long id) {
+		return commodities.remove(id);
+	}
+
+	/** Records a bid as it is; the rules of bidding belong to the endpoint. */
+	public static synchronized Bid addBid(Commodity c, long personId, int price) {
+		Bid b = new Bid(newId("bid"), c.id, personId, price, nowSeconds());
+		c.bids.add(b);
+		return b;
+	}
+
+	// ---- app version
+
+	/** For tests: /app/version.json offers this version to clients older than it. */
+	public static synchronized void setLatestVersion(String version, String url, String description) {
+		latestVersion = version;
+		latestVersionUrl = url;
+		latestVersionDescription = description;
+	}
+
+	static synchronized String latestVersion() {
+		return latestVersion;
+	}
+
+	static synchronized String latestVersionUrl() {
+		return latestVersionUrl;
+	}
+
+	static synchronized String latestVersionDescription() {
+		return latestVersionDescription;
+	}
+
+	// ---- paging
+
+	/**
+	 * One page of a list as ListData reads it (api.md §3.4):
+	 * {"list":[...],"more":0|1,"stamp":<key of the last row sent>,"additional":{}}.
+	 * rows are in display order and key gives each a distinct number that rises or falls steadily
+	 * along the list (an id or a time). A refresh carries no stamp and starts at the top; a
+	 * get-more sends back the last stamp and gets the rows after it. The page size is the
+	 * request's "num" (default 20). Put list-specific header data into "additional".
+	 */
+	public static synchronized <T> JSONObject page(List<T> rows, ToLongFunction<T> key, Function<T, Object> toRow,
+			Request req) {
+		int n = rows.size();
+		int num = req.intParam("num", 20);
+		if (num <= 0)
+			num = 20;
+		long stamp = req.longParam("stamp", 0);
+		int start = 0;
+		if (stamp != 0) {
+			boolean falling = n < 2 || key.applyAsLong(rows.get(0)) >= key.applyAsLong(rows.get(n - 1));
+			while (start < n) {
+				long k = key.applyAsLong(rows.get(start));
+				if (falling ? k < stamp : k > stamp)
+					break;
+				start++;
+			}
+		}
+		int end = Math.min(n, start + num);
+		JSONArray list = new JSONArray();
+		for (int i = start; i < end; i++) {
+			list.add(toRow.apply(rows.get(i)));
+		}
+		long last = end > start ? key.applyAsLong(rows.get(end - 1)) : stamp;
+		return Json.obj("list", list, "more", end < n ? 1 : 0, "stamp", last, "additional", new JSONObject(true));
+	}
+}
