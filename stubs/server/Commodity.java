@@ -33,6 +33,14 @@ public class Commodity {
 	public final List<Bid> bids = new ArrayList<Bid>();
 	/** Ids of the persons who favour it (/commodity/favor.json). */
 	public final Set<Long> favorers = new LinkedHashSet<Long>();
+	/** Where it is, as the client sent it ({name, address, lat, lng}); null when none. */
+	public JSONObject poi;
+	/** In the order posted (/commodity/comment.json). */
+	public final List<Comment> comments = new ArrayList<Comment>();
+	/** Reports about it (/feedback/report.json). */
+	public final List<Report> reports = new ArrayList<Report>();
+	/** Shares of the auction's outcome (/share/bid_succeed.json, /share/bid_failed.json). */
+	public int shareNum;
 
 	Commodity(long id, long sellerId) {
 		this.id = id;

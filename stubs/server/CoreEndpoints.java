@@ -65,6 +65,9 @@ public final class CoreEndpoints {
 	 * client sent; then {version, url, description}.
 	 */
 	static Object version(Request req) {
+		Token t = req.tokenRecord();
+		if (t != null)
+			t.version = req.param("version");
 		String latest = Store.latestVersion();
 		if (latest == null || !isNewer(latest, req.param("version")))
 			return new JSONObject(true);

@@ -69,7 +69,12 @@ public final class DataEndpoints {
 		Person p = person(req);
 		if (p.id == me.id)
 			throw new ApiError(ApiError.BAD_REQUEST, "不能关注自己");
+		if (me.blacked.contains(p.id))
+			throw new ApiError(ApiError.BAD_REQUEST, "你已将对方拉黑，请先解除拉黑");
+		if (p.blacked.contains(me.id))
+			throw new ApiError(PersonEndpoints.ERROR_BLACK, "对方已将你拉黑，不能关注");
 		me.following.add(p.id);
+		PersonEndpoints.announceMedals(req, me);
 		return Json.obj("relation", relation(me, p));
 	}
 
@@ -112,8 +117,9 @@ public final class DataEndpoints {
 	/**
 	 * GET person_id, type, num (+ stamp for the next page): that person's commodities of one type,
 	 * newest first: 0 put up by them, 1 / 2 favoured and still bidding / ended, 3 bid on and still
-	 * bidding. Rows are list rows plus logo (first image url), is_favor (for the caller) and
-	 * favor_num.
+	 * bidding, 4 and up as PersonEndpoints.inType. Rows are list rows plus logo (first image url),
+	 * is_favor (for the caller), favor_num and PersonEndpoints.addOrderFields; additional holds
+	 * PersonEndpoints.commodityCounts.
 	 */
 	static Object commodityList(Request req) throws ApiError {
 		Person p = person(req);
@@ -123,34 +129,36 @@ public final class DataEndpoints {
 		List<Commodity> rows = new ArrayList<Commodity>();
 		for (int i = all.size() - 1; i >= 0; i--) {
 			Commodity c = all.get(i);
-			boolean in;
-			switch (type) {
-			case TYPE_ALL:
-				in = c.sellerId == p.id;
-				break;
-			case TYPE_FAVOR_DOING:
-				in = c.favorers.contains(p.id) && bidding(c, now);
-				break;
-			case TYPE_FAVOR_END:
-				in = c.favorers.contains(p.id) && !bidding(c, now);
-				break;
-			case TYPE_BID_DOING:
-				in = bidOn(c, p.id) && bidding(c, now);
-				break;
-			default:
-				throw new ApiError(ApiError.BAD_REQUEST, "不支持的商品列表类型: " + type);
-			}
-			if (in)
+			if (inType(type, c, p, now))
 				rows.add(c);
 		}
 		long callerId = req.personId();
-		return Store.page(rows, c -> c.id, c -> {
+		JSONObject page = Store.page(rows, c -> c.id, c -> {
 			JSONObject row = c.row();
 			Image first = c.imageIds.isEmpty() ? null : Store.image(c.imageIds.get(0));
 			row.put("logo", first != null ? first.url() : "");
 			row.put("is_favor", c.favorers.contains(callerId) ? 1 : 0);
 			row.put("favor_num", c.favorers.size());
+			PersonEndpoints.addOrderFields(row, c, p);
 			return row;
 		}, req);
+		page.put("additional", PersonEndpoints.commodityCounts(p));
+		return page;
+	}
+
+	/** Whether c is in the list of that type for person p; types 4 and up are PersonEndpoints'. */
+	static boolean inType(int type, Commodity c, Person p, long now) throws ApiError {
+		switch (type) {
+		case TYPE_ALL:
+			return c.sellerId == p.id;
+		case TYPE_FAVOR_DOING:
+			return c.favorers.contains(p.id) && bidding(c, now);
+		case TYPE_FAVOR_END:
+			return c.favorers.contains(p.id) && !bidding(c, now);
+		case TYPE_BID_DOING:
+			return bidOn(c, p.id) && bidding(c, now);
+		default:
+			return PersonEndpoints.inType(type, c, p, now);
+		}
 	}
 }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 import java.util.function.ToLongFunction;
 
@@ -27,6 +28,16 @@ public final class Store {
 	private static final Map<String, Token> tokens = new HashMap<String, Token>();
 	private static final Map<Long, Image> images = new HashMap<Long, Image>();
 	private static final Map<Long, Commodity> commodities = new LinkedHashMap<Long, Commodity>();
+	private static final Map<Long, Category> categories = new LinkedHashMap<Long, Category>();
+	private static final Map<Long, ChatSession> chatSessions = new LinkedHashMap<Long, ChatSession>();
+	private static final Map<Long, ChatMessage> chatMessages = new LinkedHashMap<Long, ChatMessage>();
+	/** Per person: the polling events (MsgEndpoints) queued for them and not yet acknowledged. */
+	private static final Map<Long, List<JSONObject>> inboxes = new HashMap<Long, List<JSONObject>>();
+	private static final List<Notification> notifications = new ArrayList<Notification>();
+	/** Per person: a server pop-up (api.md §3.6.6) waiting for their next /notification/message_no.json. */
+	private static final Map<Long, JSONObject> popups = new HashMap<Long, JSONObject>();
+	/** Per person: when they last opened the follow list (seconds). */
+	private static final Map<Long, Long> followListSeen = new HashMap<Long, Long>();
 
 	/** The version /app/version.json offers, null when none was set. */
 	private static String latestVersion;
@@ -42,6 +53,13 @@ public final class Store {
 		tokens.clear();
 		images.clear();
 		commodities.clear();
+		categories.clear();
+		chatSessions.clear();
+		chatMessages.clear();
+		inboxes.clear();
+		notifications.clear();
+		popups.clear();
+		followListSeen.clear();
 		latestVersion = null;
 		latestVersionUrl = null;
 		latestVersionDescription = null;
@@ -154,6 +172,20 @@ public final class Store {
 		return images.get(id);
 	}
 
+	// ---- categories (SearchEndpoints)
+
+	public static synchronized Category addCategory(String name, String logo) {
+		Category c = new Category(newId("category"), name);
+		c.logo = logo;
+		categories.put(c.id, c);
+		return c;
+	}
+
+	/** All categories, in the order added. */
+	public static synchronized List<Category> categories() {
+		return new ArrayList<Category>(categories.values());
+	}
+
 	// ---- commodities
 
 	/** A new commodity up for bidding from now for bidDays days. */
@@ -211,6 +243,121 @@ public final class Store {
 
 	static synchronized String latestVersionDescription() {
 		return latestVersionDescription;
+	}
+
+	// ---- private chat (MsgEndpoints)
+
+	/** The session of exactly these persons, made when there is none yet. */
+	public static synchronized ChatSession chatSession(Set<Long> members) {
+		for (ChatSession s : chatSessions.values()) {
+			if (s.members.equals(members))
+				return s;
+		}
+		ChatSession s = new ChatSession(newId("session"), members, nowSeconds());
+		chatSessions.put(s.id, s);
+		return s;
+	}
+
+	public static synchronized ChatSession chatSession(long id) {
+		return chatSessions.get(id);
+	}
+
+	public static synchronized ChatMessage addChatMessage(ChatSession s, long senderId, int type, String content) {
+		ChatMessage m = new ChatMessage(newId("message"), s.id, senderId, type, content, nowSeconds());
+		chatMessages.put(m.id, m);
+		return m;
+	}
+
+	public static synchronized ChatMessage chatMessage(long id) {
+		return chatMessages.get(id);
+	}
+
+	/** All messages, oldest first. */
+	public static synchronized List<ChatMessage> chatMessages() {
+		return new ArrayList<ChatMessage>(chatMessages.values());
+	}
+
+	/** Queues a polling event for a person under a new "feedback_id" (a string) and wakes their poll. */
+	public static synchronized void queueEvent(long personId, JSONObject event) {
+		event.put("feedback_id", "f-" + newId("feedback"));
+		List<JSONObject> inbox = inboxes.get(personId);
+		if (inbox == null) {
+			inbox = new ArrayList<JSONObject>();
+			inboxes.put(personId, inbox);
+		}
+		inbox.add(event);
+		Store.class.notifyAll();
+	}
+
+	/** The events queued for a person and not yet acknowledged, oldest first. */
+	public static synchronized List<JSONObject> inbox(long personId) {
+		List<JSONObject> inbox = inboxes.get(personId);
+		return inbox == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(inbox);
+	}
+
+	/** Drops an acknowledged event from a person's queue; returns it, or null when none has that id. */
+	public static synchronized JSONObject acknowledge(long personId, String feedbackId) {
+		List<JSONObject> inbox = inboxes.get(personId);
+		if (inbox != null) {
+			for (int i = 0; i < inbox.size(); i++) {
+				if (feedbackId.equals(inbox.get(i).getString("feedback_id")))
+					return inbox.remove(i);
+			}
+		}
+		return null;
+	}
+
+	// ---- notifications (MsgEndpoints)
+
+	/**
+	 * For the other areas' endpoints (a sale, a bid, a comment, a follow...): adds an unread row
+	 * to one of personId's notification lists (Notification.SOLD, BOUGHT, COMMENT, NOTICE,
+	 * INVITE). row holds the fields that list's cell reads (api.md §4.6), e.g. for COMMENT
+	 * {person:{person_id,name,logo}, say:[ht], image, commodity_id}; id, is_read and time/ts are
+	 * added. The counts of /notification/message_no.json follow from it.
+	 */
+	public static synchronized Notification addNotification(long personId, String list, JSONObject row) {
+		Notification n = new Notification(newId("notification"), personId, list, row, nowSeconds());
+		notifications.add(n);
+		return n;
+	}
+
+	public static synchronized Notification notification(long id) {
+		for (Notification n : notifications) {
+			if (n.id == id)
+				return n;
+		}
+		return null;
+	}
+
+	/** A person's notifications of one list, newest first. */
+	public static synchronized List<Notification> notifications(long personId, String list) {
+		List<Notification> rows = new ArrayList<Notification>();
+		for (int i = notifications.size() - 1; i >= 0; i--) {
+			Notification n = notifications.get(i);
+			if (n.personId == personId && n.list.equals(list))
+				rows.add(n);
+		}
+		return rows;
+	}
+
+	/** For tests and operators: a pop-up ({type:25, title, content:[ht], image, btns:[{name, action}]}) for a person. */
+	public static synchronized void addPopup(long personId, JSONObject popwindow) {
+		popups.put(personId, popwindow);
+	}
+
+	/** The person's waiting pop-up, removed; null when none. */
+	static synchronized JSONObject takePopup(long personId) {
+		return popups.remove(personId);
+	}
+
+	static synchronized long followListSeen(long personId) {
+		Long t = followListSeen.get(personId);
+		return t == null ? 0 : t;
+	}
+
+	static synchronized void setFollowListSeen(long personId, long seconds) {
+		followListSeen.put(personId, seconds);
 	}
 
 	// ---- paging

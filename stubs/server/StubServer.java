@@ -60,6 +60,12 @@ public class StubServer {
 	private void registerAll() {
 		CoreEndpoints.register(this);
 		DataEndpoints.register(this);
+		PersonEndpoints.register(this);
+		SearchEndpoints.register(this);
+		MsgEndpoints.register(this);
+		SettingsEndpoints.register(this);
+		ItemEndpoints.register(this);
+		DiscEndpoints.register(this);
 	}
 
 	// ---- life cycle

@@ -10,11 +10,12 @@ public class Token {
 	public final long issuedAt;
 	/** An expired token is answered with {@link ApiError#TOKEN_EXPIRED} until it is refreshed. */
 	public boolean expired;
-	/** What /auth/anonymous.json and /app/active.json were sent with this token. */
+	/** What /auth/anonymous.json, /app/active.json and /app/version.json were sent with this token. */
 	public String uuid;
 	public String pushToken;
 	public double lat;
 	public double lng;
+	public String version;
 
 	Token(String token, long personId, long issuedAt) {
 		this.token = token;

@@ -22,12 +22,12 @@ implements AdapterView.OnItemClickListener
         int position, long id)
     {
         // Clears every flag before setting one, so at most one complaint reason is selected. The
-        // position must be within selectedFlags.
-        for(int i = 0; i < activity.selectedFlags.length; i++)
+        // position must be within selected.
+        for(int i = 0; i < activity.selected.length; i++)
         {
-            activity.selectedFlags[i] = false;
+            activity.selected[i] = false;
         }
-        activity.selectedFlags[position] = true;
+        activity.selected[position] = true;
 
         adapter.notifyDataSetChanged();
     }

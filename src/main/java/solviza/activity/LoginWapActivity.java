@@ -56,7 +56,7 @@ public class LoginWapActivity extends BaseActivity {
         }
     }
 
-    private void setTitleText(String s) {
+    void setTitleText(String s) {
         navigationBar.setLeftButtonResource(R.drawable.v450_btn_back);
         navigationBar.setCenterString(s);
         navigationBar.setNavigationBarClickListener(new LoginWapNavListener(this));

@@ -33,7 +33,7 @@ import solviza.data.DataListener;
 import solviza.dialog.SnsBindPromptDialog;
 import solviza.msg.activity.SessionActivity;
 import solviza.view.HorizontalSlider;
-import solviza.view.HorizontalSlider.State;
+import solviza.view.HorizontalSlider$State;
 import solviza.view.IntroduceViewController;
 import solviza.view.ZTagViewController;
 
@@ -116,7 +116,7 @@ public class TabBarContainerActivity extends TabActivity implements TabHost.OnTa
 		int loginCount = pref.getInt("loginCount", 0);
 		if (loginCount >= 4) {
 			Handler handler = new Handler();
-			handler.postDelayed(new LoginPromptRunnable(this, pref), 10000);
+			handler.postDelayed(new LoginAlertRunnable(this, pref), 10000);
 		}
 	}
 	
@@ -187,7 +187,7 @@ public class TabBarContainerActivity extends TabActivity implements TabHost.OnTa
 			if (status == 2) {
 				android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(TabBarContainerActivity.this);
 				builder.setMessage("登陆信息失效，请重新");
-				builder.setPositiveButton("重新登陆", new ReLoginListener(this));
+				builder.setPositiveButton("重新登陆", new TabBarDoActionListener(this));
 				builder.show();
 			}
 		}
@@ -606,7 +606,7 @@ public class TabBarContainerActivity extends TabActivity implements TabHost.OnTa
 
 	
 	public void switchLeft() {
-		slider.gotoState(State.left);
+		slider.gotoState(HorizontalSlider$State.left);
 		introduceController.widgetWillShow();
 	}
 

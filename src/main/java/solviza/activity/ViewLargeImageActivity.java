@@ -17,8 +17,7 @@ import android.widget.AdapterView.OnItemSelectedListener;
 
 import java.io.File;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.List;
 
 import solviza.view.Container;
 import solviza.view.ProgressZoomedImageView;
@@ -39,7 +38,7 @@ import util.misc.SnsLoginController;
 public class ViewLargeImageActivity extends BaseActivity implements OnItemClickListener,OnItemLongClickListener,
 	OnItemSelectedListener { 
 	private Container container = null;	
-	protected ArrayList<HashMap<Object, Object>> mData = null;
+	protected List<Object> mData = null;
 	protected int mInitialIndex = 0;
 	private LargeImageAdapter adapter = null;
 	private SlideDotView dotView = null;
@@ -60,8 +59,7 @@ public class ViewLargeImageActivity extends BaseActivity implements OnItemClickL
 		
 		Intent intent = new Intent(invoker, ViewLargeImageActivity.class);
 		intent.putExtra("c", imageType);
-		// The data must be Serializable. In practice onCreate casts it back to an ArrayList of
-		// HashMaps.
+		// The data must be a Serializable List (a JSON array); onCreate reads it back as a List.
 		intent.putExtra("a", (Serializable)data);
 		intent.putExtra("b", idx);
 		// Inside a child activity (for example a tab), the parent starts the viewer so the
@@ -133,7 +131,7 @@ public class ViewLargeImageActivity extends BaseActivity implements OnItemClickL
 		// Defaults to 0 when the extra is missing. The index is used for both the pager and the
 		// dot indicator.
 		mInitialIndex = i.getIntExtra("b", 0);
-		mData = (ArrayList<HashMap<Object, Object>>) i.getSerializableExtra("a");
+		mData = (List<Object>) i.getSerializableExtra("a");
 		mImageType = i.getIntExtra("c", 0);
 		
 		container = (Container)findViewById(R.id.images);	
@@ -197,7 +195,7 @@ public class ViewLargeImageActivity extends BaseActivity implements OnItemClickL
 	 * loaded yet.
 	 */
 	public void onSaveClicked(View v) {
-		ProgressZoomedImageView zoomed = (ProgressZoomedImageView)container.getSelectedView().findViewById(R.id.zoomedimage);
+		ProgressZoomedImageView zoomed = (ProgressZoomedImageView)container.getSelectedView().findViewById(R.id.imageView1);
         Bitmap bitmap = zoomed.getImageBitmap();
         if (bitmap != null) {
         	if (Environment.MEDIA_MOUNTED.equalsIgnoreCase(Environment.getExternalStorageState())) {

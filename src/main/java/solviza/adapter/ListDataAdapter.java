@@ -37,6 +37,7 @@ public abstract class ListDataAdapter extends BaseAdapter implements OnScrollLis
     public String mEmptyDataHint;
     View headerView;
     View footerView;
+    View emptyView;
     View loadMoreView;
     String pagingKey = null;
     View delayView;

@@ -55,7 +55,7 @@ public class LogoEditorAdapter extends BaseAdapter implements
 
         String image_id = JsonUtils.getString(info, "image_id", "");
         String path = "/logo/add.json?image_id=" + image_id + "&auth_token=";
-        Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(path, new UploadCallback(this, dialog, info), null, 0);
+        Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(path, new UploadLogoCallback(this, dialog, info), null, 0);
     }
 
     @Override
@@ -116,9 +116,9 @@ public class LogoEditorAdapter extends BaseAdapter implements
                 view = null;
             }
             Object image = logoList.mList[position - 2];
-            LogoHolder holder;
+            LogoViewHolder holder;
             if (view == null) {
-                holder = new LogoHolder(this);
+                holder = new LogoViewHolder(this);
                 view = LayoutInflater.from(parent.getContext()).inflate(
                         R.layout.logo_item, null);
                 holder.downloadView = (ImageDownloadView) view
@@ -127,7 +127,7 @@ public class LogoEditorAdapter extends BaseAdapter implements
                         .findViewById(R.id.deleteLogo);
                 view.setTag(holder);
             } else {
-                holder = (LogoHolder) view.getTag();
+                holder = (LogoViewHolder) view.getTag();
             }
             if (editMode) {
                 holder.imageView.setVisibility(View.VISIBLE);

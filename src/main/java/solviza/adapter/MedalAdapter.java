@@ -41,9 +41,9 @@ public class MedalAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
-        MedalHolder holder;
+        MedalViewHolder holder;
         if (view == null) {
-            holder = new MedalHolder(this);
+            holder = new MedalViewHolder(this);
             view = inflater.inflate(R.layout.person_medal, null);
             holder.iconView = (ImageDownloadView) view
                     .findViewById(R.id.MeMedalIcon);
@@ -53,7 +53,7 @@ public class MedalAdapter extends BaseAdapter {
                     .findViewById(R.id.MeMedalSubtitle);
             view.setTag(holder);
         } else {
-            holder = (MedalHolder) view.getTag();
+            holder = (MedalViewHolder) view.getTag();
         }
         holder.iconView.setImageUrl(JsonUtils.getString(medals[position], "icon", ""), 0);
         holder.titleView.setText(JsonUtils.getString(medals[position], "name", null));

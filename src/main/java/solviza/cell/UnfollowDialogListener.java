@@ -18,8 +18,8 @@ class UnfollowDialogListener implements DialogInterface.OnClickListener
 	{
 		// The spinner replaces the follow image until the unfollow outcome arrives. This listener
 		// never restores it.
-		cell.followButton.findViewById( R.id.progress ).setVisibility( View.VISIBLE );
-		cell.followButton.findViewById( R.id.image ).setVisibility( View.GONE );
+		cell.friendLayout.findViewById( R.id.progress ).setVisibility( View.VISIBLE );
+		cell.friendLayout.findViewById( R.id.friend_icon ).setVisibility( View.GONE );
 		AcionCommond.UnfollowPerson(cell.personId);
 	}
 }

@@ -3,6 +3,7 @@ package solviza.dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import solviza.R;
 import solviza.data.Common;
 import solviza.view.LoadingDialog;
 
@@ -27,7 +28,7 @@ class DiscussionCommentListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		EditText edit = (EditText) dialog.findViewById(2131100236);
+		EditText edit = (EditText) dialog.findViewById(R.id.comment_input);
 		String text = edit.getText().toString().trim();
 		if ( text.length() > 0 )
 		{

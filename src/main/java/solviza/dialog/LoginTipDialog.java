@@ -10,12 +10,12 @@ import android.widget.Button;
  */
 public class LoginTipDialog extends Dialog
 {	
-	Context context;
+	Context activity;
 	
 	public LoginTipDialog(Context context) 
 	{
 		super(context , 2131361860);
-		this.context = context;
+		this.activity = context;
 		
 		initView();
 	}

@@ -117,7 +117,7 @@ public class DBServer {
 	 * Runs on the worker thread and posts the outcome to resultHandler. what is 1 on success or 0
 	 * on failure, arg1 is the original what, and arg2 is 1 on failure.
 	 */
-	private static void runDBTask(android.os.Message msg)
+	static void runDBTask(android.os.Message msg)
 	{
     	DBTask task = (DBTask)msg.obj;
 

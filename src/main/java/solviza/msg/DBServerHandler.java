@@ -12,6 +12,6 @@ final class DBServerHandler extends Handler {
 		super(looper);
 	}
 	public void handleMessage(Message msg)   {   
-        DBServer.handleAsyncMessage(msg);
+        DBServer.runDBTask(msg);
     }
 }

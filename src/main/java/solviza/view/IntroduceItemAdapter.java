@@ -9,8 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import solviza.view.IntroduceViewController.ItemImagesAdapter;
-
 import util.misc.JsonUtils;
 
 /**
@@ -85,7 +83,7 @@ class IntroduceItemAdapter extends BaseAdapter {
         } else {
             // In image layouts the id content_text names a ListView, not a TextView.
             final ListView listView = (ListView)view.findViewById(R.id.content_text);
-            final ItemImagesAdapter adapter = new ItemImagesAdapter(controller, 
+            final IntroduceViewController$ItemImagesAdapter adapter = new IntroduceViewController$ItemImagesAdapter(controller, 
                     JsonUtils.getObject(this.getItem(position), "content"));
             listView.setAdapter(adapter);
             

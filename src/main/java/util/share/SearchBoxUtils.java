@@ -18,7 +18,7 @@ public class SearchBoxUtils {
         super();
         // Inflated with no parent, so the caller must add getView() to a layout.
         view = LayoutInflater.from(context).inflate(R.layout.search_box, null);
-        ((EditText) view.findViewById(R.id.searchbox_search)).setOnEditorActionListener(new SearchEditorActionListener(this));
+        ((EditText) view.findViewById(R.id.search_input)).setOnEditorActionListener(new SearchEditorActionListener(this));
         view.findViewById(R.id.searchbox_searchbutton).setOnClickListener(new SearchClickListener(this));
     }
 

@@ -1,13 +1,16 @@
 /*
  * Stand-in for Android-PullToRefresh's com.handmark.pulltorefresh.library.PullToRefreshListView
  * (served here only as sources): a PullToRefreshBase around a ListView (id android.R.id.list,
- * built with the layout's attributes). It calls the last-item listener each time the last row
- * becomes visible, and passes scroll events on to the listener set with setOnScrollListener.
+ * built with the layout's attributes). Its pull indicator is a row (here an empty one) at the top of
+ * the list, which the app's adapters count out of the positions of taps. It calls
+ * the last-item listener each time the last row becomes visible, and passes scroll events on to
+ * the listener set with setOnScrollListener.
  */
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -31,6 +34,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = new ListView(context, attrs);
 		// The layout's id stays on this view, not on the inner list.
 		listView.setId(android.R.id.list);
+		listView.addHeaderView(new View(context), null, false);
 		listView.setOnScrollListener(new PullToRefreshListViewScrollListener(this));
 		return listView;
 	}

@@ -127,13 +127,13 @@ public class CommodityDetailActivity extends ListDataActivity
 	View.OnClickListener refuseClick = new RejectAppealClickListener(this);
 	View.OnClickListener refuseClick2 = new RefuseAppealClickListener(this);
 	
-	View.OnClickListener rateClick = new RateClickListener(this);
-	View.OnClickListener rateClick2 = new ReRateClickListener(this);
+	View.OnClickListener rateClick = new NewAppraiseClickListener(this);
+	View.OnClickListener rateClick2 = new AppraiseClickListener(this);
 	View.OnClickListener agreeClick3 = new AgreeAppealClickListener(this);
 	View.OnClickListener agreeClick4 = new SellerAgreeAlertClickListener(this);
 	
-	View.OnClickListener privateMsgClick = new PrivateMsgClickListener(this);
-	View.OnClickListener confirmReceiptClick = new ReceiptClickListener(this);
+	View.OnClickListener privateMsgClick = new FirstActionClickListener(this);
+	View.OnClickListener confirmReceiptClick = new SecondActionClickListener(this);
 	
 	View.OnClickListener appealClick3 = new BuyerAppealClickListener(this);
 	View.OnClickListener appealClick4 = new SellerAppealClickListener(this);
@@ -325,7 +325,7 @@ public class CommodityDetailActivity extends ListDataActivity
 		view.setOnClickListener(new PersonLaunchClickListener(this, personID));
 	}
 	
-	private void setPriceText(int price)
+	void setPriceText(int price)
 	{
 		int startPrice = JsonUtils.getInteger(commodity.getData(), 
 				"starting_price", 0);
@@ -1409,7 +1409,7 @@ public class CommodityDetailActivity extends ListDataActivity
 		commodity.AddListener(this);
 		
 		MobclickAgent.onEventBegin(this, "CommodityDetail Begin");
-		Common.GetSingletonsInstance().mPolling.start(getIntent().getExtras().getLong("commodity_id"), new CommodityPollingListener(this));
+		Common.GetSingletonsInstance().mPolling.start(getIntent().getExtras().getLong("commodity_id"), new PollingResultListener(this));
 		
 		mAdapter.SetHeaderView(headerContainer);
 		mAdapter.SetFooterView(otherView);
@@ -1462,7 +1462,7 @@ public class CommodityDetailActivity extends ListDataActivity
 		dialog.show();
 		String url = leigePyq + "commodity_id=" + String.valueOf(getIntent().getLongExtra("commodity_id", 0)) + "&auth_token=";
 		url += "&sns_ids=2,3";
-		Common.GetSingletonsInstance().mMultiTaskManager.InvokePostApi(url, null,new ShareResultListener(this, dialog) , null, 0);
+		Common.GetSingletonsInstance().mMultiTaskManager.InvokePostApi(url, null,new ShareResultListener2(this, dialog) , null, 0);
 		String title = HyperTextUtils.getText(JsonUtils.getObject(commodity.getData(), "name"));		
 		String content;
 		if(title.length() >= 10){

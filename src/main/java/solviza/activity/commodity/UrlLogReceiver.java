@@ -16,7 +16,7 @@ class UrlLogReceiver extends BroadcastReceiver {
         // Appends each broadcast URL on a new line and keeps the whole log while this receiver
         // lives.
         this.urlLog += "\n" + paramIntent.getStringExtra("url");
-        if (activity.urlLogView != null)
-            activity.urlLogView.setText(this.urlLog);
+        if (activity.debugView != null)
+            activity.debugView.setText(this.urlLog);
     }
 }

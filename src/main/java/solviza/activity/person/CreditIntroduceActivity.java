@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import solviza.R;
 import solviza.activity.BaseActivity;
+import solviza.data.Common;
 import solviza.view.NavigationBar;
 import solviza.view.RoundProgressView;
 
@@ -32,7 +33,7 @@ public class CreditIntroduceActivity extends BaseActivity {
 		
 		WebView mWebView = (WebView) findViewById(R.id.web_view);
         // Without a person_id extra, the page is requested with person=0.
-        String url = "http://app-host.example/credit/desc.html?" + "person=" + getIntent().getLongExtra("person_id", 0L);
+        String url = Common.GetSingletonsInstance().getAccount().getHost() + "/credit/desc.html?" + "person=" + getIntent().getLongExtra("person_id", 0L);
 
         WebSettings settings = mWebView.getSettings();
         // A cached copy is used whenever one exists, even a stale one. The network is used only on

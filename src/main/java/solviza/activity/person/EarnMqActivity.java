@@ -33,7 +33,7 @@ public class EarnMqActivity extends BaseActivity {
 	 */
 	boolean hasFilledInvite = true;
 	
-	private void openMedalDetail(int medalId) {
+	void openMedalDetail(int medalId) {
 		MedalDetailActivity.launch(this, medalId, Common.GetSingletonsInstance().getAccount().getPersonID());
 	}
 	
@@ -42,7 +42,7 @@ public class EarnMqActivity extends BaseActivity {
 	 * show that same image, with names taken from entries 0 to 3 of "missing". Only the first
 	 * three slots get click listeners.
 	 */
-	private void showMedals(Object medalObject) {
+	void showMedals(Object medalObject) {
 		String defaultUrl = JsonUtils.getString(medalObject, "default", "");
 		if (TextUtils.isEmpty(defaultUrl)) {
 			findViewById(R.id.medal).setVisibility(View.GONE);

@@ -1,11 +1,11 @@
 package solviza.activity.person;
 
-import solviza.view.NavigationBar$NavigationBarClickListener;
+import solviza.view.NavigationBar.NavigationBarClickListener;
 
 /** <pre>好友中心页导航栏事件监听
  * </pre>
  */
-class FriendCenterNavListener implements NavigationBar$NavigationBarClickListener {
+class FriendCenterNavListener implements NavigationBarClickListener {
     final FriendCenterActivity activity;
     
 

@@ -2,12 +2,12 @@ package solviza.activity.person;
 
 import android.app.Activity;
 
-import solviza.view.NavigationBar$NavigationBarClickListener;
+import solviza.view.NavigationBar.NavigationBarClickListener;
 
 /** <pre>绑定第三方账号页的导航栏事件监听
  * </pre>
  */
-class LinkSnsNavListener implements NavigationBar$NavigationBarClickListener {
+class LinkSnsNavListener implements NavigationBarClickListener {
     final LinkSnsActivity activity;
 
     LinkSnsNavListener(LinkSnsActivity linkSnsActivity) {

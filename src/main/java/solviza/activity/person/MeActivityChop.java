@@ -257,7 +257,7 @@ public class MeActivityChop extends BaseActivity implements DataListener{
 
 			e.printStackTrace();
 		}
-		Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(path11, new MeChopSignatureListener(this, newSig), null, 0);
+		Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(path11, new SignatureUpdateListener(this, newSig), null, 0);
 	}
 
 	void loadPersonNumber() {

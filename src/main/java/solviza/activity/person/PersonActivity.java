@@ -574,7 +574,7 @@ public class PersonActivity extends ListDataActivity implements DataListener {
 
 		// The image environment is set to this activity's hashCode before the logo download
 		// starts.
-		Environment.setEnvironment(this.hashCode());
+		Environment.setEnvironment(new int[] { this.hashCode() });
 
 		Object array = person.getData();
 

@@ -265,7 +265,7 @@ public class PersonActivityChop extends ListDataActivity  implements DataListene
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("麦圈换物");
 			String[] items = new String[] {"拉黑此人", "举报"};
-			builder.setItems(items, new BlackMenuListener(this));
+			builder.setItems(items, new ChopBlackReportListener(this));
 			builder.setNegativeButton("取消", null);
 			builder.show();	
 		}
@@ -291,7 +291,7 @@ public class PersonActivityChop extends ListDataActivity  implements DataListene
 		{
 			String url = "/person/begMe.json?&auth_token=&person_id="+personId;
 		
-			Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(url, new BegRequestCallback(this),null,0);
+			Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(url, new ChopRequestResultListener(this),null,0);
 		}
 	}
 	
@@ -466,7 +466,7 @@ public class PersonActivityChop extends ListDataActivity  implements DataListene
 		begTxt.setVisibility(View.VISIBLE);
 		begTxt.setText("他还没把闲置宝贝放上来，想要他的什么宝贝");
 
-		toggleImage.setOnClickListener(new BegClickListener(this));
+		toggleImage.setOnClickListener(new ChopDemandClickListener(this));
 		
 		loadCommodityList();
 	}
@@ -611,7 +611,7 @@ public class PersonActivityChop extends ListDataActivity  implements DataListene
 		View bidout=mHeaderView.findViewById(R.id.profile_bid_out_ll);
 		View medal=mHeaderView.findViewById(R.id.profile_medal_ll);
 		
-		ProfileSectionClickListener onClickListener = new ProfileSectionClickListener(this, locate, bidout, medal);
+		PersonCenterClickListener onClickListener = new PersonCenterClickListener(this, locate, bidout, medal);
 		
         locate.setOnClickListener(onClickListener);
         bidout.setOnClickListener(onClickListener);
@@ -640,7 +640,7 @@ public class PersonActivityChop extends ListDataActivity  implements DataListene
 			}
 		});
 		
-		avatarView.setOnClickListener(new AvatarClickListener(this));
+		avatarView.setOnClickListener(new ChopLogoClickListener(this));
 	}
 	
 	@Override
@@ -648,7 +648,7 @@ public class PersonActivityChop extends ListDataActivity  implements DataListene
 		mNavigationBar.setLeftButtonResource(R.drawable.bar_button_back);
 		mNavigationBar.hideRight();
 		mNavigationBar.setRightButtonResource(R.drawable.shezhi);
-		mNavigationBar.setNavigationBarClickListener(new PersonNavigationListener(this));
+		mNavigationBar.setNavigationBarClickListener(new ChopNavListener(this));
 	}
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)

@@ -179,7 +179,7 @@ public class SimplePersonActivity extends ListDataActivity implements DataListen
 		mNavigationBar.setLeftButtonResource(R.drawable.back);
 		mNavigationBar.hideRight();
 		mNavigationBar.setRightButtonResource(R.drawable.setting_nav);
-		mNavigationBar.setNavigationBarClickListener(new SimplePersonNavigationListener(this));
+		mNavigationBar.setNavigationBarClickListener(new SimplePersonNavListener(this));
 	}
 	
 	@Override

@@ -147,7 +147,7 @@ public class SnsCenterActivity extends BaseActivity implements View.OnClickListe
 		mNavigationBar.setLeftButtonResource(R.drawable.back);
 		mNavigationBar.hideRight();
 		mNavigationBar.hideCenter();
-		mNavigationBar.setNavigationBarClickListener(new SnsCenterNavigationListener(this));
+		mNavigationBar.setNavigationBarClickListener(new SnsCenterNavListener(this));
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,

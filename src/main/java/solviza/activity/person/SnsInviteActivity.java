@@ -73,7 +73,7 @@ public class SnsInviteActivity extends BaseActivity {
 		navigationBar.setRigntButtonString(R.string.share);
 		
 		
-		navigationBar.setNavigationBarClickListener(new SnsInviteNavigationListener(this));
+		navigationBar.setNavigationBarClickListener(new SnsInviteNavListener(this));
 	}
 	/**
 	 * inviteType 0 is the SNS friend list, 1 is phone contacts, 2 is QQ and 3 is WeChat. Any other

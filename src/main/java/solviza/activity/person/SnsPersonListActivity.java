@@ -111,7 +111,7 @@ public class SnsPersonListActivity extends ListDataActivity implements AdatperLi
 		mNavigationBar.setCenterString(extras.getString("title"));
 		mNavigationBar.setLeftButtonResource(R.drawable.btn_back_orange);
 		mNavigationBar.setRigntButtonString(R.string.share);
-		mNavigationBar.setNavigationBarClickListener(new SnsPersonListNavigationListener(this));
+		mNavigationBar.setNavigationBarClickListener(new SnsPersonListNavListener(this));
 		
 	}
 	

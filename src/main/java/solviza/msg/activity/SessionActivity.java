@@ -44,6 +44,7 @@ import solviza.msg.view.ChatBottom;
 import solviza.view.NavigationBar;
 
 import util.misc.JsonUtils;
+import util.parser.HyperTextUtils;
 import util.network.APITask;
 import util.task.TaskQueue;
 
@@ -535,7 +536,7 @@ public class SessionActivity extends ListDataActivity implements DataListener {
 						}
 						else if (which == 1)
 						{
-							Engine.resend(msgid);
+							Engine.retryMessage(msgid);
 						}
 						
 					}
@@ -558,7 +559,7 @@ public class SessionActivity extends ListDataActivity implements DataListener {
 						else if (which == 1)
 						{
 							ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE); 
-					        clipboard.setText(msg.content);
+					        clipboard.setText(HyperTextUtils.getText(msg.content));
 						}	
 					}
 				})

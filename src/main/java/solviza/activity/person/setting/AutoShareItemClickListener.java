@@ -19,7 +19,7 @@ class AutoShareItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		CheckBox cb = (CheckBox) view.findViewById(R.id.is_share);
+		CheckBox cb = (CheckBox) view.findViewById(R.id.checkbox_item);
 		Map<String, Object> data = activity.dataSource.get(position);
 		// The new state is the inverse of the checkbox as currently drawn; the model and
 		// savedStates both get it before the redraw.

@@ -152,22 +152,22 @@ public class EditActivity extends BaseActivity implements GPSListener
             postProfile(parma);
     }
 
-    private void setAccountInt(String path, int value) {
+    void setAccountInt(String path, int value) {
         Object me = Common.GetSingletonsInstance().getAccount().getMe().getData();
         JsonUtils.setInteger(me, path, value);
     }
 
-    private void setAccountLong(String path, long value) {
+    void setAccountLong(String path, long value) {
         Object me = Common.GetSingletonsInstance().getAccount().getMe().getData();
         JsonUtils.setLong(me, path, value);
     }
 
-    private void setAccountObject(String path, Object value) {
+    void setAccountObject(String path, Object value) {
         Object me = Common.GetSingletonsInstance().getAccount().getMe().getData();
         JsonUtils.setObject(me, path, value);
     }
 
-    private void setAccountString(String path, String value) {
+    void setAccountString(String path, String value) {
         Object me = Common.GetSingletonsInstance().getAccount().getMe().getData();
         JsonUtils.setString(me, path, value);
     }
@@ -212,7 +212,7 @@ public class EditActivity extends BaseActivity implements GPSListener
         Common.GetSingletonsInstance().mGPSService.removeListener(this);
         Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(
                 "/company/list.json?&auth_token=&lat="+String.valueOf(location.latitude)+"&lng="+String
-                        .valueOf(location.longtitude), new CompanyListCallback(this), null, 0);
+                        .valueOf(location.longtitude), new EditFetchListener(this), null, 0);
     }
 
     /**
@@ -271,7 +271,7 @@ public class EditActivity extends BaseActivity implements GPSListener
         Common.GetSingletonsInstance().mMultiTaskManager
                 .InvokePostApi("/person/update.json?&auth_token=",
                         parma,
-                        new ProfileUpdateCallback(this, loading),
+                        new EditSaveListener(this, loading),
                         null, 0);
     }
 
@@ -324,7 +324,7 @@ public class EditActivity extends BaseActivity implements GPSListener
         mNavigationBar = new NavigationBar(this, navigationBarView);
         mNavigationBar.setLeftButtonResource(R.drawable.navigationbar_icon_back);
         mNavigationBar.setCenterString(R.string.profile_desc);
-        mNavigationBar.setNavigationBarClickListener(new EditNavigationListener(this));
+        mNavigationBar.setNavigationBarClickListener(new EditNavListener(this));
     }
 
     @Override
@@ -357,7 +357,7 @@ public class EditActivity extends BaseActivity implements GPSListener
                     final Bitmap bitmap2 = (bitmap.size() > 0 ? bitmap.remove(0) : null);
 
                     if (bitmap2 != null) {
-                        ImageUploadDialog.onUsePicture(this, bitmap2, 2, new PictureUploadListener(this, bitmap2));
+                        ImageUploadDialog.onUsePicture(this, bitmap2, 2, new AvatarUploadListener(this, bitmap2));
                     }
                 }
                 break;
@@ -395,7 +395,7 @@ public class EditActivity extends BaseActivity implements GPSListener
         mInfoAdapter = new InfoListAdapter(this);
         mInfoList = (RoundCornerListView) findViewById(R.id.table1_list);
         mInfoList.setAdapter(mInfoAdapter);
-        mInfoList.setOnItemClickListener(new InfoItemClickListener(this));
+        mInfoList.setOnItemClickListener(new EditItemClickListener2(this));
 
         mTable2Adapter = new SimpleAdapter(this, mDataSource2, R.layout.profile_edit_table2_item,
                 new String[] {
@@ -414,7 +414,7 @@ public class EditActivity extends BaseActivity implements GPSListener
         mCompanyList.setVerticalScrollBarEnabled(false);
 
 
-        mSubmitButton.setOnClickListener(new SubmitClickListener(this));
+        mSubmitButton.setOnClickListener(new EditClickListener(this));
 
         mLogoAdapter = new LogoEditorAdapter();
         mLogoList = (LandscapeListView) findViewById(R.id.logo_list);
@@ -448,8 +448,8 @@ public class EditActivity extends BaseActivity implements GPSListener
             else
                 new AlertDialog.Builder(EditActivity.this).setTitle("提示")
                         .setMessage("确定放弃所做修改？")
-                        .setPositiveButton("确定", new DiscardConfirmListener(this))
-                        .setNegativeButton("取消", new DiscardCancelListener(this)).show();
+                        .setPositiveButton("确定", new DiscardConfirmListener(new EditNavListener(this)))
+                        .setNegativeButton("取消", new DiscardCancelListener(new EditNavListener(this))).show();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -464,8 +464,8 @@ public class EditActivity extends BaseActivity implements GPSListener
     {
         // No industry is preselected (-1).
         new AlertDialog.Builder(EditActivity.this).setTitle("行业")
-                .setSingleChoiceItems(mIndustries, -1, new IndustrySelectListener(this, v))
-                .setNegativeButton("取消", new IndustryCancelListener(this)).show();
+                .setSingleChoiceItems(mIndustries, -1, new JobChoiceListener(this, v))
+                .setNegativeButton("取消", new EditCancelDialogListener(this)).show();
     }
 
     InfoListAdapter mInfoAdapter;

@@ -33,7 +33,7 @@ class EditFetchListener implements HttpManagerListener {
 			Object jarray = JsonUtils.getObject(result.mJson, "result");
 			// The adapter may not exist yet when the reply arrives.
 			if (activity.mCompanyAdapter != null) {
-				activity.mCompanyAdapter.updateData(jarray);
+				activity.mCompanyAdapter.mergeCompanies(jarray);
 			}
 
 		}

@@ -23,7 +23,7 @@ class JobChoiceListener implements DialogInterface.OnClickListener {
 		activity.mJob = activity.mIndustries[which];
 
 		dialog.dismiss();
-		TextView valueText = (TextView) view.findViewById(R.id.table1_content);
+		TextView valueText = (TextView) view.findViewById(R.id.table3_list3_mid);
 		valueText.setText(activity.mJob);
 	}
 

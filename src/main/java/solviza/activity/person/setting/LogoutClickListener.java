@@ -19,7 +19,7 @@ class LogoutClickListener implements View.OnClickListener
         // Logging out requires confirmation. The negative button simply closes the dialog.
         AlertDialog.Builder logoutStr = new AlertDialog.Builder(activity);
         logoutStr.setTitle("你确定退出登录吗？\n下次登录依然可以使用本帐号");
-        logoutStr.setPositiveButton("退出登录", new LogoutClickListener2(this));
+        logoutStr.setPositiveButton("退出登录", new LogoutConfirmListener(this));
         logoutStr.setNegativeButton("取消", null);
         logoutStr.show();
     }

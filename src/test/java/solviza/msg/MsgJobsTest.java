@@ -1,0 +1,559 @@
+package solviza.msg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import server.ChatMessage;
+import server.Commodity;
+import server.Image;
+import server.Json;
+import server.Notification;
+import server.Person;
+import server.StubServer;
+import server.Store;
+import server.Token;
+import solviza.AppTestBase;
+import solviza.R;
+import solviza.activity.SystemDialogActivity;
+import solviza.activity.commodity.CommodityDetailActivity;
+import solviza.activity.msg.ListActivity;
+import solviza.activity.msg.MsgCenterMainActivity;
+import solviza.activity.person.PersonActivity;
+import solviza.activity.person.setting.AddressActivity;
+import solviza.data.Common;
+import solviza.msg.activity.DoodleActivity;
+import solviza.msg.activity.PositionActivity;
+import solviza.msg.activity.PrivateMsgMainActivity;
+import solviza.msg.activity.SessionActivity;
+import solviza.msg.db.Message;
+
+/**
+ * Jobs 67-75 (messages and notifications), each from tab 4 (MsgCenterMainActivity, started with
+ * the Intent the tab container gives it). The other person of a chat is a second account that
+ * talks to the server stand-in over HTTP with its own token; the app receives by polling.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MsgJobsTest extends AppTestBase {
+
+	// ---- the second person, through the API
+
+	/** GET path (with its query) as that person; the answer's JSON. */
+	private static JSONObject api(Token as, String pathAndQuery) throws Exception {
+		String sep = pathAndQuery.contains("?") ? "&" : "?";
+		URL url = new URL(StubServer.baseUrl() + pathAndQuery + sep + "auth_token=" + as.token);
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		try (InputStream in = c.getInputStream()) {
+			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+		} finally {
+			c.disconnect();
+		}
+	}
+
+	/** The other person starts a chat with the app's user and says text; returns the message id. */
+	private static long say(Token from, long toPersonId, String text) throws Exception {
+		long session = api(from, "/message/start_session.json?user_id_list=" + toPersonId + "," + from.personId)
+				.getJSONObject("result").getLongValue("sessionId");
+		JSONObject sent = api(from, "/message/send.json?session_id=" + session + "&type=1&content="
+				+ URLEncoder.encode(text, "UTF-8"));
+		assertEquals(1, sent.getIntValue("code"));
+		return sent.getJSONObject("result").getLongValue("message_id");
+	}
+
+	/** The messages the app's user sent so far, oldest first. */
+	private static List<ChatMessage> sentBy(Token t) {
+		List<ChatMessage> mine = new ArrayList<ChatMessage>();
+		for (ChatMessage m : Store.chatMessages()) {
+			if (m.senderId == t.personId)
+				mine.add(m);
+		}
+		return mine;
+	}
+
+	// ---- screens
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The next screen an activity started, opened; checks its class. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	/** Tab 4, as the tab container starts it. */
+	private static MsgCenterMainActivity tab4() {
+		return open(MsgCenterMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MsgCenterMainActivity.class));
+	}
+
+	private static void clickGrid(MsgCenterMainActivity center, int position) {
+		GridView grid = (GridView) center.findViewById(R.id.message_grid_view_layout);
+		grid.performItemClick(null, position, position);
+	}
+
+	/** All the text shown under a view. */
+	private static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText().toString() + "\n";
+		StringBuilder sb = new StringBuilder();
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++)
+				sb.append(texts(g.getChildAt(i)));
+		}
+		return sb.toString();
+	}
+
+	/** The rows of a list screen, as its adapter draws them. */
+	private static List<View> rows(Activity screen) {
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		List<View> rows = new ArrayList<View>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			rows.add(list.getAdapter().getView(i, null, list));
+		return rows;
+	}
+
+	private static String listText(Activity screen) {
+		StringBuilder sb = new StringBuilder();
+		for (View row : rows(screen))
+			sb.append(texts(row));
+		return sb.toString();
+	}
+
+	private static void clickRow(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		View row = list.getAdapter().getView(position, null, list);
+		list.getOnItemClickListener().onItemClick(list, row, position, position);
+	}
+
+	private static void longClickRow(Activity screen, int position) {
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		View row = list.getAdapter().getView(position, null, list);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+	}
+
+	/** Tab 4 → 私信 → the session with the other person → the chat. */
+	private SessionActivity chatFromTab4(String otherName) {
+		PrivateMsgMainActivity sessions = sessionsFromTab4();
+		idleUntil(() -> listText(sessions).contains(otherName));
+		clickRow(sessions, 0);
+		SessionActivity chat = next(sessions, SessionActivity.class);
+		idleUntil(() -> chat.mData.mList.length > 0);
+		return chat;
+	}
+
+	private PrivateMsgMainActivity sessionsFromTab4() {
+		MsgCenterMainActivity center = tab4();
+		clickGrid(center, 2);
+		return next(center, PrivateMsgMainActivity.class);
+	}
+
+	private static void type(SessionActivity chat, String text) {
+		((EditText) chat.findViewById(R.id.input_bg)).setText(text);
+		chat.findViewById(R.id.input_send).performClick();
+	}
+
+	/** "更多" → one item of the more pop-up. */
+	private static void more(SessionActivity chat, int item) {
+		chat.findViewById(R.id.input_pad_other).performClick();
+		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		assertTrue(popup.isShowing());
+		popup.getContentView().findViewById(item).performClick();
+	}
+
+	/** An image file as the camera or the gallery leaves it. */
+	private static File photo(int color) throws Exception {
+		Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(color);
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		return f;
+	}
+
+	/** The latest message of the app's user once the server holds it. */
+	private static ChatMessage awaitSent(Token me, int count) {
+		idleUntil(() -> sentBy(me).size() == count);
+		return sentBy(me).get(count - 1);
+	}
+
+	/**
+	 * Engine and DBServer keep their state in statics that outlive a test (its screens are never
+	 * backed out of); the next test starts them afresh, as a new process would.
+	 */
+	@After
+	public void closeMessaging() throws Exception {
+		DBServer.quit();
+		DBServer.db = null;
+		setStatic(Engine.class, "refCount", 0);
+		setStatic(Engine.class, "serverReady", false);
+		Engine.pollingTaskId = 0;
+		Engine.pollingBusy = false;
+		Engine.pendingMessageIds.clear();
+		Engine.readMessageIds.clear();
+		((java.util.Map<?, ?>) getStatic(Engine.class, "fakeSessionMap")).clear();
+	}
+
+	private static void setStatic(Class<?> c, String name, Object value) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		f.set(null, value);
+	}
+
+	private static Object getStatic(Class<?> c, String name) throws Exception {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(null);
+	}
+
+	// ---- job 67
+
+	@Test
+	public void chatWithAPerson() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		long hello = say(bob, amy.personId, "你好，还在吗？");
+
+		SessionActivity chat = chatFromTab4("bob");
+		assertEquals("bob", ((TextView) chat.findViewById(R.id.BarTileText)).getText().toString());
+		idleUntil(() -> listText(chat).contains("你好，还在吗？"));
+		// showing it reads it: bob is told
+		idleUntil(() -> Store.chatMessage(hello).status == ChatMessage.STATUS_READ);
+
+		type(chat, "在的，明天见");
+		ChatMessage reply = awaitSent(amy, 1);
+		assertEquals("在的，明天见", reply.content);
+		assertEquals(Store.chatMessage(hello).sessionId, reply.sessionId);
+		assertTrue(listText(chat).contains("在的，明天见"));
+		// bob receives it by polling, and his acknowledgement marks it sent on amy's side
+		JSONArray events = api(bob, "/message/polling.json").getJSONObject("result").getJSONArray("list");
+		assertEquals("在的，明天见", events.getJSONObject(0).getJSONArray("content").getJSONObject(0).getString("D"));
+		api(bob, "/message/feedback.json?feedback_id=" + events.getJSONObject(0).getString("feedback_id"));
+		idleUntil(() -> {
+			Message local = DBServer.getMessage(reply.id);
+			return local != null && local.status == Message.STATUS_SENDED;
+		});
+	}
+
+	@Test
+	public void anEmptyMessageIsNotSent() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		say(bob, amy.personId, "hi");
+		SessionActivity chat = chatFromTab4("bob");
+		int shown = chat.mData.mList.length;
+
+		type(chat, "  \n\n  ");
+		idleFor(500);
+		assertEquals(shown, chat.mData.mList.length);
+		assertTrue(sentBy(amy).isEmpty());
+	}
+
+	// ---- job 68
+
+	@Test
+	public void sendAPhoto() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		say(bob, amy.personId, "发张照片看看");
+		SessionActivity chat = chatFromTab4("bob");
+
+		more(chat, R.id.send_photo);
+		AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+		shadowOf(chooser).clickOnItem(1); // 选择手机中的照片
+		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(Color.RED))));
+
+		ChatMessage sent = awaitSent(amy, 1);
+		assertEquals(3, sent.type);
+		JSONObject content = JSON.parseObject(sent.content);
+		Image img = Store.image(content.getLongValue("image_id"));
+		assertEquals(3, img.type);
+		assertEquals("image/jpeg", img.contentType);
+		assertEquals(img.url(), content.getString("url"));
+	}
+
+	// ---- job 69
+
+	@Test
+	public void sendADoodle() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		say(bob, amy.personId, "画个图");
+		SessionActivity chat = chatFromTab4("bob");
+
+		more(chat, R.id.send_doodle);
+		Intent toDoodle = shadowOf(chat).getNextStartedActivityForResult().intent;
+		DoodleActivity doodle = open(DoodleActivity.class, toDoodle);
+		View board = doodle.findViewById(R.id.paint_view);
+		long t = SystemClock.uptimeMillis();
+		board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
+		board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 60, 50, 0));
+		doodle.findViewById(R.id.BarRightButtonText).performClick(); // 发送
+		assertTrue(doodle.isFinishing());
+		Intent drawn = shadowOf(doodle).getResultIntent();
+		assertTrue(new File(drawn.getStringExtra("bmp")).length() > 0);
+		shadowOf(chat).receiveResult(toDoodle, Activity.RESULT_OK, drawn);
+
+		ChatMessage sent = awaitSent(amy, 1);
+		assertEquals(3, sent.type);
+		Image img = Store.image(JSON.parseObject(sent.content).getLongValue("image_id"));
+		assertEquals("image/jpeg", img.contentType);
+	}
+
+	// ---- job 70
+
+	@Test
+	public void sendMyPlace() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		say(bob, amy.personId, "你在哪");
+		SessionActivity chat = chatFromTab4("bob");
+
+		more(chat, R.id.send_position);
+		Intent toMap = shadowOf(chat).getNextStartedActivityForResult().intent;
+		PositionActivity map = open(PositionActivity.class, toMap);
+		map.findViewById(R.id.BarRightButtonText).performClick(); // 发送
+		Intent place = shadowOf(map).getResultIntent();
+		assertEquals(31.2304, place.getDoubleExtra("lat", 0), 1e-6);
+		assertEquals(121.4737, place.getDoubleExtra("lng", 0), 1e-6);
+		shadowOf(chat).receiveResult(toMap, Activity.RESULT_OK, place);
+
+		ChatMessage sent = awaitSent(amy, 1);
+		assertEquals(4, sent.type);
+		JSONObject content = JSON.parseObject(sent.content);
+		assertEquals(31.2304, content.getDoubleValue("lat"), 1e-6);
+		assertEquals(121.4737, content.getDoubleValue("lng"), 1e-6);
+		assertFalse(content.getString("address").isEmpty());
+	}
+
+	// ---- job 71
+
+	@Test
+	public void sendMyShippingAddress() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		say(bob, amy.personId, "寄到哪里？");
+		SessionActivity chat = chatFromTab4("bob");
+
+		// none saved yet: 立即创建 opens the address screen
+		more(chat, R.id.send_address);
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		AddressActivity address = next(chat, AddressActivity.class);
+		assertNotNull(address);
+		assertTrue(sentBy(amy).isEmpty());
+
+		// once saved, the address goes out as a text message
+		android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("address" + amy.personId, "上海市黄浦区南京东路1号 张三 13800000000").commit();
+		more(chat, R.id.send_address);
+		ChatMessage sent = awaitSent(amy, 1);
+		assertEquals(1, sent.type);
+		assertEquals("上海市黄浦区南京东路1号 张三 13800000000", sent.content);
+	}
+
+	// ---- job 72
+
+	@Test
+	public void sessionsDeleteCopyAndResend() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		Token cat = Store.createLoggedInPerson("cat");
+		say(bob, amy.personId, "来自bob");
+		say(cat, amy.personId, "来自cat");
+
+		PrivateMsgMainActivity sessions = sessionsFromTab4();
+		idleUntil(() -> listText(sessions).contains("来自bob") && listText(sessions).contains("来自cat"));
+
+		// long press a session: deleted
+		longClickRow(sessions, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> sessions.mData.mList.length == 1);
+		assertTrue(listText(sessions).contains("来自bob"));
+		assertFalse(listText(sessions).contains("来自cat"));
+
+		clickRow(sessions, 0);
+		SessionActivity chat = next(sessions, SessionActivity.class);
+		idleUntil(() -> listText(chat).contains("来自bob"));
+
+		// long press a message: copy
+		longClickRow(chat, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 复制
+		ClipboardManager clip = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("来自bob", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// a message that could not go out is resent
+		StubServer.stop();
+		type(chat, "断网时写的");
+		idleUntil(() -> {
+			for (Object id : chat.mData.mList) {
+				if ((Long) id < 0 && !Engine.IsConnection((Long) id))
+					return true;
+			}
+			return false;
+		});
+		StubServer.start();
+		int failed = chat.mData.mList.length - 1;
+		longClickRow(chat, failed);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 重发
+		ChatMessage resent = awaitSent(amy, 1);
+		assertEquals("断网时写的", resent.content);
+
+		// and a message is deleted
+		longClickRow(chat, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 删除这条私信
+		idleUntil(() -> !listText(chat).contains("来自bob"));
+	}
+
+	// ---- job 73
+
+	@Test
+	public void unreadCountsOnTheGrid() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		Commodity lamp = Store.addCommodity(amy.personId, "台灯", "九成新", 10, 3, null);
+		Store.addNotification(amy.personId, Notification.SOLD, lamp.row());
+		Store.addNotification(amy.personId, Notification.SOLD, lamp.row());
+		Store.addNotification(amy.personId, Notification.COMMENT,
+				Json.obj("person", Store.person(bob.personId).brief(), "say", Json.ht("还能便宜吗"), "commodity_id", lamp.id));
+		say(bob, amy.personId, "在吗");
+
+		MsgCenterMainActivity center = tab4();
+		// the Discover tab refreshes the counts when it shows
+		Common.GetSingletonsInstance().mMessageNumber.refresh(0);
+		idleUntil(() -> Common.GetSingletonsInstance().mMessageNumber.totalNum() == 4);
+		GridView grid = (GridView) center.findViewById(R.id.message_grid_view_layout);
+		assertEquals("2", count(grid, 0));
+		assertEquals(null, count(grid, 1));
+		assertEquals("1", count(grid, 2));
+		assertEquals("1", count(grid, 3));
+	}
+
+	/** The badge of a grid cell, null when hidden. */
+	private static String count(GridView grid, int position) {
+		View cell = grid.getAdapter().getView(position, null, grid);
+		TextView badge = (TextView) cell.findViewById(R.id.MsgIconCount);
+		return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : null;
+	}
+
+	// ---- job 74
+
+	@Test
+	public void notificationListsOpenWhatTheyTellOf() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		Person bobP = Store.person(bob.personId);
+		Commodity lamp = Store.addCommodity(amy.personId, "台灯", "九成新", 10, 3, null);
+		Notification sold = Store.addNotification(amy.personId, Notification.SOLD, lamp.row());
+		Store.addNotification(amy.personId, Notification.COMMENT,
+				Json.obj("person", bobP.brief(), "say", Json.ht("还能便宜吗"), "commodity_id", lamp.id));
+		Store.addNotification(amy.personId, Notification.NOTICE, Json.obj("type", 5, "person", bobP.brief(),
+				"title", Json.ht("bob 关注了你"), "content", Json.ht("去看看他的宝贝")));
+
+		// 拍出: the row is marked read and opens the item
+		MsgCenterMainActivity center = tab4();
+		clickGrid(center, 0);
+		ListActivity sales = next(center, ListActivity.class);
+		idleUntil(() -> listText(sales).contains("台灯"));
+		clickRow(sales, 0);
+		Intent detail = shadowOf(sales).getNextStartedActivity();
+		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+		idleUntil(() -> sold.read);
+
+		// 评论: the comment opens the item
+		clickGrid(center, 3);
+		ListActivity comments = next(center, ListActivity.class);
+		idleUntil(() -> listText(comments).contains("还能便宜吗"));
+		clickRow(comments, 0);
+		detail = shadowOf(comments).getNextStartedActivity();
+		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(lamp.id, detail.getLongExtra("commodity_id", 0));
+
+		// 通知: a follow opens the person
+		clickGrid(center, 4);
+		ListActivity notices = next(center, ListActivity.class);
+		idleUntil(() -> listText(notices).contains("bob 关注了你"));
+		clickRow(notices, 0);
+		Intent person = shadowOf(notices).getNextStartedActivity();
+		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
+	}
+
+	// ---- job 75
+
+	@Test
+	public void serverPopUpActsOnItsButton() throws Exception {
+		Token amy = login("amy");
+		Commodity lamp = Store.addCommodity(amy.personId, "台灯", "九成新", 10, 3, null);
+		JSONArray btns = new JSONArray();
+		btns.add(Json.obj("name", "去看看", "action", "jumpInApp|commodity|" + lamp.id));
+		Store.addPopup(amy.personId, Json.obj("type", 25, "title", "系统通知", "content", Json.ht("你的台灯有新出价"), "btns", btns));
+
+		tab4();
+		Common.GetSingletonsInstance().mMessageNumber.refresh(0);
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		idleUntil(() -> app.peekNextStartedActivity() != null
+				&& SystemDialogActivity.class.getName().equals(app.peekNextStartedActivity().getComponent().getClassName()));
+		SystemDialogActivity dialog = open(SystemDialogActivity.class, app.getNextStartedActivity());
+		assertEquals("系统通知", ((TextView) dialog.findViewById(R.id.system_dialog_title_txt)).getText().toString());
+		assertEquals("你的台灯有新出价", ((TextView) dialog.findViewById(R.id.system_dialog_content_txt)).getText().toString());
+		ViewGroup buttons = (ViewGroup) dialog.findViewById(R.id.system_dialog_buttons);
+		assertEquals("去看看", ((TextView) buttons.getChildAt(0)).getText().toString());
+		buttons.getChildAt(0).performClick();
+		Intent detail = shadowOf(dialog).getNextStartedActivity();
+		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
+	}
+}
