@@ -41,6 +41,26 @@ public class Commodity {
 	public final List<Report> reports = new ArrayList<Report>();
 	/** Shares of the auction's outcome (/share/bid_succeed.json, /share/bid_failed.json). */
 	public int shareNum;
+	/** The seller's rules as posted (/commodity/add.json): 1 yes, 0 no, as sent. */
+	public int autoRepublish = 1;
+	public int supportMail = 2;
+	public int supportReturn = 1;
+	/** The distance label of who may bid, e.g. "任意范围可拍"; "" when none was sent. */
+	public String limit = "";
+	/** The topic tag ({@link Store#ztag(long)}) it was posted under, 0 when none. */
+	public long tagId;
+
+	/** The order after the auction (OrderEndpoints): 0 until its first step, then order_status. */
+	public int orderStatus;
+	/** The express photos the seller shipped with (A_SELLER_CONFIRM). */
+	public final List<Long> expressImageIds = new ArrayList<Long>();
+	/** The open appeal: who made it, the reason key or own words, the coins a buyer asks back (-1 none). */
+	public long appealBy;
+	public int appealReason;
+	public String appealComment;
+	public int appealSolviza = -1;
+	/** The ratings of the deal (/commodity/appraise.json), in the order given. */
+	public final List<Appraisal> appraisals = new ArrayList<Appraisal>();
 
 	Commodity(long id, long sellerId) {
 		this.id = id;

@@ -24,7 +24,7 @@ public final class ItemEndpoints {
 	/** An ended auction with a winner: the deal waits for the seller to ship (api.md §3.7.2). */
 	static final int STATUS_DEALT = 2;
 	static final int ORDER_SELLER_UNCONFIRMED = 10;
-	/** How long /commodity/polling.json waits for a change before answering "nothing new". */
+	/** How long /commodity/polling.json waits for a change before answering with the state as it is. */
 	static final long POLL_HOLD_MS = 3000;
 	static final int PREVIEW_SIZE = 6;
 	static final int OTHER_SIZE = 9;
@@ -142,7 +142,7 @@ public final class ItemEndpoints {
 		Bid winning = winningBid(c, now);
 		if (winning != null) {
 			o.put("winner", personBrief(winning.personId));
-			o.put("order_status", ORDER_SELLER_UNCONFIRMED);
+			o.put("order_status", OrderEndpoints.orderStatus(c, now));
 			o.put("order_id", c.id);
 		}
 		boolean commented = false;
@@ -163,9 +163,9 @@ public final class ItemEndpoints {
 		o.put("dead_line", c.deadLine);
 		o.put("publish_time", c.publishTime);
 		o.put("bid_days", c.bidDays);
-		o.put("support_return", 1);
+		o.put("support_return", c.supportReturn);
 		o.put("purpose", -1);
-		o.put("appraise_list", new JSONArray());
+		o.put("appraise_list", OrderEndpoints.appraiseList(c));
 		if (c.categoryId > 0)
 			o.put("category", Json.obj("category_id", c.categoryId));
 		int dealt = 0;
@@ -182,7 +182,7 @@ public final class ItemEndpoints {
 				JSONObject row = Json.obj("commodity_id", x.id, "logo", firstImageUrl(x), "top_price", x.topPrice(),
 						"status", xStatus, "dead_line", x.deadLine);
 				if (xStatus == STATUS_DEALT)
-					row.put("order_status", ORDER_SELLER_UNCONFIRMED);
+					row.put("order_status", OrderEndpoints.orderStatus(x, now));
 				other.add(row);
 			}
 		}
@@ -195,7 +195,7 @@ public final class ItemEndpoints {
 
 	/**
 	 * GET commodity_id: a long poll. Answers {top_price, bid_num, bid_preview, status} as soon as one
-	 * of them changes, or "nothing new" (code 0, the client polls again 10 s later) after a short hold.
+	 * of them changes, or as they are after a short hold; either way the client polls again at once.
 	 */
 	static Object polling(Request req) throws Exception {
 		Commodity c = commodity(req);
@@ -210,7 +210,7 @@ public final class ItemEndpoints {
 			if (!after.equals(before))
 				return after;
 		}
-		throw new ApiError(0, "没有新的出价");
+		return live(c, Store.nowSeconds());
 	}
 
 	// ---- bids

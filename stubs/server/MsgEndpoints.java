@@ -15,7 +15,8 @@ import com.alibaba.fastjson.JSONObject;
  * Sessions between persons; each message is queued as a polling event for every other member
  * until that member acknowledges it (/message/feedback.json), which in turn queues "sent" for the
  * sender, as a read receipt (/message/read.json) queues "read". Notifications are rows other
- * endpoints add with Store.addNotification; the unread counts follow from them.
+ * endpoints add with Store.addNotification; the unread counts follow from them and go out as the
+ * top-level "messageNo" of the answers that change or show them.
  */
 public final class MsgEndpoints {
 
@@ -137,6 +138,7 @@ public final class MsgEndpoints {
 		}
 		JSONArray list = new JSONArray();
 		list.addAll(events);
+		req.top("messageNo", counts(me));
 		return Json.obj("list", list);
 	}
 
@@ -170,6 +172,7 @@ public final class MsgEndpoints {
 			if (s != null && s.members.contains(me.id))
 				queueStatus(m, ChatMessage.STATUS_READ);
 		}
+		req.top("messageNo", counts(me));
 		return new JSONObject(true);
 	}
 
@@ -197,11 +200,9 @@ public final class MsgEndpoints {
 
 	/**
 	 * The unread counts (MessageNumber): notifications not read, messages of others not read,
-	 * followed persons' commodities since the follow list was last opened; the coin balance; and a
-	 * waiting pop-up as the top-level "popwindow".
+	 * followed persons' commodities since the follow list was last opened; and the coin balance.
 	 */
-	static Object messageNo(Request req) throws ApiError {
-		Person me = caller(req);
+	static JSONObject counts(Person me) {
 		int messages = 0;
 		for (ChatMessage m : Store.chatMessages()) {
 			ChatSession s = Store.chatSession(m.sessionId);
@@ -214,13 +215,24 @@ public final class MsgEndpoints {
 			if (c.publishTime > seen)
 				activity++;
 		}
-		JSONObject popwindow = Store.takePopup(me.id);
-		if (popwindow != null)
-			req.top("popwindow", popwindow);
 		return Json.obj("commodity", unread(me.id, Notification.SOLD), "bid", unread(me.id, Notification.BOUGHT),
 				"comment", unread(me.id, Notification.COMMENT), "message", messages, "notification",
 				unread(me.id, Notification.NOTICE), "activity", activity, "invite", unread(me.id, Notification.INVITE),
 				"solviza", me.solviza);
+	}
+
+	/**
+	 * The counts, also as the top-level "messageNo" that the client applies to its shared
+	 * counters, with a waiting pop-up as the top-level "popwindow".
+	 */
+	static Object messageNo(Request req) throws ApiError {
+		Person me = caller(req);
+		JSONObject popwindow = Store.takePopup(me.id);
+		if (popwindow != null)
+			req.top("popwindow", popwindow);
+		JSONObject counts = counts(me);
+		req.top("messageNo", counts);
+		return counts;
 	}
 
 	/** GET id: the caller's notification is read. */
@@ -230,6 +242,7 @@ public final class MsgEndpoints {
 		if (n == null || n.personId != me.id)
 			throw new ApiError(ApiError.NOT_FOUND, "通知不存在");
 		n.read = true;
+		req.top("messageNo", counts(me));
 		return new JSONObject(true);
 	}
 
@@ -254,6 +267,7 @@ public final class MsgEndpoints {
 			for (Notification n : rows)
 				n.read = true;
 		}
+		req.top("messageNo", counts(me));
 		return page;
 	}
 
@@ -262,6 +276,7 @@ public final class MsgEndpoints {
 		Person me = caller(req);
 		List<Commodity> rows = followedCommodities(me);
 		Store.setFollowListSeen(me.id, Store.nowSeconds());
+		req.top("messageNo", counts(me));
 		return Store.page(rows, c -> c.id, c -> {
 			JSONArray images = c.imagesJson();
 			Person seller = Store.person(c.sellerId);

@@ -72,6 +72,8 @@ public class Person {
 	public String mobileCode;
 	/** Image ids of the avatar pictures (/logo/list.json), newest first; the first is logo. */
 	public final List<Long> logoIds = new ArrayList<Long>();
+	/** The customer-service account: every profile names it as "service" (the feedback chat). */
+	public boolean isService;
 
 	Person(long id, String name, long createdAt) {
 		this.id = id;
@@ -88,7 +90,17 @@ public class Person {
 	public JSONObject toJson() {
 		return Json.obj("person_id", id, "name", name, "logo", logo, "sex", sex, "solviza", solviza,
 				"credit", credit, "sig", sig, "reg_step", regStep, "job", job, "orgnization", orgnization,
-				"birthday", birthday, "age", age(), "poi", poi, "has_receive_address", address != null ? 1 : 0);
+				"birthday", birthday, "age", age(), "poi", poi, "has_receive_address", address != null ? 1 : 0,
+				"service", service());
+	}
+
+	/** The customer-service account's {person_id, name, logo}, null when the store has none. */
+	static JSONObject service() {
+		for (Person p : Store.persons()) {
+			if (p.isService)
+				return p.brief();
+		}
+		return null;
 	}
 
 	/** Whole years since birthday, 0 when unknown. */

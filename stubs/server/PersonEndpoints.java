@@ -339,6 +339,7 @@ public final class PersonEndpoints {
 	 * the caller can't be viewed (code 99).
 	 */
 	static Object info(Request req) throws ApiError {
+		System.out.println("DEBUGP info " + req.params());
 		Person p = person(req);
 		Person viewer = req.person();
 		if (viewer != null && p.blacked.contains(viewer.id))

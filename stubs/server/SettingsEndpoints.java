@@ -297,15 +297,15 @@ public final class SettingsEndpoints {
 
 	/**
 	 * One row per network: {sns_id, name, logo, is_bind, bind_url, invite_title, caninvite,
-	 * can_search, sns_list_yes, sns_list_no, ...}; additional.phone_is_bind. Anonymous callers get
-	 * the rows without a bind_url.
+	 * can_search, sns_list_yes, sns_list_no, ...}, linked when bound here or signed in with;
+	 * additional.phone_is_bind. Anonymous callers get the rows without a bind_url.
 	 */
 	static Object snsList(Request req) {
 		Person me = req.person();
 		List<Long> ids = new ArrayList<Long>(NETWORKS.keySet());
 		JSONObject page = Store.page(ids, id -> id, id -> {
-			boolean bound = me != null && me.boundSns.contains(id);
-			String bindUrl = me == null || bound ? ""
+			boolean bound = me != null && (me.boundSns.contains(id) || me.snsIds.containsKey(id.intValue()));
+			String bindUrl = me == null ? ""
 					: StubServer.baseUrl() + BIND_PAGE + "?sns_id=" + id + "&auth_token=" + req.token();
 			String name = NETWORKS.get(id);
 			return Json.obj("sns_id", id, "name", name, "logo", "", "is_bind", bound ? 1 : 0, "bind_url", bindUrl,
@@ -348,7 +348,10 @@ public final class SettingsEndpoints {
 	static Object snsUnbind(Request req) throws ApiError {
 		Person me = caller(req);
 		long id = req.longParam("sns_id", 0);
-		if (!me.boundSns.remove(id))
+		boolean linked = me.boundSns.remove(id);
+		// a network signed in with is linked too
+		linked |= me.snsIds.remove((int) id) != null;
+		if (!linked)
 			throw new ApiError(ApiError.BAD_REQUEST, "没有绑定该社交网络");
 		return new JSONObject(true);
 	}

@@ -38,6 +38,8 @@ public final class Store {
 	private static final Map<Long, JSONObject> popups = new HashMap<Long, JSONObject>();
 	/** Per person: when they last opened the follow list (seconds). */
 	private static final Map<Long, Long> followListSeen = new HashMap<Long, Long>();
+	/** Topic tags (/ztag/*.json): id -> name, in the order created. */
+	private static final Map<Long, String> ztags = new LinkedHashMap<Long, String>();
 
 	/** The version /app/version.json offers, null when none was set. */
 	private static String latestVersion;
@@ -60,6 +62,7 @@ public final class Store {
 		notifications.clear();
 		popups.clear();
 		followListSeen.clear();
+		ztags.clear();
 		latestVersion = null;
 		latestVersionUrl = null;
 		latestVersionDescription = null;
@@ -222,6 +225,29 @@ public final class Store {
 		Bid b = new Bid(newId("bid"), c.id, personId, price, nowSeconds());
 		c.bids.add(b);
 		return b;
+	}
+
+	// ---- topic tags
+
+	/** The tag of that name, created when there is none yet: its id. */
+	public static synchronized long ztag(String name) {
+		for (Map.Entry<Long, String> e : ztags.entrySet()) {
+			if (e.getValue().equals(name))
+				return e.getKey();
+		}
+		long id = newId("ztag");
+		ztags.put(id, name);
+		return id;
+	}
+
+	/** The name of a tag, null when there is none of that id. */
+	public static synchronized String ztag(long id) {
+		return ztags.get(id);
+	}
+
+	/** All tags, id -> name, oldest first. */
+	public static synchronized Map<Long, String> ztags() {
+		return new LinkedHashMap<Long, String>(ztags);
 	}
 
 	// ---- app version

@@ -66,6 +66,9 @@ public class StubServer {
 		SettingsEndpoints.register(this);
 		ItemEndpoints.register(this);
 		DiscEndpoints.register(this);
+		LoginEndpoints.register(this);
+		PostEndpoints.register(this);
+		OrderEndpoints.register(this);
 	}
 
 	// ---- life cycle

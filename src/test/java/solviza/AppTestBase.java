@@ -17,6 +17,9 @@ import server.StubServer;
 import server.Store;
 import server.Token;
 import solviza.data.Common;
+import util.network.APIManager;
+import util.network.ConnectionAdapter;
+import util.share.WXUtils;
 
 /**
  * Runs a test of the app under Robolectric against the server stand-in: the server is up before the
@@ -38,9 +41,36 @@ public abstract class AppTestBase {
 	@After
 	public void dropState() throws Exception {
 		StubServer.reset();
+		// answers still on their way go to this test's requests, not to the next test's: the app's
+		// HTTP layer queues them in ConnectionAdapter's static lists for its handler
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 5000;
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+			idleFor(20);
+			if (answersWaiting() > 0)
+				quietSince = System.currentTimeMillis();
+		}
 		Field f = Common.class.getDeclaredField("singleton");
 		f.setAccessible(true);
 		f.set(null, null);
+		// the token state of the finished test's requests (anonymous login or refresh under way)
+		f = APIManager.class.getDeclaredField("domainDictionaries");
+		f.setAccessible(true);
+		f.set(null, null);
+		// the WeChat API object holds the finished test's application
+		f = WXUtils.class.getDeclaredField("api");
+		f.setAccessible(true);
+		f.set(null, null);
+	}
+
+	private static int answersWaiting() throws ReflectiveOperationException {
+		int n = 0;
+		for (String cache : new String[] { "mUploadListenerCache", "mDownloadListenerCache", "mCompeleteListenerCache" }) {
+			Field f = ConnectionAdapter.class.getDeclaredField(cache);
+			f.setAccessible(true);
+			n += ((java.util.List<?>) f.get(null)).size();
+		}
+		return n;
 	}
 
 	/** Runs the main looper until done holds, while the app's HTTP threads work. */

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
 
@@ -18,6 +19,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,7 +86,7 @@ public class Start extends AppTestBase {
 	}
 
 	/** Runs the main looper for ms of its clock, starting what the app asked to start. */
-	private void runFor(long ms) throws InterruptedException {
+	private void runFor(long ms) throws Exception {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 		Thread.sleep(10);
 		List<Intent> started = new ArrayList<Intent>();
@@ -97,6 +99,8 @@ public class Start extends AppTestBase {
 			if (c.get().isFinishing() && !c.get().isDestroyed())
 				c.pause().stop().destroy();
 		}
+		// the latest comes first
+		Collections.reverse(started);
 		for (Intent intent : started)
 			show(intent);
 	}
@@ -136,7 +140,7 @@ public class Start extends AppTestBase {
 	}
 
 	private static void printTexts(View view) {
-		if (!view.isShown())
+		if (!view.isShown() || !view.getGlobalVisibleRect(new Rect()))
 			return;
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();

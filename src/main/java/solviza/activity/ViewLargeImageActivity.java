@@ -134,6 +134,7 @@ public class ViewLargeImageActivity extends BaseActivity implements OnItemClickL
 		mData = (List<Object>) i.getSerializableExtra("a");
 		mImageType = i.getIntExtra("c", 0);
 		
+		dotView = (SlideDotView)findViewById(R.id.sliderdot);
 		container = (Container)findViewById(R.id.images);	
 		adapter = new LargeImageAdapter(this, getApplicationContext());		
 		container.setOnItemClickListener(this);
@@ -141,7 +142,6 @@ public class ViewLargeImageActivity extends BaseActivity implements OnItemClickL
 		container.setOnItemSelectedListener(this);
 		container.setAdapter(adapter);
 		container.setSelection(mInitialIndex);
-		dotView = (SlideDotView)findViewById(R.id.sliderdot);
 		// A single image shows no dot indicator, because dots only help when there is more than
 		// one page.
 		int size = mData.size();

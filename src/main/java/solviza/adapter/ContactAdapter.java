@@ -22,7 +22,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import solviza.view.PinnedHeaderListView;
-import solviza.view.PinnedHeaderListView$PinnedHeaderAdapter;
+import solviza.view.PinnedHeaderListView.PinnedHeaderAdapter;
 
 import util.misc.Pinyin;
 
@@ -32,7 +32,7 @@ import util.misc.Pinyin;
  */
 public class ContactAdapter extends BaseAdapter 
 	implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener, SectionIndexer, Runnable,
-	PinnedHeaderListView$PinnedHeaderAdapter
+	PinnedHeaderAdapter
 {
 	private static final String[] PROJECTION = 
 	{"display_name", "data1"};

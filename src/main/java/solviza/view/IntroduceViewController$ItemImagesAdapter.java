@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import me.solviza.R;
-
 import util.misc.JsonUtils;
 
 /**

@@ -18,6 +18,8 @@ public class PlistReader extends DefaultHandler {
 		try {
 			PlistParser parser = new PlistParser();
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// PlistParser reads element local names, which a parser reports only when namespace aware.
+			factory.setNamespaceAware(true);
 			// External entity and DTD loading are switched off before the parser is created, since
 			// the factory only applies features to parsers made afterwards.
 			try {

@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Category;
 import server.Commodity;
@@ -46,7 +47,11 @@ public class SearchJobsTest extends AppTestBase {
 		return shadowOf(RuntimeEnvironment.getApplication());
 	}
 
-	/** From the launcher onto the tabs, then a tap on the Search tab; returns its screen. */
+	/**
+	 * From the launcher onto the tabs, then a tap on the Search tab. Robolectric's TabHost keeps the
+	 * tabs' Intents but runs none: the Search tab's Intent is run here as the framework would, as a
+	 * child of the container.
+	 */
 	private static CommoditySearchActivity openSearchTab() {
 		Application application = RuntimeEnvironment.getApplication();
 		Intent main = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
@@ -56,7 +61,12 @@ public class SearchJobsTest extends AppTestBase {
 		TabBarContainerActivity tabs = Robolectric.buildActivity(TabBarContainerActivity.class, tabsIntent).setup().get();
 		app().clearNextStartedActivities();
 		tabs.findViewById(R.id.tab_search).performClick();
-		return (CommoditySearchActivity) tabs.getLocalActivityManager().getActivity(TabBarContainerActivity.TAB_TAG_2);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		ActivityController<CommoditySearchActivity> search = Robolectric.buildActivity(CommoditySearchActivity.class, content)
+				.create();
+		ReflectionHelpers.setField(search.get(), "mParent", tabs);
+		return search.start().postCreate(null).resume().visible().get();
 	}
 
 	/** The next screen started of that class, dropping others. */

@@ -48,14 +48,24 @@ public class StartJobsTest extends AppTestBase {
 		return started;
 	}
 
-	private static ActivityController<TabBarContainerActivity> tabs(Intent intent) {
-		assertEquals(TabBarContainerActivity.class.getName(), intent.getComponent().getClassName());
+	/** The started intent that opens screen, or null. */
+	private static Intent opening(List<Intent> started, Class<?> screen) {
+		for (Intent intent : started) {
+			if (screen.getName().equals(intent.getComponent().getClassName()))
+				return intent;
+		}
+		return null;
+	}
+
+	private static ActivityController<TabBarContainerActivity> tabs(List<Intent> started) {
+		Intent intent = opening(started, TabBarContainerActivity.class);
+		assertNotNull(intent);
 		return Robolectric.buildActivity(TabBarContainerActivity.class, intent).setup();
 	}
 
 	@Test
 	public void openTheAppAndLandOnTheTabs() {
-		TabBarContainerActivity tabs = tabs(launch().get(0)).get();
+		TabBarContainerActivity tabs = tabs(launch()).get();
 		// logged out: the login bar stands where the tab bar would be
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.login_promt).getVisibility());
 		assertEquals(View.GONE, tabs.findViewById(R.id.tab_bar).getVisibility());
@@ -77,8 +87,9 @@ public class StartJobsTest extends AppTestBase {
 	public void firstUseGuideOnFirstLaunchOnly() {
 		List<Intent> first = launch();
 		assertEquals(2, first.size());
-		assertEquals(MeetStyleFirstUseGuide.class.getName(), first.get(1).getComponent().getClassName());
-		MeetStyleFirstUseGuide guide = Robolectric.buildActivity(MeetStyleFirstUseGuide.class, first.get(1)).setup().get();
+		assertNotNull(opening(first, TabBarContainerActivity.class));
+		Intent guideIntent = opening(first, MeetStyleFirstUseGuide.class);
+		MeetStyleFirstUseGuide guide = Robolectric.buildActivity(MeetStyleFirstUseGuide.class, guideIntent).setup().get();
 		TextView text = (TextView) guide.findViewById(R.id.text);
 		assertEquals(guide.getString(R.string.meet_guide_assist_text1), text.getText().toString());
 		guide.findViewById(R.id.next_step_btn).performClick();
@@ -86,12 +97,12 @@ public class StartJobsTest extends AppTestBase {
 
 		List<Intent> second = launch();
 		assertEquals(1, second.size());
-		assertEquals(TabBarContainerActivity.class.getName(), second.get(0).getComponent().getClassName());
+		assertNotNull(opening(second, TabBarContainerActivity.class));
 	}
 
 	@Test
 	public void loginGateWhileLoggedOut() {
-		ActivityController<TabBarContainerActivity> controller = tabs(launch().get(0));
+		ActivityController<TabBarContainerActivity> controller = tabs(launch());
 		TabBarContainerActivity tabs = controller.get();
 		ViewGroup loginBar = (ViewGroup) tabs.findViewById(R.id.login_promt);
 		for (int i = 0; i < loginBar.getChildCount(); i++) {

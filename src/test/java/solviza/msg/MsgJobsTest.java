@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import com.alibaba.fastjson.JSON;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -60,6 +61,7 @@ import server.StubServer;
 import server.Store;
 import server.Token;
 import solviza.AppTestBase;
+import solviza.ListDataActivity;
 import solviza.R;
 import solviza.activity.SystemDialogActivity;
 import solviza.activity.commodity.CommodityDetailActivity;
@@ -68,6 +70,7 @@ import solviza.activity.msg.MsgCenterMainActivity;
 import solviza.activity.person.PersonActivity;
 import solviza.activity.person.setting.AddressActivity;
 import solviza.data.Common;
+import solviza.data.MessageNumber;
 import solviza.msg.activity.DoodleActivity;
 import solviza.msg.activity.PositionActivity;
 import solviza.msg.activity.PrivateMsgMainActivity;
@@ -154,32 +157,43 @@ public class MsgJobsTest extends AppTestBase {
 		return sb.toString();
 	}
 
+	/** The list of a list screen (inside its pull-to-refresh frame, if any). */
+	private static ListView listOf(ListDataActivity screen) {
+		View list = screen.findViewById(R.id.list);
+		return list instanceof PullToRefreshListView ? ((PullToRefreshListView) list).getRefreshableView()
+				: (ListView) list;
+	}
+
 	/** The rows of a list screen, as its adapter draws them. */
-	private static List<View> rows(Activity screen) {
-		ListView list = (ListView) screen.findViewById(R.id.list);
+	private static List<View> rows(ListDataActivity screen) {
 		List<View> rows = new ArrayList<View>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			rows.add(list.getAdapter().getView(i, null, list));
+		for (int i = 0; i < screen.mAdapter.getCount(); i++)
+			rows.add(screen.mAdapter.getView(i, null, listOf(screen)));
 		return rows;
 	}
 
-	private static String listText(Activity screen) {
+	private static String listText(ListDataActivity screen) {
+		if (screen.mAdapter == null)
+			return "";
 		StringBuilder sb = new StringBuilder();
 		for (View row : rows(screen))
 			sb.append(texts(row));
 		return sb.toString();
 	}
 
-	private static void clickRow(Activity screen, int position) {
-		ListView list = (ListView) screen.findViewById(R.id.list);
-		View row = list.getAdapter().getView(position, null, list);
-		list.getOnItemClickListener().onItemClick(list, row, position, position);
+	/** A tap on a data row; list positions count the list's header rows. */
+	private static void clickRow(ListDataActivity screen, int row) {
+		ListView list = listOf(screen);
+		View view = screen.mAdapter.getView(row, null, list);
+		int position = row + list.getHeaderViewsCount();
+		list.getOnItemClickListener().onItemClick(list, view, position, position);
 	}
 
-	private static void longClickRow(Activity screen, int position) {
-		ListView list = (ListView) screen.findViewById(R.id.list);
-		View row = list.getAdapter().getView(position, null, list);
-		list.getOnItemLongClickListener().onItemLongClick(list, row, position, position);
+	private static void longClickRow(ListDataActivity screen, int row) {
+		ListView list = listOf(screen);
+		View view = screen.mAdapter.getView(row, null, list);
+		int position = row + list.getHeaderViewsCount();
+		list.getOnItemLongClickListener().onItemLongClick(list, view, position, position);
 	}
 
 	/** Tab 4 → 私信 → the session with the other person → the chat. */
@@ -206,7 +220,7 @@ public class MsgJobsTest extends AppTestBase {
 	/** "更多" → one item of the more pop-up. */
 	private static void more(SessionActivity chat, int item) {
 		chat.findViewById(R.id.input_pad_other).performClick();
-		PopupWindow popup = ShadowApplication.getInstance().getLatestPopupWindow();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().findViewById(item).performClick();
 	}
@@ -234,7 +248,8 @@ public class MsgJobsTest extends AppTestBase {
 	 */
 	@After
 	public void closeMessaging() throws Exception {
-		DBServer.quit();
+		if (DBServer.db != null)
+			DBServer.quit();
 		DBServer.db = null;
 		setStatic(Engine.class, "refCount", 0);
 		setStatic(Engine.class, "serverReady", false);
@@ -473,14 +488,18 @@ public class MsgJobsTest extends AppTestBase {
 		say(bob, amy.personId, "在吗");
 
 		MsgCenterMainActivity center = tab4();
-		// the Discover tab refreshes the counts when it shows
-		Common.GetSingletonsInstance().mMessageNumber.refresh(0);
+		discoverRefreshesCounts();
 		idleUntil(() -> Common.GetSingletonsInstance().mMessageNumber.totalNum() == 4);
 		GridView grid = (GridView) center.findViewById(R.id.message_grid_view_layout);
 		assertEquals("2", count(grid, 0));
 		assertEquals(null, count(grid, 1));
 		assertEquals("1", count(grid, 2));
 		assertEquals("1", count(grid, 3));
+	}
+
+	/** What the Discover tab does when it starts (DiscoveryActivity.onStart). */
+	private static void discoverRefreshesCounts() {
+		((MessageNumber) Common.GetSingletonsInstance().mDataFactory.CreateData(MessageNumber.class, null)).refresh(0);
 	}
 
 	/** The badge of a grid cell, null when hidden. */
@@ -543,7 +562,7 @@ public class MsgJobsTest extends AppTestBase {
 		Store.addPopup(amy.personId, Json.obj("type", 25, "title", "系统通知", "content", Json.ht("你的台灯有新出价"), "btns", btns));
 
 		tab4();
-		Common.GetSingletonsInstance().mMessageNumber.refresh(0);
+		discoverRefreshesCounts();
 		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 		idleUntil(() -> app.peekNextStartedActivity() != null
 				&& SystemDialogActivity.class.getName().equals(app.peekNextStartedActivity().getComponent().getClassName()));

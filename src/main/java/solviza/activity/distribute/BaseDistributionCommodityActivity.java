@@ -132,8 +132,13 @@ public abstract class BaseDistributionCommodityActivity extends BaseActivity {
     	PoiSelectorActivity.launchForResult(this);
     }
     
-    private void closeActivity() {
+    void closeActivity() {
     	finish();
+    }
+
+    // the place button (ActionClickListener)
+    void onActionClick() {
+    	openPoiSelector();
     }
         
     public void CategoryClick(View v) {

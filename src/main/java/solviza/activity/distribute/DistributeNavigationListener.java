@@ -24,7 +24,7 @@ class DistributeNavigationListener implements NavigationBarClickListener {
 	public void onCenterClick() {
 
 		if (activity.tagSelector == null) {
-			activity.createTagSelector();
+			activity.initTagSelector();
 		}
 		activity.toggleTagSelector();
 	}

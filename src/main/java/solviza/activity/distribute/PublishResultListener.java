@@ -79,7 +79,7 @@ class PublishResultListener implements HttpManagerListener {
 				// The shared thumbnail is taken from the first grid cell's drawable, so the share
 				// is skipped while that image is not loaded yet.
 				LandscapeListView listView = (LandscapeListView) activity
-						.findViewById(R.id.distribute_image_list);
+						.findViewById(R.id.rectangle_image_grid);
 				View firstItem = listView.getChildAt(0);
 				ImageDownloadView imgView = (ImageDownloadView) firstItem
 						.findViewById(R.id.commodity_view_image);

@@ -81,7 +81,7 @@ public class CaughtListFragment extends ListDataFragment implements
 		String url = "/chopHand/get_inviter.json" + "?" + para
 				+ "&auth_token=";
 		Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(url,
-				new InviterCallback(this, dialog), null, 0);
+				new CaughtListLoadListener(this, dialog), null, 0);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class CaughtListFragment extends ListDataFragment implements
 		inviterNameInput = (EditText) rootView
 				.findViewById(R.id.et_input_inviter_name);
 		caughtSummary = (TextView) rootView.findViewById(R.id.caught_summary);
-		inviteButton.setOnClickListener(new InviteClickListener(this));
+		inviteButton.setOnClickListener(new CaughtListClickListener(this));
 	}
 
 	@Override

@@ -195,7 +195,7 @@ public class SnsInviteActivity extends BaseActivity {
 	 * The contact SMS invite and the SNS invite can both go out in one call. The loading dialog is
 	 * skipped when the SMS screen has already been launched.
 	 */
-	final void submitInvites()
+	final void submitInvites() throws UnsupportedEncodingException
 	{
 		Object invite_item = null;
 		boolean isPrompted = false;
@@ -385,7 +385,7 @@ public class SnsInviteActivity extends BaseActivity {
 		flipper = (ViewFlipper) findViewById(R.id.flipper);
 		emptyView = flipper.findViewById(R.id.lyt1);
 		
-		inviteTitleView = new InviteTitleView((ViewGroup) findViewById(R.id.title), new SnsInviteTitleClickListener(this));
+		inviteTitleView = new InviteTitleView((ViewGroup) findViewById(R.id.title), new SnsInviteItemClickListener(this));
 		
 		navigationBar = new NavigationBar(this, findViewById(R.id.titleBar));
 		setupNavigationBar();

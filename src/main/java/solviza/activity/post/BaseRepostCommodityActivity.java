@@ -145,12 +145,17 @@ public abstract class BaseRepostCommodityActivity extends BaseActivity{
     	
     }
       
-   private  void launchPoiSelector(){
+   void launchPoiSelector(){
 	   PoiSelectorActivity.launchForResult(this);
    }
    
-   private  void finishPage(){
+   void closePage(){
 	   this.finish();
+   }
+
+   // the place button (ActivityButtonClickListener)
+   void handleButtonClick(){
+	   launchPoiSelector();
    }
    
     public void CategoryClick(View v ) {

@@ -1,12 +1,14 @@
 package solviza.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
+import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,12 +17,14 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +40,7 @@ import server.Commodity;
 import server.Image;
 import server.Person;
 import server.Store;
+import server.StubServer;
 import server.Token;
 import solviza.AppTestBase;
 import solviza.activity.ComplainActivity;
@@ -52,6 +57,8 @@ import solviza.dialog.PriceIntroduceDialog;
 import solviza.msg.activity.SessionActivity;
 import solviza.view.Container;
 import solviza.view.SlideImageView;
+import util.network.ConnectionAdapter;
+import util.share.WXUtils;
 import util.misc.JsonUtils;
 
 /** Jobs 23-27, 29, 30 and 38: the item page and what it opens, on an item posted to the server. */
@@ -62,6 +69,44 @@ public class ItemJobsTest extends AppTestBase {
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
 	private Person seller;
+	/** The item pages opened, closed after each test so that their live price stops. */
+	private static final List<ActivityController<CommodityDetailActivity>> opened = new ArrayList<ActivityController<CommodityDetailActivity>>();
+
+	/**
+	 * Closes the pages and ends the long poll still held by the server (the store's items go), then
+	 * lets its answer in: the app's HTTP layer keeps answers in a static queue, and one left for
+	 * after the test would be handed to the next test's requests.
+	 */
+	@After
+	public void closePages() {
+		for (ActivityController<CommodityDetailActivity> c : opened) {
+			c.pause().stop().destroy();
+		}
+		opened.clear();
+		StubServer.reset();
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 5000;
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
+			idleFor(20);
+			if (answersWaiting() > 0)
+				quietSince = System.currentTimeMillis();
+		}
+	}
+
+	/** Answers queued by the app's HTTP layer for its handler (ConnectionAdapter's static caches). */
+	private static int answersWaiting() {
+		int n = 0;
+		try {
+			for (String cache : new String[] { "mUploadListenerCache", "mDownloadListenerCache", "mCompeleteListenerCache" }) {
+				Field f = ConnectionAdapter.class.getDeclaredField(cache);
+				f.setAccessible(true);
+				n += ((List<?>) f.get(null)).size();
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+		return n;
+	}
 
 	/** An item with one photo, put up by a new seller. */
 	private Commodity post(String name, int startingPrice) {
@@ -90,6 +135,7 @@ public class ItemJobsTest extends AppTestBase {
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		ActivityController<CommodityDetailActivity> c = Robolectric.buildActivity(CommodityDetailActivity.class, intent)
 				.setup();
+		opened.add(c);
 		CommodityDetailActivity a = c.get();
 		idleUntil(() -> a.findViewById(R.id.commodity_loadingView).getVisibility() == View.GONE);
 		return a;
@@ -104,9 +150,18 @@ public class ItemJobsTest extends AppTestBase {
 	}
 
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
+		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(type, next).setup().get();
+	}
+
+	/** The next screen started from the application (new task), once it is. */
+	private static Intent nextStarted() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	private static void bid(CommodityDetailActivity a, String price) {
@@ -284,13 +339,7 @@ public class ItemJobsTest extends AppTestBase {
 		idleUntil(() -> Store.chatSession(1) != null);
 		ChatSession session = Store.chatSession(1);
 		assertEquals(new LinkedHashSet<Long>(Arrays.asList(seller.id, me.id)), session.members);
-		Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		for (int i = 0; i < 100 && chat == null; i++) {
-			idleFor(20);
-			chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
-		assertNotNull(chat);
-		assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
+		assertEquals(SessionActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		a.headerContainer.findViewById(R.id.owner_view2).performClick();
 		Intent profile = shadowOf(a).getNextStartedActivity();
@@ -300,7 +349,7 @@ public class ItemJobsTest extends AppTestBase {
 
 	/** Job 38: the winner opens the ended auction, sees they won and shares it; a loser sees they lost. */
 	@Test
-	public void wonOrLostAndShare() {
+	public void wonOrLostAndShare() throws Exception {
 		Commodity item = post("旧自行车", 10);
 		Token loser = Store.createLoggedInPerson("阿强");
 		Store.addBid(item, loser.personId, 20);
@@ -308,16 +357,16 @@ public class ItemJobsTest extends AppTestBase {
 		Store.addBid(item, Common.GetSingletonsInstance().getAccount().getPersonID(), 30);
 		item.deadLine = Store.nowSeconds() - 1;
 
-		CommodityDetailActivity a = open(item.id, 2);
+		// the WeChat API the app keeps from an earlier test would answer that test's application
+		Field wxApi = WXUtils.class.getDeclaredField("api");
+		wxApi.setAccessible(true);
+		wxApi.set(null, null);
+		open(item.id, 2);
 		Dialog won = ShadowDialog.getLatestDialog();
 		assertTrue(won instanceof BidSuccessDialog);
 		won.findViewById(R.id.footer_btn).performClick();
 		idleUntil(() -> item.shareNum == 1);
-		Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		for (int i = 0; i < 100 && answer == null; i++) {
-			idleFor(20);
-			answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
+		Intent answer = nextStarted();
 		assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
 		Robolectric.buildActivity(WXEntryActivity.class, answer).setup();
 		assertEquals("分享成功", toast());

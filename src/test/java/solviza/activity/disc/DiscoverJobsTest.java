@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.function.Supplier;
 
 import android.app.Activity;
 import android.app.Application;
@@ -38,23 +40,34 @@ import server.Store;
 import server.Token;
 import solviza.AppTestBase;
 import solviza.activity.AppMainActivity;
+import solviza.activity.DealActivity;
 import solviza.activity.IntroduceActivity;
 import solviza.activity.PoiSelectorActivity;
+import solviza.activity.RankingActivity;
+import solviza.activity.SecondKillNotiActivity;
+import solviza.activity.SelectorActivity;
 import solviza.activity.TabBarContainerActivity;
+import solviza.activity.commodity.ClassifiedCommodityActivity;
 import solviza.activity.commodity.CommodityDetailActivity;
+import solviza.activity.commodity.DynamicActivity;
 import solviza.activity.person.DoJSAction;
 import solviza.activity.person.EarnMqActivity;
 import solviza.activity.person.PersonActivityChop;
 import solviza.data.CommodityList;
+import solviza.data.Common;
 import solviza.view.expandable.ActionSlideExpandableListView;
+
+import util.network.APIManager;
 
 /** Jobs 12-19 of the Discover tab, from the start; job 20's screens by their Intents; an empty feed. */
 public class DiscoverJobsTest extends AppTestBase {
 
-	/** Where the location stand-in says this machine is (manifest meta-data "location"). */
-	static final double LAT = 31.2304, LNG = 121.4737;
+	// The location stand-in puts this machine at 31.2304,121.4737 (manifest meta-data "location"):
+	// the places below lie 67 m (31.2310) and 44 m (31.2306) north of it, or in Beijing.
 
 	TabBarContainerActivity tabs;
+	/** The screen that holds the Discover tab: the tab container, or the Discover screen itself when started alone. */
+	ActivityController<? extends Activity> host;
 
 	/** CommodityList keeps the place and region in statics, which outlive a test. */
 	@Before
@@ -68,18 +81,60 @@ public class DiscoverJobsTest extends AppTestBase {
 		CommodityList.mRegion = CommodityList.REGION_COUNTRY;
 	}
 
+	/**
+	 * APIManager keeps every manager made in its static list, those of the tests before this one
+	 * too: the next anonymous login would drain them first. The list starts again with this test's.
+	 */
+	@Before
+	public void forgetOldApiManagers() throws Exception {
+		Field managers = APIManager.class.getDeclaredField("firstManager");
+		Field next = APIManager.class.getDeclaredField("nextManager");
+		managers.setAccessible(true);
+		next.setAccessible(true);
+		APIManager current = Common.GetSingletonsInstance().mSingleTaskApiRequest;
+		for (Object m = managers.get(null); m != null && m != current; m = managers.get(null))
+			managers.set(null, next.get(m));
+	}
+
 	// ---- the app
 
-	/** Starts the launcher, lets the splash run out and opens the tab container; returns the Discover tab. */
+	/**
+	 * Starts the launcher, lets the splash run out and opens the tab container; returns the Discover
+	 * tab's screen. Under Robolectric the tab host does not start its tabs' screens (its
+	 * LocalActivityManager fails in ActivityThread), so the screen is then started with the Intent
+	 * the tab container gives that tab.
+	 */
 	DiscoveryActivity discover() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		ActivityController<AppMainActivity> splash = Robolectric.buildActivity(AppMainActivity.class, main).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		Intent next = shadowOf(splash.get()).getNextStartedActivity();
-		tabs = Robolectric.buildActivity(TabBarContainerActivity.class, next).setup().get();
+		Intent next;
+		while (!TabBarContainerActivity.class.getName().equals((next = nextStarted()).getComponent().getClassName()))
+			;
+		ActivityController<TabBarContainerActivity> container = Robolectric.buildActivity(TabBarContainerActivity.class, next).setup();
+		tabs = container.get();
+		host = container;
 		shadowOf(app).clearNextStartedActivities();
-		return (DiscoveryActivity) tabs.getCurrentActivity();
+		shadowOf(Looper.getMainLooper()).idle();
+		Activity tab = tabs.getLocalActivityManager().getActivity(TabBarContainerActivity.TAB_TAG_1);
+		if (tab == null) {
+			host = Robolectric.buildActivity(DiscoveryActivity.class, new Intent(tabs, DiscoveryActivity.class)).setup();
+			tab = host.get();
+		}
+		return (DiscoveryActivity) tab;
+	}
+
+	/**
+	 * A screen opened for a result over another and finished: the one under it stops meanwhile and
+	 * gets the result before it resumes, as the system does it.
+	 */
+	static void returnFrom(ActivityController<? extends Activity> under, Intent request, Supplier<Activity> away) {
+		under.pause().stop();
+		Activity screen = away.get();
+		assertTrue(screen.isFinishing());
+		shadowOf(under.get()).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		under.restart().start().resume();
 	}
 
 	/** The pull-to-refresh list of a feed page. */
@@ -117,6 +172,15 @@ public class DiscoverJobsTest extends AppTestBase {
 		for (View row : rows(list))
 			out.addAll(texts(row));
 		return out;
+	}
+
+	/** Lets the app work until the list shows every one of these texts. */
+	static void waitShown(ListView list, String... wanted) {
+		try {
+			idleUntil(() -> texts(list).containsAll(Arrays.asList(wanted)));
+		} catch (AssertionError e) {
+			throw new AssertionError("waiting for " + Arrays.asList(wanted) + ", shown: " + texts(list));
+		}
 	}
 
 	/** The position of the first row showing text. */
@@ -176,7 +240,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		login("小明");
 
 		ListView list = list(discover(), 0);
-		idleUntil(() -> texts(list).contains("发布了 旧自行车") && texts(list).contains("当前位置 黄浦区人民大道200号"));
+		waitShown(list, "发布了 旧自行车", "当前位置 黄浦区人民大道200号");
 		List<String> shown = texts(list);
 		assertTrue(shown.indexOf("小红") < shown.indexOf("老王"));
 		assertTrue(shown.contains("67m"));
@@ -201,7 +265,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		DiscoveryActivity disc = discover();
 		assertEquals(1, disc.mViewPager.getCurrentItem());
 		ListView list = list(disc, 1);
-		idleUntil(() -> texts(list).contains("抢手的相机"));
+		waitShown(list, "抢手的相机");
 		List<String> shown = texts(list);
 		assertTrue(shown.indexOf("抢手的相机") < shown.indexOf("安静的台灯"));
 		assertTrue(shown.contains("竞拍价 60"));
@@ -224,7 +288,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		DiscoveryActivity disc = discover();
 		disc.mViewPager.setCurrentItem(2);
 		ListView list = list(disc, 2);
-		idleUntil(() -> texts(list).contains("旧吉他"));
+		waitShown(list, "旧吉他");
 		View merged = row(list, "1/2");
 		assertTrue(texts(merged).contains("旧书架"));
 		merged.findViewById(R.id.page_next).performClick();
@@ -248,17 +312,17 @@ public class DiscoverJobsTest extends AppTestBase {
 		login("小明");
 		DiscoveryActivity disc = discover();
 		ListView list = list(disc, 0);
-		idleUntil(() -> texts(list).contains("发布了 旧自行车"));
+		waitShown(list, "发布了 旧自行车");
 
 		item(seller, "旧雨伞", 3);
 		feed(disc, 0).setRefreshing();
-		idleUntil(() -> texts(list).contains("发布了 旧雨伞"));
+		waitShown(list, "发布了 旧雨伞");
 
 		item(seller, "旧风扇", 6);
 		View discoverTab = tabs.findViewById(R.id.tab_discover);
 		discoverTab.performClick();
 		discoverTab.performClick();
-		idleUntil(() -> texts(list).contains("发布了 旧风扇"));
+		waitShown(list, "发布了 旧风扇");
 	}
 
 	/** Job 16: the floating menu narrows the feed to the region picked, and opens the introduction and earning coins. */
@@ -269,7 +333,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		login("小明");
 		DiscoveryActivity disc = discover();
 		ListView list = list(disc, 0);
-		idleUntil(() -> texts(list).contains("发布了 旧台灯") && texts(list).contains("发布了 旧自行车"));
+		waitShown(list, "发布了 旧台灯", "发布了 旧自行车");
 
 		View panel = disc.findViewById(R.id.floating_choice_panel);
 		disc.findViewById(R.id.floating_choice_button).performClick();
@@ -290,7 +354,7 @@ public class DiscoverJobsTest extends AppTestBase {
 
 		IntroduceActivity page = Robolectric.buildActivity(IntroduceActivity.class, intro).setup().get();
 		ListView sections = (ListView) page.findViewById(R.id.list);
-		idleUntil(() -> texts(sections).contains("麦圈是什么"));
+		waitShown(sections, "麦圈是什么");
 		assertTrue(texts(sections).contains("怎样赚麦圈"));
 	}
 
@@ -303,21 +367,24 @@ public class DiscoverJobsTest extends AppTestBase {
 		DiscoveryActivity disc = discover();
 		NearbyFragment nearby = (NearbyFragment) disc.getFragment(0);
 		ListView list = list(disc, 0);
-		idleUntil(() -> texts(list).contains("67m"));
+		waitShown(list, "67m");
 
 		// the banner's own place button (the fragment keeps it hidden)
 		nearby.bannerView.findViewById(R.id.nearby_banner_nav).performClick();
 		Intent pick = nextStarted();
 		assertStarted(PoiSelectorActivity.class, pick);
-		PoiSelectorActivity picker = Robolectric.buildActivity(PoiSelectorActivity.class, pick).setup().get();
-		ListView places = (ListView) picker.findViewById(R.id.list);
-		idleUntil(() -> texts(places).contains("街角咖啡馆"));
-		tapRow(places, "街角咖啡馆");
-		assertTrue(picker.isFinishing());
-
-		shadowOf(tabs).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+		returnFrom(host, pick, () -> {
+			// past the app's first ten seconds, whose position report holds the location client
+			// (the stand-in gives one fix per start, the device one a second)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			PoiSelectorActivity picker = Robolectric.buildActivity(PoiSelectorActivity.class, pick).setup().get();
+			ListView places = (ListView) picker.findViewById(R.id.list);
+			waitShown(places, "街角咖啡馆");
+			tapRow(places, "街角咖啡馆");
+			return picker;
+		});
 		assertEquals(31.2306, CommodityList.getLatitude(), 1e-9);
-		idleUntil(() -> texts(list).contains("44m"));
+		waitShown(list, "44m");
 	}
 
 	/** Job 18: the introduction panel beside the tabs lists the guide; a tap folds a section open. */
@@ -326,10 +393,13 @@ public class DiscoverJobsTest extends AppTestBase {
 		item(seller("小红", null), "旧自行车", 20);
 		login("小明");
 		DiscoveryActivity disc = discover();
-		// the Discover screen's own left button (its bar is hidden) slides the panel in
-		disc.findViewById(R.id.BarLeftButtonIcon).performClick();
+		// the Discover screen's own left button (its bar is hidden) slides the panel in, through the tab container
+		if (disc.getParent() != null)
+			disc.findViewById(R.id.BarLeftButtonIcon).performClick();
+		else
+			tabs.switchLeft();
 		ActionSlideExpandableListView guide = (ActionSlideExpandableListView) tabs.findViewById(R.id.introduce_exlist);
-		idleUntil(() -> texts(guide).contains("怎样发布宝贝"));
+		waitShown(guide, "怎样发布宝贝");
 
 		int section = position(guide, "怎样发布宝贝");
 		assertEquals(View.GONE, rows(guide).get(section).findViewById(R.id.expandable).getVisibility());
@@ -379,31 +449,28 @@ public class DiscoverJobsTest extends AppTestBase {
 		Token me = login("小明");
 		Store.person(me.personId).solviza = 100;
 
-		ListView deals = (ListView) Robolectric.buildActivity(solviza.activity.DealActivity.class,
-				new Intent(app, solviza.activity.DealActivity.class)).setup().get().findViewById(R.id.list);
-		idleUntil(() -> texts(deals).contains("老王 拍得"));
+		Activity dealScreen = Robolectric.buildActivity(DealActivity.class, new Intent(app, DealActivity.class)).setup().get();
+		ListView deals = (ListView) dealScreen.findViewById(R.id.list);
+		waitShown(deals, "老王 拍得");
 		assertTrue(texts(deals).contains("旧相机"));
 
-		ActivityController<solviza.activity.RankingActivity> controller = Robolectric.buildActivity(
-				solviza.activity.RankingActivity.class, new Intent(app, solviza.activity.RankingActivity.class)).setup();
-		solviza.activity.RankingActivity ranking = controller.get();
+		ActivityController<RankingActivity> controller = Robolectric.buildActivity(RankingActivity.class,
+				new Intent(app, RankingActivity.class)).setup();
+		RankingActivity ranking = controller.get();
 		ListView board = (ListView) ranking.findViewById(R.id.list);
-		idleUntil(() -> texts(board).contains("老王") && texts(board).contains("全国排名：第3名"));
+		waitShown(board, "老王", "全国排名：第3名");
 
 		row(board, "全国排名：第3名").performClick();
 		Intent pick = shadowOf(ranking).getNextStartedActivity();
-		assertStarted(solviza.activity.SelectorActivity.class, pick);
-		solviza.activity.SelectorActivity cities = Robolectric.buildActivity(solviza.activity.SelectorActivity.class, pick)
-				.setup().get();
-		ListView cityList = (ListView) cities.findViewById(R.id.customer_list_view);
-		idleUntil(() -> cityList.getAdapter().getCount() > 0 && texts(cityList).contains("北京"));
-		tapRow(cityList, "北京");
-		assertTrue(cities.isFinishing());
-
-		controller.pause();
-		shadowOf(ranking).receiveResult(pick, Activity.RESULT_OK, shadowOf(cities).getResultIntent());
-		controller.resume();
-		idleUntil(() -> texts(board).contains("北京排名：第0名"));
+		assertStarted(SelectorActivity.class, pick);
+		returnFrom(controller, pick, () -> {
+			SelectorActivity cities = Robolectric.buildActivity(SelectorActivity.class, pick).setup().get();
+			ListView cityList = (ListView) cities.findViewById(R.id.customer_list_view);
+			waitShown(cityList, "北京");
+			tapRow(cityList, "北京");
+			return cities;
+		});
+		waitShown(board, "北京排名：第0名");
 		assertTrue(texts(board).contains("老王"));
 		assertFalse(texts(board).contains("小红"));
 	}
@@ -420,24 +487,22 @@ public class DiscoverJobsTest extends AppTestBase {
 		Store.person(me.personId).following.add(friend.id);
 
 		Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-		solviza.activity.commodity.ClassifiedCommodityActivity.launch(from, CommodityList.SECOND_KILL, "秒杀");
-		ListView category = (ListView) Robolectric.buildActivity(
-				solviza.activity.commodity.ClassifiedCommodityActivity.class, nextStarted()).setup().get()
-				.findViewById(R.id.list);
-		idleUntil(() -> texts(category).contains("马上结束的台灯"));
+		ClassifiedCommodityActivity.launch(from, CommodityList.SECOND_KILL, "秒杀");
+		Activity categoryScreen = Robolectric.buildActivity(ClassifiedCommodityActivity.class, nextStarted()).setup().get();
+		ListView category = (ListView) categoryScreen.findViewById(R.id.list);
+		waitShown(category, "马上结束的台灯");
 		assertFalse(texts(category).contains("还早的书架"));
 
-		solviza.activity.commodity.DynamicActivity.launch(from);
-		ListView feed = (ListView) Robolectric.buildActivity(solviza.activity.commodity.DynamicActivity.class,
-				nextStarted()).setup().get().findViewById(R.id.list);
-		idleUntil(() -> texts(feed).contains("小红 发布了宝贝"));
+		DynamicActivity.launch(from);
+		Activity feedScreen = Robolectric.buildActivity(DynamicActivity.class, nextStarted()).setup().get();
+		ListView feed = (ListView) feedScreen.findViewById(R.id.list);
+		waitShown(feed, "小红 发布了宝贝");
 
-		Intent notice = new Intent(app, solviza.activity.SecondKillNotiActivity.class);
+		Intent notice = new Intent(app, SecondKillNotiActivity.class);
 		notice.putExtra("type", 19);
 		notice.putExtra("commodity_msg", "你关注的台灯马上结束");
 		notice.putExtra("commodity_id", soon.id);
-		solviza.activity.SecondKillNotiActivity noti = Robolectric.buildActivity(
-				solviza.activity.SecondKillNotiActivity.class, notice).setup().get();
+		SecondKillNotiActivity noti = Robolectric.buildActivity(SecondKillNotiActivity.class, notice).setup().get();
 		assertEquals("你关注的台灯马上结束", ((TextView) noti.findViewById(R.id.secondkill_body)).getText().toString());
 		noti.findViewById(R.id.secondkill_detail_button).performClick();
 		assertEquals(soon.id, nextStarted().getExtras().getLong("commodity_id"));
@@ -449,7 +514,7 @@ public class DiscoverJobsTest extends AppTestBase {
 	public void emptyHotFeed() {
 		item(seller("小红", null), "没人理的台灯", 10);
 		ListView list = list(discover(), 1);
-		idleUntil(() -> texts(list).contains("这里没有宝贝，去其他地方看看吧"));
+		waitShown(list, "这里没有宝贝，去其他地方看看吧");
 		assertFalse(texts(list).contains("没人理的台灯"));
 	}
 }
