@@ -29,14 +29,14 @@ public final class DataEndpoints {
 	}
 
 	/** The logged-in caller; anonymous callers can't act. */
-	private static Person caller(Request req) throws ApiError {
+	static Person caller(Request req) throws ApiError {
 		Person me = req.person();
 		if (me == null)
 			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
 		return me;
 	}
 
-	private static Person person(Request req) throws ApiError {
+	static Person person(Request req) throws ApiError {
 		Person p = Store.person(req.longParam("person_id"));
 		if (p == null)
 			throw new ApiError(ApiError.NOT_FOUND, "用户不存在");

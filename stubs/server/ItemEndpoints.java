@@ -168,6 +168,12 @@ public final class ItemEndpoints {
 		o.put("appraise_list", OrderEndpoints.appraiseList(c));
 		if (c.categoryId > 0)
 			o.put("category", Json.obj("category_id", c.categoryId));
+		// the seller's rules and place, which editing and re-publishing start from
+		if (c.poi != null)
+			o.put("poi", c.poi);
+		o.put("auto_republish", c.autoRepublish);
+		o.put("jiaofu", c.supportMail);
+		o.put("limit", c.limit);
 		int dealt = 0;
 		JSONArray other = new JSONArray();
 		List<Commodity> all = Store.commodities();

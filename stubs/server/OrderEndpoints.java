@@ -279,8 +279,8 @@ public final class OrderEndpoints {
 
 	/**
 	 * POST commodity_id and the fields of /commodity/add.json that change (bid_days only with
-	 * bid_days_modified=1: the days left from now): the seller edits an item still up for bidding;
-	 * the starting price stays once someone bid.
+	 * bid_days_modified=1: the days left from now; specification is added to the description): the
+	 * seller edits an item still up for bidding; the starting price stays once someone bid.
 	 */
 	static Object update(Request req) throws ApiError {
 		Person me = caller(req);
@@ -329,8 +329,10 @@ public final class OrderEndpoints {
 			throw new ApiError(ApiError.BAD_REQUEST, "竞拍天数不正确");
 		if (name != null)
 			c.name = name.trim();
-		if (req.has("specification"))
-			c.specification = req.param("specification").trim();
+		// the edit screens lock the name and take the description as a supplement to what was posted
+		String supplement = req.param("specification", "").trim();
+		if (!supplement.isEmpty())
+			c.specification = c.specification.isEmpty() ? supplement : c.specification + "\n" + supplement;
 		if (req.has("category_id"))
 			c.categoryId = req.longParam("category_id", c.categoryId);
 		if (req.has("tag_id"))

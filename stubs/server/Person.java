@@ -46,6 +46,10 @@ public class Person {
 	public final Map<Integer, Integer> medalLevels = new HashMap<Integer, Integer>();
 	/** Ids of the medals this person has shared (/share/medal.json). */
 	public final Set<Integer> sharedMedals = new LinkedHashSet<Integer>();
+	/** Invites sent (InviteEndpoints), each "channel:target", e.g. "mobile:13800000000", "sns3:wb42", "qq". */
+	public final List<String> invitesSent = new ArrayList<String>();
+	/** WeChat shares confirmed by WeChat's answer (InviteEndpoints), each earning share credit. */
+	public int wxShareCredits;
 
 	// ---- profile and settings (SettingsEndpoints)
 	public String job = "";
@@ -86,12 +90,12 @@ public class Person {
 		return Json.obj("person_id", id, "name", name, "logo", logo);
 	}
 
-	/** The profile fields this class holds, named as in api.md §3.7.3. */
+	/** The profile fields this class holds, named as in api.md §3.7.3; qr_code is "<person id>-<more>", shown as profile://qr_code. */
 	public JSONObject toJson() {
 		return Json.obj("person_id", id, "name", name, "logo", logo, "sex", sex, "solviza", solviza,
 				"credit", credit, "sig", sig, "reg_step", regStep, "job", job, "orgnization", orgnization,
 				"birthday", birthday, "age", age(), "poi", poi, "has_receive_address", address != null ? 1 : 0,
-				"service", service());
+				"service", service(), "qr_code", id + "-" + createdAt);
 	}
 
 	/** The customer-service account's {person_id, name, logo}, null when the store has none. */

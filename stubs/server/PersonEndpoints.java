@@ -119,20 +119,6 @@ public final class PersonEndpoints {
 
 	// ---- lookups
 
-	private static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
-	}
-
-	private static Person person(Request req) throws ApiError {
-		Person p = Store.person(req.longParam("person_id"));
-		if (p == null)
-			throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
-		return p;
-	}
-
 	private static MedalKind medal(int id) throws ApiError {
 		for (MedalKind m : MEDALS) {
 			if (m.id == id)
@@ -177,17 +163,19 @@ public final class PersonEndpoints {
 	// ---- commodities by state
 
 	static boolean ended(Commodity c, long now) {
-		return !(c.status == Commodity.STATUS_BIDDING && c.deadLine > now);
+		return ItemEndpoints.status(c, now) != Commodity.STATUS_BIDDING;
 	}
 
-	/** The top bidder (highest price, the earlier bid at a tie), 0 when nobody bid. */
+	/** The top bidder (ItemEndpoints.topBid), 0 when nobody bid. */
 	static long winnerId(Commodity c) {
-		Bid top = null;
-		for (Bid b : c.bids) {
-			if (top == null || b.price > top.price)
-				top = b;
-		}
+		Bid top = ItemEndpoints.topBid(c);
 		return top == null ? 0 : top.personId;
+	}
+
+	/** The winner of an ended auction (ItemEndpoints.winningBid), 0 while it runs or when nobody bid. */
+	static long wonBy(Commodity c, long now) {
+		Bid b = ItemEndpoints.winningBid(c, now);
+		return b == null ? 0 : b.personId;
 	}
 
 	static boolean bidBy(Commodity c, long personId) {
@@ -196,6 +184,14 @@ public final class PersonEndpoints {
 				return true;
 		}
 		return false;
+	}
+
+	static Appraisal appraisalBy(Commodity c, long personId) {
+		for (Appraisal a : c.appraisals) {
+			if (a.personId == personId)
+				return a;
+		}
+		return null;
 	}
 
 	static List<Commodity> posted(Person p) {
@@ -221,7 +217,7 @@ public final class PersonEndpoints {
 		List<Commodity> rows = new ArrayList<Commodity>();
 		long now = Store.nowSeconds();
 		for (Commodity c : posted(p)) {
-			if (ended(c, now) && winnerId(c) != 0)
+			if (wonBy(c, now) != 0)
 				rows.add(c);
 		}
 		return rows;
@@ -229,31 +225,38 @@ public final class PersonEndpoints {
 
 	/**
 	 * Whether c belongs to the /person/commodity_list.json type (4 and up; DataEndpoints has 0-3)
-	 * for person p: 4 won, 5 bid on and lost, 9 won and waiting to be received, 11 put up and
-	 * still bidding, 12 sold, 13 ended without a bid, 14 sold and waiting to be shipped. The
-	 * order steps after a sale (shipped 15, rated 6-8) are not kept here: those lists are empty.
+	 * for person p, by the order state OrderEndpoints keeps: 4 won, 5 bid on and lost, 6 deal done
+	 * (received) and not yet rated by p, 7 sold and rated by the winner, 8 won and rated by the
+	 * seller, 9 won and not yet received, 11 put up and still bidding, 12 sold, 13 ended without a
+	 * bid, 14 sold and not yet shipped, 15 shipped and waiting for the buyer's receipt.
 	 */
 	static boolean inType(int type, Commodity c, Person p, long now) throws ApiError {
-		boolean ended = ended(c, now);
-		long winner = ended ? winnerId(c) : 0;
+		long winner = wonBy(c, now);
+		int order = OrderEndpoints.orderStatus(c, now);
+		boolean selling = c.sellerId == p.id;
 		switch (type) {
 		case 4:
-		case 9:
 			return winner == p.id;
 		case 5:
-			return ended && winner != p.id && bidBy(c, p.id);
-		case 11:
-			return c.sellerId == p.id && !ended;
-		case 12:
-		case 14:
-			return c.sellerId == p.id && winner != 0;
-		case 13:
-			return c.sellerId == p.id && ended && c.bids.isEmpty();
+			return ended(c, now) && winner != p.id && bidBy(c, p.id);
 		case 6:
+			return (selling || winner == p.id) && order == OrderEndpoints.RECEIVED && appraisalBy(c, p.id) == null;
 		case 7:
+			return selling && winner != 0 && appraisalBy(c, winner) != null;
 		case 8:
+			return winner == p.id && appraisalBy(c, c.sellerId) != null;
+		case 9:
+			return winner == p.id && order < OrderEndpoints.RECEIVED;
+		case 11:
+			return selling && !ended(c, now);
+		case 12:
+			return selling && winner != 0;
+		case 13:
+			return selling && ended(c, now) && c.bids.isEmpty();
+		case 14:
+			return selling && winner != 0 && order < OrderEndpoints.SHIPPED;
 		case 15:
-			return false;
+			return selling && order >= OrderEndpoints.SHIPPED && order < OrderEndpoints.RECEIVED;
 		default:
 			throw new ApiError(ApiError.BAD_REQUEST, "不支持的商品列表类型: " + type);
 		}
@@ -263,7 +266,7 @@ public final class PersonEndpoints {
 		long now = Store.nowSeconds();
 		int n = 0;
 		for (Commodity c : Store.commodities()) {
-			if (type < 4 ? DataEndpoints.inType(type, c, p, now) : inType(type, c, p, now))
+			if (DataEndpoints.inType(type, c, p, now))
 				n++;
 		}
 		return n;
@@ -277,21 +280,31 @@ public final class PersonEndpoints {
 	}
 
 	/**
-	 * The fields of a "my commodities" row: assoc_person is the top bidder while bidding, then the
-	 * winner on the seller's lists and the seller on the buyer's; seller_name, buyer_name and
-	 * to_user_id (the winner) beside it.
+	 * The fields of a "my commodities" row as seen by p: assoc_person is the top bidder while
+	 * bidding, then the seller when p won and the winner otherwise, with star, that person's rating
+	 * of the deal; seller_name, buyer_name, to_user_id (the winner), order_status, and
+	 * appeal_status 1 while an appeal is open.
 	 */
 	static void addOrderFields(JSONObject row, Commodity c, Person p) {
 		long now = Store.nowSeconds();
-		Person seller = Store.person(c.sellerId);
-		Person top = Store.person(winnerId(c));
-		Person winner = ended(c, now) ? top : null;
-		Person assoc = c.sellerId == p.id || !ended(c, now) ? top : seller;
-		if (assoc != null)
+		long winner = wonBy(c, now);
+		long assocId = !ended(c, now) ? winnerId(c) : winner == p.id ? c.sellerId : winner;
+		Person assoc = Store.person(assocId);
+		if (assoc != null) {
 			row.put("assoc_person", Json.obj("name", assoc.name, "person_id", assoc.id));
+			Appraisal a = appraisalBy(c, assoc.id);
+			if (a != null)
+				row.put("star", a.star);
+		}
+		Person seller = Store.person(c.sellerId);
+		Person buyer = Store.person(winner);
 		row.put("seller_name", seller != null ? seller.name : "");
-		row.put("buyer_name", winner != null ? winner.name : "");
-		row.put("to_user_id", winner != null ? winner.id : 0);
+		row.put("buyer_name", buyer != null ? buyer.name : "");
+		row.put("to_user_id", winner);
+		int order = OrderEndpoints.orderStatus(c, now);
+		row.put("order_status", order);
+		if (c.appealBy != 0 && order % 10 != 0 && order != OrderEndpoints.TERMINATED)
+			row.put("appeal_status", 1);
 	}
 
 	// ---- medals
@@ -339,15 +352,14 @@ public final class PersonEndpoints {
 	 * the caller can't be viewed (code 99).
 	 */
 	static Object info(Request req) throws ApiError {
-		System.out.println("DEBUGP info " + req.params());
-		Person p = person(req);
+		Person p = DataEndpoints.person(req);
 		Person viewer = req.person();
 		if (viewer != null && p.blacked.contains(viewer.id))
 			throw new ApiError(ERROR_BLACK, "由于对方权限设置，你不能查看对方主页");
 		long now = Store.nowSeconds();
 		int won = 0;
 		for (Commodity c : Store.commodities()) {
-			if (ended(c, now) && winnerId(c) == p.id)
+			if (wonBy(c, now) == p.id)
 				won++;
 		}
 		int soldCount = sold(p).size();
@@ -356,7 +368,7 @@ public final class PersonEndpoints {
 		if (!p.logo.isEmpty())
 			logos.add(p.logo);
 		o.put("logo_list", logos);
-		o.put("invite_code", 10000000L + p.id);
+		o.put("invite_code", LoginEndpoints.inviteCode(p));
 		o.put("bid_out_num", soldCount);
 		o.put("bid_in_num", won);
 		o.put("lcv", String.valueOf(soldCount + won));
@@ -372,7 +384,7 @@ public final class PersonEndpoints {
 	 * dashboard's order grid (MeActivityChop).
 	 */
 	static Object number(Request req) throws ApiError {
-		Person p = person(req);
+		Person p = DataEndpoints.person(req);
 		int fans = fans(p).size();
 		int favor = count(1, p) + count(2, p);
 		int express = count(14, p);
@@ -396,7 +408,7 @@ public final class PersonEndpoints {
 
 	/** GET sig: the caller's signature. */
 	static Object updateSignature(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = DataEndpoints.caller(req);
 		me.sig = req.param("sig", "");
 		return new JSONObject(true);
 	}
@@ -407,11 +419,10 @@ public final class PersonEndpoints {
 	 * person's two counts.
 	 */
 	static Object friendList(Request req, boolean follow) throws ApiError {
-		Person p = person(req);
+		Person p = DataEndpoints.person(req);
 		Person viewer = req.person();
 		List<Person> rows = follow ? follows(p) : fans(p);
-		JSONObject page = Store.page(positions(rows.size()), i -> i + 1, i -> {
-			Person o = rows.get(i);
+		JSONObject page = Store.page(rows, o -> rows.indexOf(o) + 1, o -> {
 			JSONObject row = Json.obj("person_id", o.id, "name", o.name, "logo", o.logo, "organization",
 					o.orgnization, "job", o.job, "relation", relation(viewer, o));
 			if (o.poi != null)
@@ -422,17 +433,10 @@ public final class PersonEndpoints {
 		return page;
 	}
 
-	private static List<Integer> positions(int n) {
-		List<Integer> l = new ArrayList<Integer>();
-		for (int i = 0; i < n; i++)
-			l.add(i);
-		return l;
-	}
-
 	/** GET person_id: the caller asks that person to put items up. */
 	static Object begMe(Request req) throws ApiError {
-		Person me = caller(req);
-		Person p = person(req);
+		Person me = DataEndpoints.caller(req);
+		Person p = DataEndpoints.person(req);
 		if (p.id == me.id)
 			throw new ApiError(ApiError.BAD_REQUEST, "不能向自己求宝贝");
 		if (p.blacked.contains(me.id))
@@ -443,8 +447,8 @@ public final class PersonEndpoints {
 
 	/** POST person_id: the caller blocks that person; follows both ways end. */
 	static Object black(Request req) throws ApiError {
-		Person me = caller(req);
-		Person p = person(req);
+		Person me = DataEndpoints.caller(req);
+		Person p = DataEndpoints.person(req);
 		if (p.id == me.id)
 			throw new ApiError(ApiError.BAD_REQUEST, "不能拉黑自己");
 		me.blacked.add(p.id);
@@ -457,7 +461,7 @@ public final class PersonEndpoints {
 
 	/** GET person_id: every medal, with that person's level (one page). */
 	static Object medalList(Request req) throws ApiError {
-		Person p = person(req);
+		Person p = DataEndpoints.person(req);
 		List<MedalKind> all = new ArrayList<MedalKind>();
 		for (MedalKind m : MEDALS)
 			all.add(m);
@@ -471,7 +475,7 @@ public final class PersonEndpoints {
 	/** GET medal_id, person_id: {medal:{name, desc, icon, iget, next_level}}. */
 	static Object medalDetail(Request req) throws ApiError {
 		MedalKind m = medal(req.intParam("medal_id"));
-		Person p = person(req);
+		Person p = DataEndpoints.person(req);
 		int level = m.level(p);
 		return Json.obj("medal", Json.obj("medal_id", m.id, "name", m.name, "desc", m.desc(p), "icon",
 				m.icon(level > 0), "iget", level > 0 ? 1 : 0, "next_level", level + 1));
@@ -479,7 +483,7 @@ public final class PersonEndpoints {
 
 	/** GET medal_id: the caller shares a medal they have. */
 	static Object shareMedal(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = DataEndpoints.caller(req);
 		MedalKind m = medal(req.intParam("medal_id"));
 		if (m.level(me) == 0)
 			throw new ApiError(ApiError.BAD_REQUEST, "你还没有获得这枚勋章");
@@ -543,7 +547,7 @@ public final class PersonEndpoints {
 
 	/** GET person_id, type, num (+ stamp): wishes for a person with no commodities. */
 	static Object defaultList(Request req) throws ApiError {
-		Person p = person(req);
+		Person p = DataEndpoints.person(req);
 		return Store.page(wishes(p.id), o -> o.getLongValue("id"), o -> o, req);
 	}
 
@@ -573,7 +577,7 @@ public final class PersonEndpoints {
 	 * bidding that they can afford, or to the ways of earning coins when they can't.
 	 */
 	static Object giveMe(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = DataEndpoints.caller(req);
 		Person p = req.has("open_id") ? renrenPerson(req.param("open_id")) : Store.person(req.longParam("person_id"));
 		if (p == null)
 			throw new ApiError(ApiError.NOT_FOUND, "用户不存在");

@@ -36,6 +36,10 @@ public final class Store {
 	private static final List<Notification> notifications = new ArrayList<Notification>();
 	/** Per person: a server pop-up (api.md §3.6.6) waiting for their next /notification/message_no.json. */
 	private static final Map<Long, JSONObject> popups = new HashMap<Long, JSONObject>();
+	/** Events ("活动", /activity/*.json): {activity_id, title, created_at}, in the order added. */
+	private static final List<JSONObject> events = new ArrayList<JSONObject>();
+	/** Per person: the last event id they saw on the events page. */
+	private static final Map<Long, Long> eventsSeen = new HashMap<Long, Long>();
 	/** Per person: when they last opened the follow list (seconds). */
 	private static final Map<Long, Long> followListSeen = new HashMap<Long, Long>();
 	/** Topic tags (/ztag/*.json): id -> name, in the order created. */
@@ -61,6 +65,8 @@ public final class Store {
 		inboxes.clear();
 		notifications.clear();
 		popups.clear();
+		events.clear();
+		eventsSeen.clear();
 		followListSeen.clear();
 		ztags.clear();
 		latestVersion = null;
@@ -370,6 +376,26 @@ public final class Store {
 	/** For tests and operators: a pop-up ({type:25, title, content:[ht], image, btns:[{name, action}]}) for a person. */
 	public static synchronized void addPopup(long personId, JSONObject popwindow) {
 		popups.put(personId, popwindow);
+	}
+
+	/** For tests and operators: a new event on the events page. */
+	public static synchronized JSONObject addEvent(String title) {
+		JSONObject e = Json.obj("activity_id", newId("event"), "title", title, "created_at", nowSeconds());
+		events.add(e);
+		return e;
+	}
+
+	static synchronized List<JSONObject> events() {
+		return new ArrayList<JSONObject>(events);
+	}
+
+	static synchronized long eventsSeen(long personId) {
+		Long id = eventsSeen.get(personId);
+		return id != null ? id : 0;
+	}
+
+	static synchronized void setEventsSeen(long personId, long eventId) {
+		eventsSeen.put(personId, eventId);
 	}
 
 	/** The person's waiting pop-up, removed; null when none. */

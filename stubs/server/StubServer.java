@@ -69,6 +69,8 @@ public class StubServer {
 		LoginEndpoints.register(this);
 		PostEndpoints.register(this);
 		OrderEndpoints.register(this);
+		InviteEndpoints.register(this);
+		GameEndpoints.register(this);
 	}
 
 	// ---- life cycle

@@ -2,6 +2,7 @@ package solviza;
 
 import android.os.Parcelable;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -118,13 +119,15 @@ public abstract class ListDataActivity extends BaseActivity implements AdatperLi
 			pullToRefreshListView.setOnRefreshListener(adapter);
 			pullToRefreshListView.setOnLastItemVisibleListener(adapter);
 			pullToRefreshListView.setOnItemClickListener(adapter);
-			listView.setOnItemLongClickListener(adapter);
 			adapter.setPullRefresh(pullToRefreshListView);
 		} else {
 			listView.setOnScrollListener(adapter);
 			listView.setOnItemClickListener(adapter);
-			listView.setOnItemLongClickListener(adapter);
 		}
+		// a long-press handler the screen set on its list itself (PrivateMsgMainActivity) stays
+		AdapterView.OnItemLongClickListener longClick = listView.getOnItemLongClickListener();
+		if (longClick == null || longClick instanceof ListDataAdapter)
+			listView.setOnItemLongClickListener(adapter);
 
 		adapter.SetEnvironment(new int[] { owner });
 		listView.setAdapter(adapter);

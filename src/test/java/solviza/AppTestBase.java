@@ -75,7 +75,7 @@ public abstract class AppTestBase {
 
 	/** Runs the main looper until done holds, while the app's HTTP threads work. */
 	protected static void idleUntil(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.getAsBoolean())

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -112,8 +112,8 @@ public class FinishLoginPersonActivity2 extends BaseActivity {
 				new EmptyTextCheckClickListener(this, mobileEdit));
 
 		companyIconAdapter = new CompanyIconAdapter();
-		AdapterView<?> companyList = (AdapterView<?>) profilePage.findViewById(R.id.company_list);
-		((android.widget.GridView) companyList).setAdapter(companyIconAdapter);
+		GridView companyList = (GridView) profilePage.findViewById(R.id.company_list);
+		companyList.setAdapter(companyIconAdapter);
 		companyList.setOnItemClickListener(new CompanyListItemClickListener(this));
 		companyIconAdapter.bindData(CommodityList.getLatitude(), CommodityList.getLontitude());
 

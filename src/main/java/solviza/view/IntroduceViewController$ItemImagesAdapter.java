@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import me.solviza.R;
+
 import util.misc.JsonUtils;
 
 /**

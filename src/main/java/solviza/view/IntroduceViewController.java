@@ -8,6 +8,8 @@ import solviza.MyApplication;
 import solviza.data.Common;
 import solviza.view.expandable.ActionSlideExpandableListView;
 
+import me.solviza.R;
+
 import util.misc.JsonUtils;
 import util.misc.utils;
 

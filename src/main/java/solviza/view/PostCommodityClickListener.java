@@ -1,5 +1,7 @@
 package solviza.view;
 
+import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 
 import solviza.activity.post.PostCommodityActivity;
@@ -20,6 +22,11 @@ class PostCommodityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         loader.controller.dismiss(loader.container);
-        PostCommodityActivity.launch(loader.container.getContext(), tagJson);
+        // A window's decor view (the tab container shows the guide on it) has a context of its own
+        // that starts no screen; the content it holds has the Activity's.
+        Context context = loader.container.getContext();
+        if (!(context instanceof Activity))
+            context = loader.container.findViewById(android.R.id.content).getContext();
+        PostCommodityActivity.launch(context, tagJson);
     }
 }

@@ -20,7 +20,7 @@ import java.util.Set;
 public class JsonUtils {
 
     /**
-     * This one decoder instance is shared by every Parse(byte[]) call.
+     * This one decoder instance is shared by every Parse(byte[]) call, so those calls take turns.
      */
     private static final CharsetDecoder utf8Decoder = Charset.forName("UTF-8").newDecoder();
 
@@ -103,7 +103,7 @@ public class JsonUtils {
         return result;
     }
 
-    public static Object Parse(byte[] data) {
+    public static synchronized Object Parse(byte[] data) {
         Object result = null;
         try {
             if (data != null)

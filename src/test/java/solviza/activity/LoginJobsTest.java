@@ -1,6 +1,7 @@
 package solviza.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,6 +84,30 @@ public class LoginJobsTest extends AppTestBase {
 		TabBarContainerActivity tabs = tabs();
 		clickText((ViewGroup) tabs.findViewById(R.id.login_promt), "QQ登录");
 		assertLoggedInOnTabs(tabs, p);
+	}
+
+	@Test
+	public void qqFromTheLoginPageRegistersThere() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginWapActivity.class);
+		intent.putExtra("is_login", true);
+		LoginWapActivity wap = Robolectric.buildActivity(LoginWapActivity.class, intent).setup().get();
+		wap.findViewById(R.id.qq).performClick();
+		idleUntil(() -> shadowOf(wap).peekNextStartedActivityForResult() != null);
+		Intent reg = shadowOf(wap).getNextStartedActivityForResult().intent;
+		FinishLoginPersonActivity2 finish = Robolectric.buildActivity(FinishLoginPersonActivity2.class, reg).create().get();
+		shadowOf(finish).setCallingActivity(wap.getComponentName());
+		((EditText) finish.findViewById(R.id.name_field)).setText("小麦");
+		finish.findViewById(R.id.register_submit).performClick();
+		idleUntil(finish::isFinishing);
+		// the login page ends the login with the result it gets back
+		UserAccount main = Common.GetSingletonsInstance().getAccount();
+		assertFalse(main.IsLogin());
+		shadowOf(wap).receiveResult(reg, Activity.RESULT_OK, shadowOf(finish).getResultIntent());
+		Person p = Store.person(main.getPersonID());
+		assertEquals("小麦", p.name);
+		assertEquals("qq_openid_1", p.snsIds.get(2));
+		assertTrue(wap.isFinishing());
+		assertFalse(Common.GetSingletonsInstance().getMemoryAccount().IsLogin());
 	}
 
 	@Test
@@ -213,6 +238,7 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals("登陆信息失效，请重新", shadowOf(dialog).getMessage().toString());
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.login_promt).getVisibility());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleUntil(() -> shadowOf(tabs).peekNextStartedActivity() != null);
 		Intent next = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(TabBarContainerActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("tqb1", next.getStringExtra("1"));

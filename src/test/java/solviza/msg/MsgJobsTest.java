@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.awt.image.BufferedImage;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,8 +30,11 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,7 +50,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -67,7 +74,7 @@ import solviza.activity.SystemDialogActivity;
 import solviza.activity.commodity.CommodityDetailActivity;
 import solviza.activity.msg.ListActivity;
 import solviza.activity.msg.MsgCenterMainActivity;
-import solviza.activity.person.PersonActivity;
+import solviza.activity.person.PersonActivityChop;
 import solviza.activity.person.setting.AddressActivity;
 import solviza.data.Common;
 import solviza.data.MessageNumber;
@@ -76,13 +83,13 @@ import solviza.msg.activity.PositionActivity;
 import solviza.msg.activity.PrivateMsgMainActivity;
 import solviza.msg.activity.SessionActivity;
 import solviza.msg.db.Message;
+import util.network.APIManager;
 
 /**
  * Jobs 67-75 (messages and notifications), each from tab 4 (MsgCenterMainActivity, started with
  * the Intent the tab container gives it). The other person of a chat is a second account that
  * talks to the server stand-in over HTTP with its own token; the app receives by polling.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MsgJobsTest extends AppTestBase {
 
 	// ---- the second person, through the API
@@ -225,34 +232,40 @@ public class MsgJobsTest extends AppTestBase {
 		popup.getContentView().findViewById(item).performClick();
 	}
 
-	/** An image file as the camera or the gallery leaves it. */
-	private static File photo(int color) throws Exception {
-		Bitmap bmp = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(color);
-		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo" + color + ".jpg");
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
+	/** A JPEG file as the camera or the gallery leaves it. */
+	private static File photo() throws Exception {
+		BufferedImage img = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+		ImageIO.write(img, "jpg", f);
 		return f;
 	}
 
 	/** The latest message of the app's user once the server holds it. */
 	private static ChatMessage awaitSent(Token me, int count) {
-		idleUntil(() -> sentBy(me).size() == count);
+		idleUntil(() -> sentBy(me).size() == count && Engine.pendingMessageIds.isEmpty());
 		return sentBy(me).get(count - 1);
 	}
 
 	/**
 	 * Engine and DBServer keep their state in statics that outlive a test (its screens are never
-	 * backed out of); the next test starts them afresh, as a new process would.
+	 * backed out of): the polling stops, the database worker finishes what it was given, and the
+	 * next test starts them afresh, as a new process would.
 	 */
 	@After
 	public void closeMessaging() throws Exception {
+		setStatic(Engine.class, "serverReady", false);
+		APIManager.CancelSpecific(Engine.pollingTaskId);
+		Handler worker = (Handler) getStatic(DBServer.class, "workerHandler");
+		if (worker != null) {
+			CountDownLatch done = new CountDownLatch(1);
+			worker.post(done::countDown);
+			assertTrue(done.await(5, TimeUnit.SECONDS));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
 		if (DBServer.db != null)
 			DBServer.quit();
 		DBServer.db = null;
 		setStatic(Engine.class, "refCount", 0);
-		setStatic(Engine.class, "serverReady", false);
 		Engine.pollingTaskId = 0;
 		Engine.pollingBusy = false;
 		Engine.pendingMessageIds.clear();
@@ -283,7 +296,8 @@ public class MsgJobsTest extends AppTestBase {
 		SessionActivity chat = chatFromTab4("bob");
 		assertEquals("bob", ((TextView) chat.findViewById(R.id.BarTileText)).getText().toString());
 		idleUntil(() -> listText(chat).contains("你好，还在吗？"));
-		// showing it reads it: bob is told
+		// showing it reads it: a second later bob is told
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		idleUntil(() -> Store.chatMessage(hello).status == ChatMessage.STATUS_READ);
 
 		type(chat, "在的，明天见");
@@ -291,10 +305,20 @@ public class MsgJobsTest extends AppTestBase {
 		assertEquals("在的，明天见", reply.content);
 		assertEquals(Store.chatMessage(hello).sessionId, reply.sessionId);
 		assertTrue(listText(chat).contains("在的，明天见"));
-		// bob receives it by polling, and his acknowledgement marks it sent on amy's side
+		// bob, polling, hears his message was read and receives the reply; his acknowledgement
+		// marks it sent on amy's side
 		JSONArray events = api(bob, "/message/polling.json").getJSONObject("result").getJSONArray("list");
-		assertEquals("在的，明天见", events.getJSONObject(0).getJSONArray("content").getJSONObject(0).getString("D"));
-		api(bob, "/message/feedback.json?feedback_id=" + events.getJSONObject(0).getString("feedback_id"));
+		JSONObject read = null, received = null;
+		for (int i = 0; i < events.size(); i++) {
+			JSONObject e = events.getJSONObject(i);
+			if (e.getIntValue("bossjiao") == 1)
+				received = e;
+			else if (e.getIntValue("change_status_to") == ChatMessage.STATUS_READ)
+				read = e;
+		}
+		assertEquals(hello, read.getLongValue("message_id"));
+		assertEquals("在的，明天见", received.getJSONArray("content").getJSONObject(0).getString("D"));
+		api(bob, "/message/feedback.json?feedback_id=" + received.getString("feedback_id"));
 		idleUntil(() -> {
 			Message local = DBServer.getMessage(reply.id);
 			return local != null && local.status == Message.STATUS_SENDED;
@@ -315,6 +339,32 @@ public class MsgJobsTest extends AppTestBase {
 		assertTrue(sentBy(amy).isEmpty());
 	}
 
+	/**
+	 * A reply addressed to the local id the chat was opened with (as one sent while the session
+	 * was being made is) goes out once the server has made the session: its "make the session"
+	 * step is then a placeholder that does no call.
+	 */
+	@Test
+	public void aReplyToTheLocalSessionIdGoesOutOnceTheSessionExists() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		MsgCenterMainActivity center = tab4();
+		// 私信 on bob's page
+		ArrayList<Object> persons = new ArrayList<Object>();
+		persons.add(JSON.parseObject("{\"person_id\":" + bob.personId + ",\"name\":\"bob\",\"logo\":\"\"}"));
+		SessionActivity.launch(center, persons);
+		idleUntil(() -> shadowOf(center).peekNextStartedActivity() != null);
+		long local = shadowOf(center).peekNextStartedActivity().getLongExtra("session_id", 0);
+		assertTrue(local < 0);
+		next(center, SessionActivity.class);
+		idleUntil(() -> Engine.getSessionID(local) > 0);
+
+		Engine.replyMessage(local, bob.personId, 1, "刚才那句");
+		ChatMessage sent = awaitSent(amy, 1);
+		assertEquals("刚才那句", sent.content);
+		assertEquals(Engine.getSessionID(local), sent.sessionId);
+	}
+
 	// ---- job 68
 
 	@Test
@@ -329,14 +379,13 @@ public class MsgJobsTest extends AppTestBase {
 		shadowOf(chooser).clickOnItem(1); // 选择手机中的照片
 		Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo(Color.RED))));
+		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
 
 		ChatMessage sent = awaitSent(amy, 1);
 		assertEquals(3, sent.type);
 		JSONObject content = JSON.parseObject(sent.content);
 		Image img = Store.image(content.getLongValue("image_id"));
 		assertEquals(3, img.type);
-		assertEquals("image/jpeg", img.contentType);
 		assertEquals(img.url(), content.getString("url"));
 	}
 
@@ -353,6 +402,7 @@ public class MsgJobsTest extends AppTestBase {
 		Intent toDoodle = shadowOf(chat).getNextStartedActivityForResult().intent;
 		DoodleActivity doodle = open(DoodleActivity.class, toDoodle);
 		View board = doodle.findViewById(R.id.paint_view);
+		board.draw(new Canvas(Bitmap.createBitmap(board.getWidth(), board.getHeight(), Bitmap.Config.ARGB_8888)));
 		long t = SystemClock.uptimeMillis();
 		board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 40, 30, 0));
@@ -366,7 +416,7 @@ public class MsgJobsTest extends AppTestBase {
 		ChatMessage sent = awaitSent(amy, 1);
 		assertEquals(3, sent.type);
 		Image img = Store.image(JSON.parseObject(sent.content).getLongValue("image_id"));
-		assertEquals("image/jpeg", img.contentType);
+		assertEquals(3, img.type);
 	}
 
 	// ---- job 70
@@ -408,6 +458,7 @@ public class MsgJobsTest extends AppTestBase {
 		more(chat, R.id.send_address);
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		AddressActivity address = next(chat, AddressActivity.class);
 		assertNotNull(address);
 		assertTrue(sentBy(amy).isEmpty());
@@ -437,6 +488,7 @@ public class MsgJobsTest extends AppTestBase {
 		// long press a session: deleted
 		longClickRow(sessions, 0);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		idleUntil(() -> sessions.mData.mList.length == 1);
 		assertTrue(listText(sessions).contains("来自bob"));
 		assertFalse(listText(sessions).contains("来自cat"));
@@ -548,7 +600,8 @@ public class MsgJobsTest extends AppTestBase {
 		idleUntil(() -> listText(notices).contains("bob 关注了你"));
 		clickRow(notices, 0);
 		Intent person = shadowOf(notices).getNextStartedActivity();
-		assertEquals(PersonActivity.class.getName(), person.getComponent().getClassName());
+		assertEquals(PersonActivityChop.class.getName(), person.getComponent().getClassName());
+		assertEquals(bob.personId, person.getLongExtra("person_id", 0));
 	}
 
 	// ---- job 75

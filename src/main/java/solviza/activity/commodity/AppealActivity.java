@@ -36,7 +36,6 @@ public class AppealActivity extends ListDataActivity implements DataListener {
 	String action;
 	int price;
 	HashMap<String, Object> extras;
-	protected NavigationBar mNavigationBar;
 
 	@Override
 	public Object Ask(String name, Object extras) {

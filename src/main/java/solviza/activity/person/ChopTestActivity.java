@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import solviza.R;
 import solviza.activity.BaseActivity;
+import solviza.data.Common;
 
 import util.share.QQUtils;
 import util.misc.ActionManager;
@@ -45,7 +46,7 @@ public class ChopTestActivity extends BaseActivity {
         WebUtils.setCacheSettings(wv);
         wv.addJavascriptInterface(new DoJSAction(this,
                 new ChopTestJsListener(this)), "solviza");
-        wv.loadUrl(ActionManager.signatureWapUrl("http://api.app.example/wap/splash.json"));
+        wv.loadUrl(ActionManager.signatureWapUrl(Common.GetSingletonsInstance().getAccount().getLoginUrl() + "/wap/splash.json"));
     }
 
     void showSecondStep() {

@@ -43,8 +43,6 @@ public class ChatBottom extends LinearLayout
         // it is skipped there.
         if(!isInEditMode())
             activity = (Activity)context;
-        // setView ignores its argument and inflates the bar's own layout into this view instead.
-        setView(findViewById(2131100353));
     }
 
     static Button getSendButton(ChatBottom chatbottom)

@@ -19,6 +19,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,15 +30,14 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.Commodity;
 import server.Person;
@@ -49,6 +49,7 @@ import solviza.R;
 import solviza.activity.AppMainActivity;
 import solviza.activity.ComplainActivity;
 import solviza.activity.TabBarContainerActivity;
+import solviza.activity.commodity.CommodityDetailActivity;
 import solviza.data.action.AcionCommond;
 import solviza.dialog.DemandDialog;
 import solviza.msg.activity.SessionActivity;
@@ -75,62 +76,25 @@ public class PersonJobsTest extends AppTestBase {
 		Intent content = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		ActivityController<MeActivityChop> me = Robolectric.buildActivity(MeActivityChop.class, content).create();
 		ReflectionHelpers.setField(me.get(), "mParent", tabs);
-		OPENED.add(me.start().postCreate(null).resume().visible().get());
-		return me.get();
-	}
-
-	static final List<Activity> OPENED = new ArrayList<Activity>();
-
-	@Before
-	public void forgetScreens() {
-		OPENED.clear();
+		return me.start().postCreate(null).resume().visible().get();
 	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T a = Robolectric.buildActivity(type, intent).setup().get();
-		OPENED.add(a);
-		return a;
+		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	protected static void idleUntil(java.util.function.BooleanSupplier done) {
-		try {
-			AppTestBase.idleUntil(done);
-		} catch (AssertionError e) {
-			for (Activity a : OPENED)
-				System.out.println("DUMP " + a.getClass().getSimpleName() + " " + texts(a.getWindow().getDecorView()));
-			System.out.println("DUMP toast " + toast());
-			throw e;
-		}
-	}
-
-	/** The next screen the app started, skipping other screens; fails when there is none. */
+	/** Waits until the app has started a screen of that type (skipping others), and returns its Intent. */
 	static Intent started(Class<? extends Activity> type) {
-		Intent i;
-		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (i.getComponent().getClassName().equals(type.getName()))
-				return i;
-		}
-		throw new AssertionError("not started: " + type.getSimpleName());
-	}
-
-	/** Waits until the app has started a screen of that type, and returns its Intent. */
-	static Intent awaitStarted(Class<? extends Activity> type) {
-		List<Intent> seen = new ArrayList<Intent>();
+		Intent[] found = new Intent[1];
 		idleUntil(() -> {
 			Intent i;
-			while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)
-				seen.add(i);
-			for (Intent s : seen) {
-				if (s.getComponent().getClassName().equals(type.getName()))
-					return true;
+			while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent().getClassName().equals(type.getName()))
+					found[0] = i;
 			}
-			return false;
+			return found[0] != null;
 		});
-		for (Intent s : seen) {
-			if (s.getComponent().getClassName().equals(type.getName()))
-				return s;
-		}
-		return null;
+		return found[0];
 	}
 
 	static String text(Activity a, int id) {
@@ -169,15 +133,21 @@ public class PersonJobsTest extends AppTestBase {
 		return out;
 	}
 
-	static View row(AdapterView<?> list, String text) {
-		for (View row : rows(list)) {
-			if (texts(row).contains(text))
-				return row;
+	/** The position of the first row showing text. */
+	static int position(AdapterView<?> list, String text) {
+		List<View> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++) {
+			if (texts(rows.get(i)).contains(text))
+				return i;
 		}
 		throw new AssertionError("no row shows " + text + ": " + texts(list));
 	}
 
-	static ListView list(android.support.v4.app.Fragment page) {
+	static View row(AdapterView<?> list, String text) {
+		return rows(list).get(position(list, text));
+	}
+
+	static ListView list(Fragment page) {
 		return (ListView) page.getView().findViewById(R.id.list);
 	}
 
@@ -293,7 +263,7 @@ public class PersonJobsTest extends AppTestBase {
 		chop.relationClickView.performClick();
 		idleUntil(() -> "取消关注".equals(label.getText().toString()));
 		assertTrue(Store.person(me.personId).following.contains(other.id));
-		Intent medal = awaitStarted(MedalActivityNew.class);
+		Intent medal = started(MedalActivityNew.class);
 		MedalActivityNew popup = open(MedalActivityNew.class, medal);
 		assertEquals("LV1", text(popup, R.id.medal_level_text));
 		assertTrue(text(popup, R.id.medal_desc_text).startsWith("关注人数达到1获得"));
@@ -303,7 +273,7 @@ public class PersonJobsTest extends AppTestBase {
 		assertFalse(Store.person(me.personId).following.contains(other.id));
 
 		chop.MessageClick(null);
-		Intent chat = awaitStarted(SessionActivity.class);
+		Intent chat = started(SessionActivity.class);
 		assertEquals(other.id, chat.getLongExtra("owner_id", 0));
 	}
 
@@ -356,7 +326,7 @@ public class PersonJobsTest extends AppTestBase {
 		idleUntil(() -> !other.demands.isEmpty());
 		assertEquals("旧自行车", other.demands.get(0).getString("choice_name"));
 		assertEquals(me.personId, other.demands.get(0).getLongValue("person_id"));
-		Intent next = awaitStarted(solviza.activity.commodity.CommodityDetailActivity.class);
+		Intent next = started(CommodityDetailActivity.class);
 		assertEquals(bike.id, next.getLongExtra("commodity_id", 0));
 
 		chop.sendBegRequest(null);
@@ -444,7 +414,7 @@ public class PersonJobsTest extends AppTestBase {
 		idleUntil(() -> texts(grid).contains("发布达人"));
 		assertTrue(texts(row(grid, "发布达人")).contains("LV1"));
 
-		int position = texts(grid).indexOf("发布达人") / 2;
+		int position = position(grid, "发布达人");
 		grid.performItemClick(rows(grid).get(position), position, 0);
 		MedalDetailActivity detail = open(MedalDetailActivity.class, started(MedalDetailActivity.class));
 		idleUntil(() -> text(detail, R.id.medal_des).startsWith("发布宝贝数达到1获得"));
@@ -500,8 +470,7 @@ public class PersonJobsTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.demand_dialog_second_layout).performClick();
 		idleUntil(() -> !friend.demands.isEmpty());
 		assertEquals("旧收音机", friend.demands.get(0).getString("choice_name"));
-		assertNotNull(awaitStarted(EarnMqActivity.class));
-		assertTrue(me.personId != friend.id);
+		assertNotNull(started(EarnMqActivity.class));
 	}
 
 	/** The profile screens without a caller open by their Intents and show the person. */

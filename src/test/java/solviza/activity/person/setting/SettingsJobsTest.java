@@ -19,6 +19,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -44,6 +45,7 @@ import server.Token;
 import solviza.AppTestBase;
 import solviza.MyApplication;
 import solviza.activity.AppMainActivity;
+import solviza.activity.RectangleImageActivity;
 import solviza.activity.TabBarContainerActivity;
 import solviza.activity.person.BindPhoneActivity;
 import solviza.activity.person.LinkSnsActivity;
@@ -210,6 +212,18 @@ public class SettingsJobsTest extends AppTestBase {
 		assertEquals("Alice Wang", me.name);
 		assertEquals(2, me.sex);
 		assertEquals("麦圈科技", me.orgnization);
+
+		// a new avatar picture: the first cell of the picture row (its listener is its adapter),
+		// the album, and the picture the photo screen hands back
+		AdapterView<?> logos = (AdapterView<?>) edit.findViewById(R.id.logo_list);
+		edit.mLogoAdapter.onItemClick(logos, logos.getAdapter().getView(0, null, logos), 0, 0);
+		shadowOf(latestDialog()).clickOnItem(1);
+		Intent photo = shadowOf(edit).getNextStartedActivityForResult().intent;
+		RectangleImageActivity.mResultBitmap.add(Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888));
+		shadowOf(edit).receiveResult(photo, Activity.RESULT_OK, new Intent());
+		idleUntil(() -> edit.mLogoAdapter.getCount() == 3);
+		assertEquals(1, me.logoIds.size());
+		assertEquals(Store.image(me.logoIds.get(0)).url(), me.logo);
 	}
 
 	@Test
