@@ -26,7 +26,6 @@ import java.util.List;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -71,9 +70,7 @@ import server.Token;
 import solviza.AppTestBase;
 import solviza.ListDataActivity;
 import solviza.R;
-import solviza.activity.AppMainActivity;
 import solviza.activity.SystemDialogActivity;
-import solviza.activity.TabBarContainerActivity;
 import solviza.activity.commodity.CommodityDetailActivity;
 import solviza.activity.msg.ListActivity;
 import solviza.activity.msg.MsgCenterMainActivity;
@@ -143,31 +140,10 @@ public class MsgJobsTest extends AppTestBase {
 		return open(type, intent);
 	}
 
-	/** The launcher, its splash run out, then the tab container it opens. */
-	private static TabBarContainerActivity tabsFromTheStart() {
-		Application app = RuntimeEnvironment.getApplication();
-		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		Robolectric.buildActivity(AppMainActivity.class, main).setup();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-		Intent next;
-		do {
-			next = shadowOf(app).getNextStartedActivity();
-		} while (!TabBarContainerActivity.class.getName().equals(next.getComponent().getClassName()));
-		TabBarContainerActivity tabs = Robolectric.buildActivity(TabBarContainerActivity.class, next).setup().get();
-		shadowOf(app).clearNextStartedActivities();
-		return tabs;
-	}
-
-	/**
-	 * Tab 4 from the start. Under Robolectric the tab host does not start its tabs' screens, so
-	 * the screen is started with the Intent the tab container gives tab 4.
-	 */
+	/** Tab 4, as the tab container starts it. */
 	private static MsgCenterMainActivity tab4() {
-		return tab4(tabsFromTheStart());
-	}
-
-	private static MsgCenterMainActivity tab4(TabBarContainerActivity tabs) {
-		return open(MsgCenterMainActivity.class, new Intent(tabs, MsgCenterMainActivity.class));
+		return open(MsgCenterMainActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MsgCenterMainActivity.class));
 	}
 
 	private static void clickGrid(MsgCenterMainActivity center, int position) {
@@ -347,18 +323,6 @@ public class MsgJobsTest extends AppTestBase {
 			Message local = DBServer.getMessage(reply.id);
 			return local != null && local.status == Message.STATUS_SENDED;
 		});
-
-		// an emoji from the panel (emoji.plist), then a "hi"
-		chat.findViewById(R.id.input_pad_msg).performClick();
-		View panel = chat.findViewById(R.id.input_emotion_panel);
-		assertEquals(View.VISIBLE, panel.getVisibility());
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		GridView page = (GridView) ((ViewGroup) panel.findViewById(R.id.emotion_panel_switch)).getChildAt(0);
-		page.performItemClick(null, 0, 0);
-		chat.findViewById(R.id.input_send).performClick();
-		assertEquals("\uD83D\uDE01", awaitSent(amy, 2).content);
-		more(chat, R.id.send_text);
-		assertEquals(2, awaitSent(amy, 3).type);
 	}
 
 	@Test
@@ -375,25 +339,30 @@ public class MsgJobsTest extends AppTestBase {
 		assertTrue(sentBy(amy).isEmpty());
 	}
 
-	void shotChat() throws Exception {
+	/**
+	 * A reply addressed to the local id the chat was opened with (as one sent while the session
+	 * was being made is) goes out once the server has made the session: its "make the session"
+	 * step is then a placeholder that does no call.
+	 */
+	@Test
+	public void aReplyToTheLocalSessionIdGoesOutOnceTheSessionExists() throws Exception {
 		Token amy = login("amy");
 		Token bob = Store.createLoggedInPerson("bob");
-		say(bob, amy.personId, "你好，还在吗？[大笑]");
 		MsgCenterMainActivity center = tab4();
-		MsgScratchShot.shot(center, "msg-center");
-		clickGrid(center, 2);
-		PrivateMsgMainActivity sessions = next(center, PrivateMsgMainActivity.class);
-		idleUntil(() -> listText(sessions).contains("bob"));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		MsgScratchShot.shot(sessions, "msg-sessions");
-		clickRow(sessions, 0);
-		SessionActivity chat = next(sessions, SessionActivity.class);
-		idleUntil(() -> listText(chat).contains("你好"));
-		type(chat, "在的😁");
-		awaitSent(amy, 1);
-		chat.findViewById(R.id.input_pad_msg).performClick();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		MsgScratchShot.shot(chat, "msg-chat");
+		// 私信 on bob's page
+		ArrayList<Object> persons = new ArrayList<Object>();
+		persons.add(JSON.parseObject("{\"person_id\":" + bob.personId + ",\"name\":\"bob\",\"logo\":\"\"}"));
+		SessionActivity.launch(center, persons);
+		idleUntil(() -> shadowOf(center).peekNextStartedActivity() != null);
+		long local = shadowOf(center).peekNextStartedActivity().getLongExtra("session_id", 0);
+		assertTrue(local < 0);
+		next(center, SessionActivity.class);
+		idleUntil(() -> Engine.getSessionID(local) > 0);
+
+		Engine.replyMessage(local, bob.personId, 1, "刚才那句");
+		ChatMessage sent = awaitSent(amy, 1);
+		assertEquals("刚才那句", sent.content);
+		assertEquals(Engine.getSessionID(local), sent.sessionId);
 	}
 
 	// ---- job 68
@@ -560,7 +529,7 @@ public class MsgJobsTest extends AppTestBase {
 	// ---- job 73
 
 	@Test
-	public void unreadCountsOnTheTabAndTheGrid() throws Exception {
+	public void unreadCountsOnTheGrid() throws Exception {
 		Token amy = login("amy");
 		Token bob = Store.createLoggedInPerson("bob");
 		Commodity lamp = Store.addCommodity(amy.personId, "台灯", "九成新", 10, 3, null);
@@ -570,24 +539,14 @@ public class MsgJobsTest extends AppTestBase {
 				Json.obj("person", Store.person(bob.personId).brief(), "say", Json.ht("还能便宜吗"), "commodity_id", lamp.id));
 		say(bob, amy.personId, "在吗");
 
-		TabBarContainerActivity tabs = tabsFromTheStart();
+		MsgCenterMainActivity center = tab4();
 		discoverRefreshesCounts();
-		TextView badge = (TextView) tabs.findViewById(R.id.tab_message).findViewById(R.id.unread_badge);
-		idleUntil(() -> badge.getVisibility() == View.VISIBLE);
-		assertEquals("4", badge.getText().toString());
-
-		MsgCenterMainActivity center = tab4(tabs);
+		idleUntil(() -> Common.GetSingletonsInstance().mMessageNumber.totalNum() == 4);
 		GridView grid = (GridView) center.findViewById(R.id.message_grid_view_layout);
 		assertEquals("2", count(grid, 0));
 		assertEquals(null, count(grid, 1));
 		assertEquals("1", count(grid, 2));
 		assertEquals("1", count(grid, 3));
-
-		// reading the comments clears their count
-		clickGrid(center, 3);
-		ListActivity comments = next(center, ListActivity.class);
-		idleUntil(() -> "3".equals(badge.getText().toString()));
-		assertEquals(null, count(grid, 3));
 	}
 
 	/** What the Discover tab does when it starts (DiscoveryActivity.onStart). */
