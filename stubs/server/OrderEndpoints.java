@@ -191,22 +191,7 @@ public final class OrderEndpoints {
 			c.appealComment = comment;
 			c.appealSolviza = asked;
 		} else if (step.action.equals("A_SELLER_CONFIRM")) {
-			List<Long> ids = new ArrayList<Long>();
-			for (String part : req.param("images", "").split(",")) {
-				part = part.trim();
-				if (part.isEmpty())
-					continue;
-				Image img = null;
-				try {
-					img = Store.image(Long.parseLong(part));
-				} catch (NumberFormatException e) {
-					// refused below
-				}
-				if (img == null)
-					throw new ApiError(ApiError.BAD_REQUEST, "图片不存在");
-				ids.add(img.id);
-			}
-			c.expressImageIds.addAll(ids);
+			c.expressImageIds.addAll(PostEndpoints.imageIds(req.param("images", "")));
 		}
 		if (step.to == RECEIVED || step.to == TERMINATED) {
 			Person seller = Store.person(c.sellerId);
@@ -297,21 +282,7 @@ public final class OrderEndpoints {
 			throw new ApiError(ApiError.BAD_REQUEST, "已经有人出价，不能修改起始麦圈");
 		List<Long> imageIds = null;
 		if (req.has("images")) {
-			imageIds = new ArrayList<Long>();
-			for (String part : req.param("images").split(",")) {
-				part = part.trim();
-				if (part.isEmpty())
-					continue;
-				Image img = null;
-				try {
-					img = Store.image(Long.parseLong(part));
-				} catch (NumberFormatException e) {
-					// refused below
-				}
-				if (img == null)
-					throw new ApiError(ApiError.BAD_REQUEST, "图片不存在");
-				imageIds.add(img.id);
-			}
+			imageIds = PostEndpoints.imageIds(req.param("images"));
 			if (imageIds.isEmpty())
 				throw new ApiError(ApiError.BAD_REQUEST, "还没有添加宝贝照片");
 		}

@@ -32,18 +32,10 @@ public final class PostEndpoints {
 		return p;
 	}
 
-	/**
-	 * POST name, category_id, poi (JSON text), specification, tag_id, starting_price, bid_days,
-	 * auto_republish, support_mail, limit, support_return, images (comma list of image ids),
-	 * sns_share: the item is put up for bidding from now. {commodity_id, article_pyq, leige, pyq_title}.
-	 */
-	static Object add(Request req) throws ApiError {
-		Person seller = caller(req);
-		String name = req.param("name", "").trim();
-		if (name.isEmpty())
-			throw new ApiError(ApiError.BAD_REQUEST, "宝贝名称不能为空");
-		List<Long> imageIds = new ArrayList<Long>();
-		for (String part : req.param("images", "").split(",")) {
+	/** The stored images named in a comma list of ids; an unknown one is refused. */
+	static List<Long> imageIds(String list) throws ApiError {
+		List<Long> ids = new ArrayList<Long>();
+		for (String part : list.split(",")) {
 			part = part.trim();
 			if (part.isEmpty())
 				continue;
@@ -55,8 +47,22 @@ public final class PostEndpoints {
 			}
 			if (Store.image(id) == null)
 				throw new ApiError(ApiError.BAD_REQUEST, "图片不存在");
-			imageIds.add(id);
+			ids.add(id);
 		}
+		return ids;
+	}
+
+	/**
+	 * POST name, category_id, poi (JSON text), specification, tag_id, starting_price, bid_days,
+	 * auto_republish, support_mail, limit, support_return, images (comma list of image ids),
+	 * sns_share: the item is put up for bidding from now. {commodity_id, article_pyq, leige, pyq_title}.
+	 */
+	static Object add(Request req) throws ApiError {
+		Person seller = caller(req);
+		String name = req.param("name", "").trim();
+		if (name.isEmpty())
+			throw new ApiError(ApiError.BAD_REQUEST, "宝贝名称不能为空");
+		List<Long> imageIds = imageIds(req.param("images", ""));
 		if (imageIds.isEmpty())
 			throw new ApiError(ApiError.BAD_REQUEST, "还没有添加宝贝照片");
 		long categoryId = req.longParam("category_id", 0);

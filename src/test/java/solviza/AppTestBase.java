@@ -45,7 +45,7 @@ public abstract class AppTestBase {
 		// HTTP layer queues them in ConnectionAdapter's static lists for its handler
 		long quietSince = System.currentTimeMillis();
 		long end = quietSince + 5000;
-		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 300) {
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
 			idleFor(20);
 			if (answersWaiting() > 0)
 				quietSince = System.currentTimeMillis();
@@ -55,6 +55,10 @@ public abstract class AppTestBase {
 		f.set(null, null);
 		// the token state of the finished test's requests (anonymous login or refresh under way)
 		f = APIManager.class.getDeclaredField("domainDictionaries");
+		f.setAccessible(true);
+		f.set(null, null);
+		// the API managers of the finished test stay linked in APIManager's static list
+		f = APIManager.class.getDeclaredField("firstManager");
 		f.setAccessible(true);
 		f.set(null, null);
 		// the WeChat API object holds the finished test's application

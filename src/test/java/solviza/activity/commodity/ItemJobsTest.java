@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -40,7 +39,6 @@ import server.Commodity;
 import server.Image;
 import server.Person;
 import server.Store;
-import server.StubServer;
 import server.Token;
 import solviza.AppTestBase;
 import solviza.activity.ComplainActivity;
@@ -57,8 +55,6 @@ import solviza.dialog.PriceIntroduceDialog;
 import solviza.msg.activity.SessionActivity;
 import solviza.view.Container;
 import solviza.view.SlideImageView;
-import util.network.ConnectionAdapter;
-import util.share.WXUtils;
 import util.misc.JsonUtils;
 
 /** Jobs 23-27, 29, 30 and 38: the item page and what it opens, on an item posted to the server. */
@@ -72,40 +68,13 @@ public class ItemJobsTest extends AppTestBase {
 	/** The item pages opened, closed after each test so that their live price stops. */
 	private static final List<ActivityController<CommodityDetailActivity>> opened = new ArrayList<ActivityController<CommodityDetailActivity>>();
 
-	/**
-	 * Closes the pages and ends the long poll still held by the server (the store's items go), then
-	 * lets its answer in: the app's HTTP layer keeps answers in a static queue, and one left for
-	 * after the test would be handed to the next test's requests.
-	 */
+	/** Closes the item pages; AppTestBase then ends their long poll with the store and lets the answers in. */
 	@After
 	public void closePages() {
 		for (ActivityController<CommodityDetailActivity> c : opened) {
 			c.pause().stop().destroy();
 		}
 		opened.clear();
-		StubServer.reset();
-		long quietSince = System.currentTimeMillis();
-		long end = quietSince + 5000;
-		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
-			idleFor(20);
-			if (answersWaiting() > 0)
-				quietSince = System.currentTimeMillis();
-		}
-	}
-
-	/** Answers queued by the app's HTTP layer for its handler (ConnectionAdapter's static caches). */
-	private static int answersWaiting() {
-		int n = 0;
-		try {
-			for (String cache : new String[] { "mUploadListenerCache", "mDownloadListenerCache", "mCompeleteListenerCache" }) {
-				Field f = ConnectionAdapter.class.getDeclaredField(cache);
-				f.setAccessible(true);
-				n += ((List<?>) f.get(null)).size();
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-		return n;
 	}
 
 	/** An item with one photo, put up by a new seller. */
@@ -357,10 +326,6 @@ public class ItemJobsTest extends AppTestBase {
 		Store.addBid(item, Common.GetSingletonsInstance().getAccount().getPersonID(), 30);
 		item.deadLine = Store.nowSeconds() - 1;
 
-		// the WeChat API the app keeps from an earlier test would answer that test's application
-		Field wxApi = WXUtils.class.getDeclaredField("api");
-		wxApi.setAccessible(true);
-		wxApi.set(null, null);
 		open(item.id, 2);
 		Dialog won = ShadowDialog.getLatestDialog();
 		assertTrue(won instanceof BidSuccessDialog);

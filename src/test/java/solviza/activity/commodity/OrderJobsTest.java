@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -42,7 +41,6 @@ import server.Image;
 import server.Json;
 import server.Person;
 import server.Store;
-import server.StubServer;
 import server.Token;
 import solviza.AppTestBase;
 import solviza.activity.distribute.ModifyDistributeCommodityActivity;
@@ -54,7 +52,6 @@ import solviza.data.Common;
 import solviza.data.action.AcionCommond;
 import solviza.dialog.AppriseCommodityDialog;
 import util.misc.JsonUtils;
-import util.network.ConnectionAdapter;
 
 /**
  * Jobs 28 and 31-37: favouring an item, the owner's edit, delete and re-publish, and the order
@@ -72,27 +69,13 @@ public class OrderJobsTest extends AppTestBase {
 	private Person seller;
 	private Person buyer;
 
-	/** Closes the item pages (their long poll ends with the store) and lets the answers in flight arrive. */
+	/** Closes the item pages; AppTestBase then ends their long poll with the store and lets the answers in. */
 	@After
-	public void closePages() throws ReflectiveOperationException {
+	public void closePages() {
 		for (ActivityController<?> c : opened) {
 			c.pause().stop().destroy();
 		}
 		opened.clear();
-		StubServer.reset();
-		long quietSince = System.currentTimeMillis();
-		long end = quietSince + 5000;
-		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 500) {
-			idleFor(20);
-			int n = 0;
-			for (String cache : new String[] { "mUploadListenerCache", "mDownloadListenerCache", "mCompeleteListenerCache" }) {
-				Field f = ConnectionAdapter.class.getDeclaredField(cache);
-				f.setAccessible(true);
-				n += ((List<?>) f.get(null)).size();
-			}
-			if (n > 0)
-				quietSince = System.currentTimeMillis();
-		}
 	}
 
 	/**

@@ -54,10 +54,8 @@ import solviza.activity.person.DoJSAction;
 import solviza.activity.person.EarnMqActivity;
 import solviza.activity.person.PersonActivityChop;
 import solviza.data.CommodityList;
-import solviza.data.Common;
 import solviza.view.expandable.ActionSlideExpandableListView;
 
-import util.network.APIManager;
 
 /** Jobs 12-19 of the Discover tab, from the start; job 20's screens by their Intents; an empty feed. */
 public class DiscoverJobsTest extends AppTestBase {
@@ -79,21 +77,6 @@ public class DiscoverJobsTest extends AppTestBase {
 		}
 		CommodityList.mAddress = null;
 		CommodityList.mRegion = CommodityList.REGION_COUNTRY;
-	}
-
-	/**
-	 * APIManager keeps every manager made in its static list, those of the tests before this one
-	 * too: the next anonymous login would drain them first. The list starts again with this test's.
-	 */
-	@Before
-	public void forgetOldApiManagers() throws Exception {
-		Field managers = APIManager.class.getDeclaredField("firstManager");
-		Field next = APIManager.class.getDeclaredField("nextManager");
-		managers.setAccessible(true);
-		next.setAccessible(true);
-		APIManager current = Common.GetSingletonsInstance().mSingleTaskApiRequest;
-		for (Object m = managers.get(null); m != null && m != current; m = managers.get(null))
-			managers.set(null, next.get(m));
 	}
 
 	// ---- the app

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -21,7 +20,6 @@ import java.nio.charset.StandardCharsets;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -53,8 +51,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -79,7 +75,6 @@ import solviza.activity.TabBarContainerActivity;
 import solviza.activity.post.PostCommodityActivity;
 import solviza.activity.post.PostSettingActivity;
 import solviza.android.R;
-import solviza.data.Common;
 import solviza.dialog.SnsBindPromptDialog;
 import solviza.view.ZTagViewController;
 import solviza.view.filter.GPUImageFilterTools;
@@ -87,8 +82,6 @@ import solviza.view.filter.GPUImageFilterTools$FilterType;
 import solviza.view.filter.SelectiveBlurFilter;
 
 import util.misc.JsonUtils;
-import util.network.APIManager;
-import util.network.ConnectionAdapter;
 
 /** Jobs 39-43: post an item with photos, filters, auction rules, place and topic tag. */
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
@@ -96,34 +89,6 @@ public class PostJobsTest extends AppTestBase {
 
 	/** Where the location stand-in says this machine is (manifest meta-data "location"). */
 	static final double LAT = 31.2304, LNG = 121.4737;
-
-	/**
-	 * The network layer keeps statics that outlive a test: the API managers linked in APIManager's
-	 * list and ConnectionAdapter's queues of finished requests. Both are dropped before each test,
-	 * and after it once the answers still on their way are in.
-	 */
-	@After
-	public void answersIn() throws Exception {
-		idleFor(300);
-		forgetNetworkState();
-	}
-
-	@Before
-	public void forgetNetworkState() throws Exception {
-		Field managers = APIManager.class.getDeclaredField("firstManager");
-		managers.setAccessible(true);
-		APIManager current = Common.GetSingletonsInstance().mSingleTaskApiRequest;
-		for (APIManager m = (APIManager) managers.get(null); m != null && m != current; m = (APIManager) managers.get(null)) {
-			Field next = APIManager.class.getDeclaredField("nextManager");
-			next.setAccessible(true);
-			managers.set(null, next.get(m));
-		}
-		for (String name : new String[] { "mUploadListenerCache", "mDownloadListenerCache", "mCompeleteListenerCache" }) {
-			Field cache = ConnectionAdapter.class.getDeclaredField(name);
-			cache.setAccessible(true);
-			((List<?>) cache.get(null)).clear();
-		}
-	}
 
 	static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
 		return Robolectric.buildActivity(screen, intent).setup();
