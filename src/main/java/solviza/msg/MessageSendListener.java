@@ -50,7 +50,7 @@ final class MessageSendListener implements TaskItemListener {
 				// see it.
 				Object resultValue = JsonUtils.getObject(this.createSessionTask.mJson, "result");
 				//new session_id;
-				this.changeSessionTask.new_session_id = JsonUtils.getLong(resultValue, "sessionId", this.fakeSessionPersonTask.session_id);
+				this.changeSessionTask.new_session_id = JsonUtils.getLong(resultValue, "sessionId", 0);
 				
 			} else if (task == changeSessionTask) {
 				

@@ -59,7 +59,7 @@ final class ReplyMessageListener implements TaskItemListener {
 			} else if (fakeSessionTask == item) {	
 			} else if (startSessionApi == item) {
 				Object results = JsonUtils.getObject(startSessionApi.mJson, "result");
-				changingSessionTask.new_session_id = JsonUtils.getLong(results, "sessionId", fakeSessionTask.session_id);
+				changingSessionTask.new_session_id = JsonUtils.getLong(results, "sessionId", 0);
 			} else if (changingSessionTask == item) {
 			} else if (sendApi == item) {
 				Object result = (Object) JsonUtils.getObject(sendApi.mJson,

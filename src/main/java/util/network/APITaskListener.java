@@ -19,11 +19,10 @@ class APITaskListener implements HttpManagerListener
 	public void httpFinished(HttpManager httpManager, final HttpResult result, AsyncTaskTransit transit, int statusCode)
 	{
 		// On HTTP 200 the error code is taken from the JSON "code" field, falling back to -100
-		// when it is absent; a placeholder URL (no call made) succeeds; otherwise the HTTP status
-		// is used.
+		// when it is absent; otherwise the HTTP status is used.
 		if (statusCode == HttpManager.HTTP_OK)
 		{
-			mTask.m_nErrorCode = result.mUrl != null && result.mUrl.startsWith(HttpManager.HTTP_FAKE_URL) ? 1 : JsonUtils.getInteger(result.mJson, "code", -100);
+			mTask.m_nErrorCode = JsonUtils.getInteger(result.mJson, "code", -100);
 		}
 		else
 			mTask.m_nErrorCode = statusCode;

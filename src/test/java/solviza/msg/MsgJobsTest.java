@@ -3,35 +3,32 @@ package solviza.msg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.awt.image.BufferedImage;
-import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import javax.imageio.ImageIO;
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,7 +36,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -47,6 +43,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,9 +51,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import com.alibaba.fastjson.JSON;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import server.ChatMessage;
 import server.Commodity;
@@ -64,13 +61,15 @@ import server.Image;
 import server.Json;
 import server.Notification;
 import server.Person;
-import server.StubServer;
 import server.Store;
+import server.StubServer;
 import server.Token;
 import solviza.AppTestBase;
 import solviza.ListDataActivity;
 import solviza.R;
+import solviza.activity.AppMainActivity;
 import solviza.activity.SystemDialogActivity;
+import solviza.activity.TabBarContainerActivity;
 import solviza.activity.commodity.CommodityDetailActivity;
 import solviza.activity.msg.ListActivity;
 import solviza.activity.msg.MsgCenterMainActivity;
@@ -86,9 +85,11 @@ import solviza.msg.db.Message;
 import util.network.APIManager;
 
 /**
- * Jobs 67-75 (messages and notifications), each from tab 4 (MsgCenterMainActivity, started with
- * the Intent the tab container gives it). The other person of a chat is a second account that
- * talks to the server stand-in over HTTP with its own token; the app receives by polling.
+ * Jobs 67-75 (messages and notifications), each from the start: the launcher, the tab container,
+ * then tab 4 (MsgCenterMainActivity) started with the Intent the container gives it, since the tab
+ * host does not start its tabs' screens under Robolectric. The other person of a chat is a second
+ * account that talks to the server stand-in over HTTP with its own token; the app receives by
+ * polling.
  */
 public class MsgJobsTest extends AppTestBase {
 
@@ -140,10 +141,31 @@ public class MsgJobsTest extends AppTestBase {
 		return open(type, intent);
 	}
 
-	/** Tab 4, as the tab container starts it. */
+	/** The launcher, its splash run out, then the tab container it opens. */
+	private static TabBarContainerActivity tabsFromTheStart() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Robolectric.buildActivity(AppMainActivity.class, main).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		Intent next;
+		do {
+			next = shadowOf(app).getNextStartedActivity();
+		} while (!TabBarContainerActivity.class.getName().equals(next.getComponent().getClassName()));
+		TabBarContainerActivity tabs = Robolectric.buildActivity(TabBarContainerActivity.class, next).setup().get();
+		shadowOf(app).clearNextStartedActivities();
+		return tabs;
+	}
+
+	/**
+	 * Tab 4 from the start. Under Robolectric the tab host does not start its tabs' screens, so
+	 * the screen is started with the Intent the tab container gives tab 4.
+	 */
 	private static MsgCenterMainActivity tab4() {
-		return open(MsgCenterMainActivity.class,
-				new Intent(RuntimeEnvironment.getApplication(), MsgCenterMainActivity.class));
+		return tab4(tabsFromTheStart());
+	}
+
+	private static MsgCenterMainActivity tab4(TabBarContainerActivity tabs) {
+		return open(MsgCenterMainActivity.class, new Intent(tabs, MsgCenterMainActivity.class));
 	}
 
 	private static void clickGrid(MsgCenterMainActivity center, int position) {
@@ -248,11 +270,13 @@ public class MsgJobsTest extends AppTestBase {
 
 	/**
 	 * Engine and DBServer keep their state in statics that outlive a test (its screens are never
-	 * backed out of): the polling stops, the database worker finishes what it was given, and the
-	 * next test starts them afresh, as a new process would.
+	 * backed out of, here or in the other screens' tests that open a chat): the polling stops, the
+	 * database worker finishes what it was given, and each test starts them afresh, as a new
+	 * process would.
 	 */
+	@Before
 	@After
-	public void closeMessaging() throws Exception {
+	public void freshMessaging() throws Exception {
 		setStatic(Engine.class, "serverReady", false);
 		APIManager.CancelSpecific(Engine.pollingTaskId);
 		Handler worker = (Handler) getStatic(DBServer.class, "workerHandler");
@@ -323,6 +347,18 @@ public class MsgJobsTest extends AppTestBase {
 			Message local = DBServer.getMessage(reply.id);
 			return local != null && local.status == Message.STATUS_SENDED;
 		});
+
+		// an emoji from the panel (emoji.plist), then a "hi"
+		chat.findViewById(R.id.input_pad_msg).performClick();
+		View panel = chat.findViewById(R.id.input_emotion_panel);
+		assertEquals(View.VISIBLE, panel.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		GridView page = (GridView) ((ViewGroup) panel.findViewById(R.id.emotion_panel_switch)).getChildAt(0);
+		page.performItemClick(null, 0, 0);
+		chat.findViewById(R.id.input_send).performClick();
+		assertEquals("\uD83D\uDE01", awaitSent(amy, 2).content);
+		more(chat, R.id.send_text);
+		assertEquals(2, awaitSent(amy, 3).type);
 	}
 
 	@Test
@@ -337,32 +373,6 @@ public class MsgJobsTest extends AppTestBase {
 		idleFor(500);
 		assertEquals(shown, chat.mData.mList.length);
 		assertTrue(sentBy(amy).isEmpty());
-	}
-
-	/**
-	 * A reply addressed to the local id the chat was opened with (as one sent while the session
-	 * was being made is) goes out once the server has made the session: its "make the session"
-	 * step is then a placeholder that does no call.
-	 */
-	@Test
-	public void aReplyToTheLocalSessionIdGoesOutOnceTheSessionExists() throws Exception {
-		Token amy = login("amy");
-		Token bob = Store.createLoggedInPerson("bob");
-		MsgCenterMainActivity center = tab4();
-		// 私信 on bob's page
-		ArrayList<Object> persons = new ArrayList<Object>();
-		persons.add(JSON.parseObject("{\"person_id\":" + bob.personId + ",\"name\":\"bob\",\"logo\":\"\"}"));
-		SessionActivity.launch(center, persons);
-		idleUntil(() -> shadowOf(center).peekNextStartedActivity() != null);
-		long local = shadowOf(center).peekNextStartedActivity().getLongExtra("session_id", 0);
-		assertTrue(local < 0);
-		next(center, SessionActivity.class);
-		idleUntil(() -> Engine.getSessionID(local) > 0);
-
-		Engine.replyMessage(local, bob.personId, 1, "刚才那句");
-		ChatMessage sent = awaitSent(amy, 1);
-		assertEquals("刚才那句", sent.content);
-		assertEquals(Engine.getSessionID(local), sent.sessionId);
 	}
 
 	// ---- job 68
@@ -529,7 +539,7 @@ public class MsgJobsTest extends AppTestBase {
 	// ---- job 73
 
 	@Test
-	public void unreadCountsOnTheGrid() throws Exception {
+	public void unreadCountsOnTheTabAndTheGrid() throws Exception {
 		Token amy = login("amy");
 		Token bob = Store.createLoggedInPerson("bob");
 		Commodity lamp = Store.addCommodity(amy.personId, "台灯", "九成新", 10, 3, null);
@@ -539,14 +549,24 @@ public class MsgJobsTest extends AppTestBase {
 				Json.obj("person", Store.person(bob.personId).brief(), "say", Json.ht("还能便宜吗"), "commodity_id", lamp.id));
 		say(bob, amy.personId, "在吗");
 
-		MsgCenterMainActivity center = tab4();
+		TabBarContainerActivity tabs = tabsFromTheStart();
 		discoverRefreshesCounts();
-		idleUntil(() -> Common.GetSingletonsInstance().mMessageNumber.totalNum() == 4);
+		TextView badge = (TextView) tabs.findViewById(R.id.tab_message).findViewById(R.id.unread_badge);
+		idleUntil(() -> badge.getVisibility() == View.VISIBLE);
+		assertEquals("4", badge.getText().toString());
+
+		MsgCenterMainActivity center = tab4(tabs);
 		GridView grid = (GridView) center.findViewById(R.id.message_grid_view_layout);
 		assertEquals("2", count(grid, 0));
 		assertEquals(null, count(grid, 1));
 		assertEquals("1", count(grid, 2));
 		assertEquals("1", count(grid, 3));
+
+		// reading the comments clears their count
+		clickGrid(center, 3);
+		ListActivity comments = next(center, ListActivity.class);
+		idleUntil(() -> "3".equals(badge.getText().toString()));
+		assertEquals(null, count(grid, 3));
 	}
 
 	/** What the Discover tab does when it starts (DiscoveryActivity.onStart). */
