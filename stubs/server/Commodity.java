@@ -88,6 +88,12 @@ public class Commodity {
 		return a;
 	}
 
+	/** The first image's URL, or "" (a notification row's image). */
+	public String imageUrl() {
+		JSONArray a = imagesJson();
+		return a.isEmpty() ? "" : a.getJSONObject(0).getString("url");
+	}
+
 	/** The list-row fields this class holds, named as in api.md §3.7.1. */
 	public JSONObject row() {
 		JSONObject o = Json.obj("commodity_id", id, "name", Json.ht(name), "images", imagesJson(),

@@ -73,7 +73,9 @@ public final class DataEndpoints {
 			throw new ApiError(ApiError.BAD_REQUEST, "你已将对方拉黑，请先解除拉黑");
 		if (p.blacked.contains(me.id))
 			throw new ApiError(PersonEndpoints.ERROR_BLACK, "对方已将你拉黑，不能关注");
-		me.following.add(p.id);
+		if (me.following.add(p.id))
+			Store.addNotification(p.id, Notification.NOTICE, Json.obj("type", 5, "person", me.brief(), "relation",
+					relation(p, me), "title", Json.ht(me.name + " 关注了你"), "content", Json.ht("去看看TA的宝贝")));
 		PersonEndpoints.announceMedals(req, me);
 		return Json.obj("relation", relation(me, p));
 	}

@@ -246,6 +246,14 @@ public final class ItemEndpoints {
 				overtaken.solviza += top.price;
 		}
 		Store.addBid(c, me.id, price);
+		// the seller's item list and the overtaken bidder's bid list hear of it
+		JSONObject row = c.row();
+		row.put("image", c.imageUrl());
+		row.put("new_bid_num", 1);
+		Store.addNotification(c.sellerId, Notification.SOLD, row);
+		if (top != null && top.personId != me.id)
+			Store.addNotification(top.personId, Notification.BOUGHT, Json.obj("commodity_id", c.id, "name",
+					Json.ht(c.name), "content", Json.ht("你的出价已被超过，当前价格" + price + "麦圈"), "image", c.imageUrl()));
 		return Json.obj("solviza", me.solviza, "top_price", c.topPrice(), "bid_num", c.bids.size());
 	}
 
@@ -276,6 +284,9 @@ public final class ItemEndpoints {
 		Comment m = new Comment(Store.newId("comment"), c.id, me.id, req.longParam("reply_to", 0), say,
 				Store.nowSeconds());
 		c.comments.add(m);
+		if (c.sellerId != me.id)
+			Store.addNotification(c.sellerId, Notification.COMMENT,
+					Json.obj("person", me.brief(), "say", Json.ht(say), "image", c.imageUrl(), "commodity_id", c.id));
 		return Json.obj("comment", Json.ht(m.say), "comment_id", m.id);
 	}
 

@@ -192,6 +192,8 @@ public final class OrderEndpoints {
 			c.appealSolviza = asked;
 		} else if (step.action.equals("A_SELLER_CONFIRM")) {
 			c.expressImageIds.addAll(PostEndpoints.imageIds(req.param("images", "")));
+			Store.addNotification(winning.personId, Notification.BOUGHT, Json.obj("commodity_id", c.id, "name",
+					Json.ht(c.name), "content", Json.ht("卖家已发货"), "image", c.imageUrl()));
 		}
 		if (step.to == RECEIVED || step.to == TERMINATED) {
 			Person seller = Store.person(c.sellerId);

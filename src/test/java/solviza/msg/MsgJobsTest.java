@@ -589,11 +589,13 @@ public class MsgJobsTest extends AppTestBase {
 		Token bob = Store.createLoggedInPerson("bob");
 		Person bobP = Store.person(bob.personId);
 		Commodity lamp = Store.addCommodity(amy.personId, "台灯", "九成新", 10, 3, null);
-		Notification sold = Store.addNotification(amy.personId, Notification.SOLD, lamp.row());
-		Store.addNotification(amy.personId, Notification.COMMENT,
-				Json.obj("person", bobP.brief(), "say", Json.ht("还能便宜吗"), "commodity_id", lamp.id));
-		Store.addNotification(amy.personId, Notification.NOTICE, Json.obj("type", 5, "person", bobP.brief(),
-				"title", Json.ht("bob 关注了你"), "content", Json.ht("去看看他的宝贝")));
+		// bob's bid, comment and follow make amy's notifications
+		bobP.solviza = 20;
+		assertEquals(1, api(bob, "/commodity/bid.json?commodity_id=" + lamp.id + "&price=12").getIntValue("code"));
+		assertEquals(1, api(bob, "/commodity/comment.json?commodity_id=" + lamp.id + "&say="
+				+ URLEncoder.encode("还能便宜吗", "UTF-8")).getIntValue("code"));
+		assertEquals(1, api(bob, "/person/follow.json?person_id=" + amy.personId).getIntValue("code"));
+		Notification sold = Store.notifications(amy.personId, Notification.SOLD).get(0);
 
 		// 拍出: the row is marked read and opens the item
 		MsgCenterMainActivity center = tab4();
