@@ -42,6 +42,10 @@ public final class Store {
 	private static final Map<Long, Long> eventsSeen = new HashMap<Long, Long>();
 	/** Per person: when they last opened the follow list (seconds). */
 	private static final Map<Long, Long> followListSeen = new HashMap<Long, Long>();
+	/** Warrants of the photo game (/chopHand/*.json), in the order made. */
+	private static final List<Warrant> warrants = new ArrayList<Warrant>();
+	/** Catch requests on warrants (WantedEndpoints), in the order made. */
+	private static final List<Warrant.Record> chopRecords = new ArrayList<Warrant.Record>();
 	/** Topic tags (/ztag/*.json): id -> name, in the order created. */
 	private static final Map<Long, String> ztags = new LinkedHashMap<Long, String>();
 
@@ -69,6 +73,8 @@ public final class Store {
 		eventsSeen.clear();
 		followListSeen.clear();
 		ztags.clear();
+		warrants.clear();
+		chopRecords.clear();
 		latestVersion = null;
 		latestVersionUrl = null;
 		latestVersionDescription = null;
@@ -231,6 +237,55 @@ public final class Store {
 		Bid b = new Bid(newId("bid"), c.id, personId, price, nowSeconds());
 		c.bids.add(b);
 		return b;
+	}
+
+	// ---- warrants (ChopEndpoints, WantedEndpoints)
+
+	/** A new warrant of makerId on the photo imageId, WANTED, running out in three days. */
+	public static synchronized Warrant addWarrant(long makerId, String imageId) {
+		Warrant w = new Warrant(newId("warrant"), makerId, imageId, nowSeconds());
+		w.deadLine = w.createdAt + 3 * 86400L;
+		warrants.add(w);
+		return w;
+	}
+
+	/** The warrant of that id, or null. */
+	public static synchronized Warrant warrant(long id) {
+		for (Warrant w : warrants) {
+			if (w.id == id)
+				return w;
+		}
+		return null;
+	}
+
+	/** All warrants, oldest first. */
+	public static synchronized List<Warrant> warrants() {
+		return new ArrayList<Warrant>(warrants);
+	}
+
+	/** A new catch request of catcherId to targetId (on warrant warrantId, or 0), open for a day. */
+	public static synchronized Warrant.Record addChopRecord(long catcherId, long targetId, long warrantId) {
+		Warrant.Record r = new Warrant.Record(newId("chopRecord"), catcherId, targetId, warrantId, nowSeconds());
+		r.deadLine = r.createdAt + 86400L;
+		chopRecords.add(r);
+		Warrant w = warrant(warrantId);
+		if (w != null)
+			w.recordIds.add(r.id);
+		return r;
+	}
+
+	/** The catch request of that id, or null. */
+	public static synchronized Warrant.Record chopRecord(long id) {
+		for (Warrant.Record r : chopRecords) {
+			if (r.id == id)
+				return r;
+		}
+		return null;
+	}
+
+	/** All catch requests, oldest first. */
+	public static synchronized List<Warrant.Record> chopRecords() {
+		return new ArrayList<Warrant.Record>(chopRecords);
 	}
 
 	// ---- topic tags

@@ -71,6 +71,8 @@ public class StubServer {
 		OrderEndpoints.register(this);
 		InviteEndpoints.register(this);
 		GameEndpoints.register(this);
+		ChopEndpoints.register(this);
+		WantedEndpoints.register(this);
 	}
 
 	// ---- life cycle

@@ -3,8 +3,8 @@ package solviza.data;
 import java.util.Dictionary;
 
 /**
- * The people who may have sent the user an arrest warrant ({logo, name, code} rows), to pick the
- * inviter from.
+ * The user's friends on the linked networks who use the app ({logo, name, code} rows), to pick the
+ * one a catch shows.
  */
 public class SnsChopList extends SingleApiList {
 

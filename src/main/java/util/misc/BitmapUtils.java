@@ -44,6 +44,8 @@ public class BitmapUtils {
 
 		options = new BitmapFactory.Options();
 		options.inSampleSize = sample;
+		// RGB_565, the only format android.media.FaceDetector reads (RectangleFaceActivty's face task)
+		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		Bitmap bitmap = BitmapFactory.decodeFile(path, options);
 		if (bitmap == null || !exact)
 			return bitmap;
