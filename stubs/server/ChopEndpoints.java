@@ -98,7 +98,7 @@ final class ChopEndpoints {
 		Person maker = Store.person(w.makerId);
 		String makerName = maker != null ? maker.name : "";
 		String target = w.snsName.isEmpty() ? "此人" : w.snsName;
-		String state = w.state == Warrant.CAUGHT ? "已落网" : w.state == Warrant.RELEASED ? "已释放" : "在逃";
+		String state = w.state == Warrant.CAUGHT ? "已落网" : "在逃";
 		StringBuilder body = new StringBuilder();
 		body.append("<h1>通缉令</h1><img id=\"photo\" src=\"").append(escape(imageUrl(w.imageId))).append("\"/>");
 		body.append("<p>").append(escape(makerName)).append(" 通缉 ").append(escape(target)).append("：").append(state)

@@ -14,8 +14,6 @@ public class Warrant {
 	public static final int WANTED = 0;
 	/** The target has been caught (a catch confirmed). */
 	public static final int CAUGHT = 1;
-	/** The maker let the target go. */
-	public static final int RELEASED = 2;
 
 	/** The chop id ("chopHandId", "chop_id" in the API). */
 	public final long id;
@@ -33,7 +31,7 @@ public class Warrant {
 	public String openId = "";
 	/** The caught person, 0 while none. */
 	public long prisonerId;
-	/** WANTED, CAUGHT or RELEASED. */
+	/** WANTED or CAUGHT. */
 	public int state = WANTED;
 	/** Ids of the catch / release request records made on this warrant ("chopHandRecordId"). */
 	public final List<Long> recordIds = new ArrayList<Long>();
