@@ -1,6 +1,7 @@
 package solviza.activity.person;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 /**
  * Forwards each call to the listener. Every call is a no-op while the listener is null, and
@@ -15,18 +16,21 @@ public class DoJSAction {
 		this.listener = listener;
 	}
 	
+	@JavascriptInterface
 	public void back() {
 		if (listener != null) {
 			listener.back();
 		}
 	}
 	
+	@JavascriptInterface
 	public void doAction(String action) {
 		if (listener != null) {
 			listener.doAction(action);
 		}
 	}
 	
+	@JavascriptInterface
 	public void publish(String content) {
 		if (listener != null) {
 			listener.publish(content);
