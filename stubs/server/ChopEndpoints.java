@@ -1,7 +1,6 @@
 // Stand-in for the app's own backend (server side, not app code): the photo game's warrants.
 package server;
 
-import java.nio.charset.StandardCharsets;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -28,13 +27,6 @@ final class ChopEndpoints {
 		s.addNoTokenCheck(SELF_PAGE, ChopEndpoints::selfPage);
 	}
 
-	private static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
-	}
-
 	/** The page of a warrant; the same address, opened by anyone, is what a share links to. */
 	static String warrantPageUrl(Warrant w) {
 		return StubServer.baseUrl() + WARRANT_PAGE + "?chop_id=" + w.id;
@@ -57,7 +49,7 @@ final class ChopEndpoints {
 	 * open_id: a new warrant of the caller: {chopHandId, url}.
 	 */
 	static Object createWarrant(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		String imageId = req.param("image_id", "");
 		if (imageId.isEmpty())
 			throw new ApiError(ApiError.BAD_REQUEST, "请先选择照片");
@@ -70,7 +62,7 @@ final class ChopEndpoints {
 
 	/** GET; image_id (the uploaded selfie), image_hash: {url} of the caller's test result page. */
 	static Object checkSelf(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Image img = Store.image(req.longParam("image_id", 0));
 		if (img == null)
 			throw new ApiError(ApiError.BAD_REQUEST, "请先上传照片");
@@ -79,7 +71,7 @@ final class ChopEndpoints {
 
 	/** GET; id (chop id), source (the shared page): records the share on the warrant. */
 	static Object share(Request req) throws ApiError {
-		caller(req);
+		req.caller();
 		Warrant w = Store.warrant(req.longParam("id", 0));
 		if (w == null)
 			throw new ApiError(ApiError.NOT_FOUND, "通缉令不存在");
@@ -94,14 +86,14 @@ final class ChopEndpoints {
 	static Object warrantPage(Request req) {
 		Warrant w = Store.warrant(req.longParam("chop_id", 0));
 		if (w == null)
-			return page("通缉令", "<p>通缉令不存在</p>");
+			return Raw.page("通缉令", "<p>通缉令不存在</p>");
 		Person maker = Store.person(w.makerId);
 		String makerName = maker != null ? maker.name : "";
 		String target = w.snsName.isEmpty() ? "此人" : w.snsName;
 		String state = w.state == Warrant.CAUGHT ? "已落网" : "在逃";
 		StringBuilder body = new StringBuilder();
-		body.append("<h1>通缉令</h1><img id=\"photo\" src=\"").append(escape(imageUrl(w.imageId))).append("\"/>");
-		body.append("<p>").append(escape(makerName)).append(" 通缉 ").append(escape(target)).append("：").append(state)
+		body.append("<h1>通缉令</h1><img id=\"photo\" src=\"").append(Raw.escape(imageUrl(w.imageId))).append("\"/>");
+		body.append("<p>").append(Raw.escape(makerName)).append(" 通缉 ").append(Raw.escape(target)).append("：").append(state)
 				.append("</p>");
 		Token t = Store.token(req.param("auth_token"));
 		if (t != null && t.personId == w.makerId) {
@@ -112,7 +104,7 @@ final class ChopEndpoints {
 			body.append("<button onclick=\"solviza.publish(JSON.stringify(share))\">分享到朋友圈</button>");
 		}
 		body.append("<button onclick=\"solviza.back()\">返回</button>");
-		return page("通缉令", body.toString());
+		return Raw.page("通缉令", body.toString());
 	}
 
 	/**
@@ -123,7 +115,7 @@ final class ChopEndpoints {
 		Image img = Store.image(req.longParam("image_id", 0));
 		Person p = Store.person(req.longParam("person_id", 0));
 		if (img == null || p == null)
-			return page("剁手测试", "<p>测试结果不存在</p>");
+			return Raw.page("剁手测试", "<p>测试结果不存在</p>");
 		int bids = 0;
 		for (Commodity c : Store.commodities()) {
 			for (Bid b : c.bids) {
@@ -133,21 +125,11 @@ final class ChopEndpoints {
 		}
 		String verdict = bids == 0 ? "理性消费者" : bids < 5 ? "轻度剁手党" : "重度剁手党";
 		StringBuilder body = new StringBuilder();
-		body.append("<h1>剁手测试</h1><img id=\"photo\" src=\"").append(escape(img.url())).append("\"/>");
-		body.append("<p>").append(escape(p.name)).append("：出价").append(bids).append("次，").append(verdict)
+		body.append("<h1>剁手测试</h1><img id=\"photo\" src=\"").append(Raw.escape(img.url())).append("\"/>");
+		body.append("<p>").append(Raw.escape(p.name)).append("：出价").append(bids).append("次，").append(verdict)
 				.append("</p>");
 		body.append("<button onclick=\"solviza.doAction('mqApi|chopCatchNear')\">抓捕好友</button>");
 		body.append("<button onclick=\"solviza.back()\">返回</button>");
-		return page("剁手测试", body.toString());
-	}
-
-	private static Raw page(String title, String body) {
-		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
-				+ body + "</body></html>";
-		return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String escape(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return Raw.page("剁手测试", body.toString());
 	}
 }

@@ -28,14 +28,6 @@ public final class DataEndpoints {
 		s.add("/person/commodity_list.json", DataEndpoints::commodityList);
 	}
 
-	/** The logged-in caller; anonymous callers can't act. */
-	static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
-	}
-
 	static Person person(Request req) throws ApiError {
 		Person p = Store.person(req.longParam("person_id"));
 		if (p == null)
@@ -65,7 +57,7 @@ public final class DataEndpoints {
 
 	/** GET person_id: the caller follows that person; {relation}. */
 	static Object follow(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Person p = person(req);
 		if (p.id == me.id)
 			throw new ApiError(ApiError.BAD_REQUEST, "不能关注自己");
@@ -82,7 +74,7 @@ public final class DataEndpoints {
 
 	/** GET person_id: the caller stops following that person; {relation}. */
 	static Object unfollow(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Person p = person(req);
 		me.following.remove(p.id);
 		return Json.obj("relation", relation(me, p));
@@ -90,7 +82,7 @@ public final class DataEndpoints {
 
 	/** GET commodity_id: the caller favours it; {is_favor, favor_num}. */
 	static Object favor(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req);
 		c.favorers.add(me.id);
 		return Json.obj("is_favor", 1, "favor_num", c.favorers.size());
@@ -98,7 +90,7 @@ public final class DataEndpoints {
 
 	/** GET commodity_id: the caller takes the favour back; {is_favor, favor_num}. */
 	static Object unfavor(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req);
 		c.favorers.remove(me.id);
 		return Json.obj("is_favor", 0, "favor_num", c.favorers.size());

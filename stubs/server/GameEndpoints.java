@@ -1,6 +1,5 @@
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
@@ -37,13 +36,12 @@ final class GameEndpoints {
 	static Object list(Request req) {
 		Token t = req.param("auth_token") != null ? Store.token(req.param("auth_token")) : null;
 		List<JSONObject> events = Store.events();
-		StringBuilder html = new StringBuilder(
-				"<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>活动</title></head><body><ul>");
+		StringBuilder html = new StringBuilder("<ul>");
 		for (int i = events.size() - 1; i >= 0; i--)
 			html.append("<li>").append(events.get(i).getString("title")).append("</li>");
-		html.append("</ul></body></html>");
+		html.append("</ul>");
 		if (t != null && !events.isEmpty())
 			Store.setEventsSeen(t.personId, events.get(events.size() - 1).getLongValue("activity_id"));
-		return new Raw("text/html; charset=utf-8", html.toString().getBytes(StandardCharsets.UTF_8));
+		return Raw.page("活动", html.toString());
 	}
 }

@@ -28,13 +28,6 @@ class InviteEndpoints {
 		s.add("/sns/weixin_share.json", InviteEndpoints::weixinShare);
 	}
 
-	private static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
-	}
-
 	private static List<Person> invitedBy(long id) {
 		List<Person> list = new ArrayList<Person>();
 		for (Person p : Store.persons()) {
@@ -46,7 +39,7 @@ class InviteEndpoints {
 
 	/** GET: the caller's invite code, the invite texts carrying it, and what invites earned (§4.10 #64). */
 	static Object info(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		long code = LoginEndpoints.inviteCode(me);
 		List<Person> first = invitedBy(me.id);
 		int second = 0;
@@ -64,7 +57,7 @@ class InviteEndpoints {
 
 	/** GET (list): the caller's friends on a network: the other persons signed in through it. */
 	static Object friends(Request req, int site, String word) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		List<Person> rows = new ArrayList<Person>();
 		for (Person p : Store.persons()) {
 			String openId = p.snsIds.get(site);
@@ -88,7 +81,7 @@ class InviteEndpoints {
 
 	/** POST invite: {"<site>": {invite_ids: [..], open_ids: [..]}}, the friends picked per network. */
 	static Object inviteSnsNew(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Object invite;
 		try {
 			invite = JSON.parse(req.param("invite", ""));
@@ -107,7 +100,7 @@ class InviteEndpoints {
 
 	/** POST sns_id, invite_ids, open_ids (comma lists). */
 	static Object inviteSns(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		String openIds = req.param("open_ids", "");
 		if (openIds.isEmpty())
 			throw new ApiError(ApiError.BAD_REQUEST, "请选择要邀请的好友");
@@ -121,13 +114,13 @@ class InviteEndpoints {
 
 	/** GET source: an invite shared to QQ. */
 	static Object inviteQq(Request req) throws ApiError {
-		caller(req).invitesSent.add("qq");
+		req.caller().invitesSent.add("qq");
 		return new JSONObject(true);
 	}
 
 	/** GET phone: numbers invited by SMS, each ending in ";" as the contact picker joins them. */
 	static Object inviteMobile(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		int n = 0;
 		for (String phone : req.param("phone", "").split("[;,]")) {
 			phone = phone.trim();
@@ -147,7 +140,7 @@ class InviteEndpoints {
 	 * the credit.
 	 */
 	static Object inviteWeixin(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		if (req.has("article"))
 			me.wxShareCredits++;
 		else
@@ -160,7 +153,7 @@ class InviteEndpoints {
 	 * source, article, id. Earns the share credit; an item's share count goes up.
 	 */
 	static Object weixinShare(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		long commodityId = req.longParam("commodity_id", 0);
 		if (commodityId > 0) {
 			Commodity c = Store.commodity(commodityId);

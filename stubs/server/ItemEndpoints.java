@@ -49,13 +49,6 @@ public final class ItemEndpoints {
 
 	// ---- rules
 
-	private static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
-	}
-
 	private static Commodity commodity(Request req) throws ApiError {
 		Commodity c = Store.commodity(req.longParam("commodity_id"));
 		if (c == null)
@@ -223,7 +216,7 @@ public final class ItemEndpoints {
 
 	/** POST commodity_id, price: the caller bids; {solviza (coins left), top_price, bid_num}. */
 	static Object bid(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req);
 		long now = Store.nowSeconds();
 		if (status(c, now) != Commodity.STATUS_BIDDING)
@@ -276,7 +269,7 @@ public final class ItemEndpoints {
 
 	/** POST commodity_id, say, reply_to (optional): the caller comments; {comment (ht), comment_id}. */
 	static Object comment(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req);
 		String say = req.param("say", "").trim();
 		if (say.isEmpty())
@@ -292,7 +285,7 @@ public final class ItemEndpoints {
 
 	/** GET comment_id: its author or the item's seller takes it away. */
 	static Object commentDelete(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		long id = req.longParam("comment_id");
 		for (Commodity c : Store.commodities()) {
 			for (Comment m : c.comments) {
@@ -312,7 +305,7 @@ public final class ItemEndpoints {
 	 * [{pinyin, list:[{person_id, name, logo}]}], sections A-Z then "#".
 	 */
 	static Object atList(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Map<String, JSONArray> sections = new TreeMap<String, JSONArray>((a, b) -> "#".equals(a) ? ("#".equals(b) ? 0 : 1)
 				: "#".equals(b) ? -1 : a.compareTo(b));
 		for (Long id : me.following) {
@@ -343,7 +336,7 @@ public final class ItemEndpoints {
 
 	/** GET commodity_id or person_id, type, content: the caller reports an item or a user. */
 	static Object report(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		String content = req.param("content", "").trim();
 		Report r = new Report(Store.newId("report"), me.id, req.intParam("type", 0), content, Store.nowSeconds());
 		if (req.longParam("commodity_id") > 0) {
@@ -359,7 +352,7 @@ public final class ItemEndpoints {
 
 	/** commodity_id, say (optional), sns_ids, popup: the caller shares the item; counted in share_num. */
 	static Object share(Request req) throws ApiError {
-		caller(req);
+		req.caller();
 		commodity(req).shareNum++;
 		return new JSONObject(true);
 	}
@@ -369,7 +362,7 @@ public final class ItemEndpoints {
 	 * ended; counted in share_num.
 	 */
 	static Object shareOutcome(Request req, boolean won) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req);
 		Bid winning = winningBid(c, Store.nowSeconds());
 		if (winning == null)

@@ -41,13 +41,6 @@ public final class MsgEndpoints {
 		s.add("/notification/follow_list.json", MsgEndpoints::followList);
 	}
 
-	private static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
-	}
-
 	/** The comma-separated values of a param ("7,9,5"), blanks skipped. */
 	private static List<String> commaList(Request req, String name) {
 		List<String> values = new ArrayList<String>();
@@ -62,7 +55,7 @@ public final class MsgEndpoints {
 
 	/** GET user_id_list (the caller's id last): the session of exactly those persons; {sessionId}. */
 	static Object startSession(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Set<Long> members = new LinkedHashSet<Long>();
 		for (String id : commaList(req, "user_id_list")) {
 			Person p;
@@ -83,7 +76,7 @@ public final class MsgEndpoints {
 
 	/** GET session_id, type, content: stores the message and queues it for the other members. */
 	static Object send(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		ChatSession s = Store.chatSession(req.longParam("session_id"));
 		if (s == null || !s.members.contains(me.id))
 			throw new ApiError(ApiError.NOT_FOUND, "会话不存在");
@@ -126,7 +119,7 @@ public final class MsgEndpoints {
 	 * or with an empty list after POLL_HOLD_MS.
 	 */
 	static Object polling(Request req) throws Exception {
-		Person me = caller(req);
+		Person me = req.caller();
 		long end = Store.nowMillis() + POLL_HOLD_MS;
 		List<JSONObject> events = Store.inbox(me.id);
 		while (events.isEmpty()) {
@@ -144,7 +137,7 @@ public final class MsgEndpoints {
 
 	/** GET feedback_id (comma list): those events are done; a received message is now "sent". */
 	static Object feedback(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		for (String id : commaList(req, "feedback_id")) {
 			JSONObject event = Store.acknowledge(me.id, id);
 			if (event != null && event.getIntValue("bossjiao") == 1) {
@@ -158,7 +151,7 @@ public final class MsgEndpoints {
 
 	/** POST message_id (comma list): the caller has read those messages of the others. */
 	static Object read(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		for (String id : commaList(req, "message_id")) {
 			ChatMessage m;
 			try {
@@ -226,7 +219,7 @@ public final class MsgEndpoints {
 	 * counters, with a waiting pop-up as the top-level "popwindow".
 	 */
 	static Object messageNo(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		JSONObject popwindow = Store.takePopup(me.id);
 		if (popwindow != null)
 			req.top("popwindow", popwindow);
@@ -237,7 +230,7 @@ public final class MsgEndpoints {
 
 	/** GET id: the caller's notification is read. */
 	static Object readNotification(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Notification n = Store.notification(req.longParam("id"));
 		if (n == null || n.personId != me.id)
 			throw new ApiError(ApiError.NOT_FOUND, "通知不存在");
@@ -252,7 +245,7 @@ public final class MsgEndpoints {
 	 * are read once listed.
 	 */
 	static Object list(Request req, String list) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		List<Notification> rows = Store.notifications(me.id, list);
 		JSONObject page = Store.page(rows, n -> n.id, n -> {
 			JSONObject row = n.toJson();
@@ -273,7 +266,7 @@ public final class MsgEndpoints {
 
 	/** The follow list (type 4): the commodities of the persons the caller follows, newest first. */
 	static Object followList(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		List<Commodity> rows = followedCommodities(me);
 		Store.setFollowListSeen(me.id, Store.nowSeconds());
 		req.top("messageNo", counts(me));

@@ -114,13 +114,6 @@ public final class OrderEndpoints {
 		return a;
 	}
 
-	private static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
-	}
-
 	private static Commodity commodity(long id) throws ApiError {
 		Commodity c = Store.commodity(id);
 		if (c == null)
@@ -153,7 +146,7 @@ public final class OrderEndpoints {
 	 * comment and solviza (coins a buyer asks back) for an appeal. {commodity_id, order_status}.
 	 */
 	static Object doAction(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req.longParam("order_id"));
 		long now = Store.nowSeconds();
 		int side = side(c, me, now);
@@ -218,7 +211,7 @@ public final class OrderEndpoints {
 
 	/** GET order_id: the appeal reasons for the caller's side and the order's phase; rows {key, name}. */
 	static Object reasons(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req.longParam("order_id"));
 		long now = Store.nowSeconds();
 		int side = side(c, me, now);
@@ -234,7 +227,7 @@ public final class OrderEndpoints {
 	 * shipped or ended; a rating may be changed once. {say, can_modify_appraise}.
 	 */
 	static Object appraise(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req.longParam("commodity_id"));
 		long now = Store.nowSeconds();
 		side(c, me, now);
@@ -270,7 +263,7 @@ public final class OrderEndpoints {
 	 * seller edits an item still up for bidding; the starting price stays once someone bid.
 	 */
 	static Object update(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req.longParam("commodity_id"));
 		long now = Store.nowSeconds();
 		if (c.sellerId != me.id)
@@ -330,7 +323,7 @@ public final class OrderEndpoints {
 
 	/** POST commodity_id: the seller takes an item away, unless someone bid on it and it still runs, or its order is open. */
 	static Object delete(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Commodity c = commodity(req.longParam("commodity_id"));
 		long now = Store.nowSeconds();
 		if (c.sellerId != me.id)

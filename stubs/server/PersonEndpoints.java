@@ -408,7 +408,7 @@ public final class PersonEndpoints {
 
 	/** GET sig: the caller's signature. */
 	static Object updateSignature(Request req) throws ApiError {
-		Person me = DataEndpoints.caller(req);
+		Person me = req.caller();
 		me.sig = req.param("sig", "");
 		return new JSONObject(true);
 	}
@@ -435,7 +435,7 @@ public final class PersonEndpoints {
 
 	/** GET person_id: the caller asks that person to put items up. */
 	static Object begMe(Request req) throws ApiError {
-		Person me = DataEndpoints.caller(req);
+		Person me = req.caller();
 		Person p = DataEndpoints.person(req);
 		if (p.id == me.id)
 			throw new ApiError(ApiError.BAD_REQUEST, "不能向自己求宝贝");
@@ -447,7 +447,7 @@ public final class PersonEndpoints {
 
 	/** POST person_id: the caller blocks that person; follows both ways end. */
 	static Object black(Request req) throws ApiError {
-		Person me = DataEndpoints.caller(req);
+		Person me = req.caller();
 		Person p = DataEndpoints.person(req);
 		if (p.id == me.id)
 			throw new ApiError(ApiError.BAD_REQUEST, "不能拉黑自己");
@@ -483,7 +483,7 @@ public final class PersonEndpoints {
 
 	/** GET medal_id: the caller shares a medal they have. */
 	static Object shareMedal(Request req) throws ApiError {
-		Person me = DataEndpoints.caller(req);
+		Person me = req.caller();
 		MedalKind m = medal(req.intParam("medal_id"));
 		if (m.level(me) == 0)
 			throw new ApiError(ApiError.BAD_REQUEST, "你还没有获得这枚勋章");
@@ -577,7 +577,7 @@ public final class PersonEndpoints {
 	 * bidding that they can afford, or to the ways of earning coins when they can't.
 	 */
 	static Object giveMe(Request req) throws ApiError {
-		Person me = DataEndpoints.caller(req);
+		Person me = req.caller();
 		Person p = req.has("open_id") ? renrenPerson(req.param("open_id")) : Store.person(req.longParam("person_id"));
 		if (p == null)
 			throw new ApiError(ApiError.NOT_FOUND, "用户不存在");
@@ -602,15 +602,10 @@ public final class PersonEndpoints {
 	/** GET person: the credit page (CreditIntroduceActivity): how credit is earned, and theirs. */
 	static Object creditPage(Request req) {
 		Person p = Store.person(req.longParam("person", 0));
-		String mine = p == null ? "" : "<p>" + escape(p.name) + " 的靠谱度：<b>" + p.credit + "分</b></p>";
-		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>靠谱度</title></head><body>" + mine
+		String mine = p == null ? "" : "<p>" + Raw.escape(p.name) + " 的靠谱度：<b>" + p.credit + "分</b></p>";
+		return Raw.page("靠谱度", mine
 				+ "<ol><li>发布宝贝并成功拍出，加3分。</li><li>拍得宝贝并确认收货，加1分。</li><li>获得好评加1分，差评扣1分。</li>"
-				+ "<li>丢失麦圈扣10分。</li><li>违规被处罚扣5分。</li><li>满100分后，置顶次数加1。</li></ol></body></html>";
-		return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String escape(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+				+ "<li>丢失麦圈扣10分。</li><li>违规被处罚扣5分。</li><li>满100分后，置顶次数加1。</li></ol>");
 	}
 
 	/** A size x size PNG: a disc of colour rgb on transparency. */

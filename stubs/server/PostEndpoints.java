@@ -25,13 +25,6 @@ public final class PostEndpoints {
 		s.add("/ztag/list.json", PostEndpoints::list);
 	}
 
-	private static Person caller(Request req) throws ApiError {
-		Person p = req.person();
-		if (p == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return p;
-	}
-
 	/** The stored images named in a comma list of ids; an unknown one is refused. */
 	static List<Long> imageIds(String list) throws ApiError {
 		List<Long> ids = new ArrayList<Long>();
@@ -58,7 +51,7 @@ public final class PostEndpoints {
 	 * sns_share: the item is put up for bidding from now. {commodity_id, article_pyq, leige, pyq_title}.
 	 */
 	static Object add(Request req) throws ApiError {
-		Person seller = caller(req);
+		Person seller = req.caller();
 		String name = req.param("name", "").trim();
 		if (name.isEmpty())
 			throw new ApiError(ApiError.BAD_REQUEST, "宝贝名称不能为空");
@@ -109,7 +102,7 @@ public final class PostEndpoints {
 	 * place, else their last reported position; null when none is known.
 	 */
 	static Object commodityPoi(Request req) throws ApiError {
-		Person p = caller(req);
+		Person p = req.caller();
 		List<Commodity> all = Store.commodities();
 		for (int i = all.size() - 1; i >= 0; i--) {
 			Commodity c = all.get(i);

@@ -139,6 +139,13 @@ public class Request {
 		return person;
 	}
 
+	/** The calling person; an anonymous call is refused. */
+	public Person caller() throws ApiError {
+		if (person == null)
+			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
+		return person;
+	}
+
 	/** The calling person's id, or 0 when anonymous. */
 	public long personId() {
 		return person != null ? person.id : 0;

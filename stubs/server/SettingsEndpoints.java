@@ -69,13 +69,6 @@ public final class SettingsEndpoints {
 		s.add("/feedback/list.json", SettingsEndpoints::feedbackPage);
 	}
 
-	private static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
-	}
-
 	private static boolean blank(String s) {
 		return s == null || s.trim().isEmpty();
 	}
@@ -87,7 +80,7 @@ public final class SettingsEndpoints {
 	 * (seconds), orgnization. Nothing is changed when one of them is wrong.
 	 */
 	static Object updateProfile(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		String name = req.param("name");
 		if (name != null && blank(name))
 			throw new ApiError(ApiError.BAD_REQUEST, "昵称不能为空");
@@ -143,7 +136,7 @@ public final class SettingsEndpoints {
 
 	/** The caller's avatar pictures, newest first: rows {image_id, url}. */
 	static Object logoList(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		List<Long> ids = new ArrayList<Long>(me.logoIds);
 		return Store.page(positions(ids.size()), i -> ids.size() - i, i -> logoRow(ids.get(i)), req);
 	}
@@ -158,7 +151,7 @@ public final class SettingsEndpoints {
 
 	/** GET image_id of an uploaded image: it becomes the newest avatar picture and the avatar. */
 	static Object logoAdd(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		long id = req.longParam("image_id", 0);
 		Image img = Store.image(id);
 		if (img == null || img.ownerId != me.id)
@@ -171,7 +164,7 @@ public final class SettingsEndpoints {
 
 	/** POST image_id: takes the picture out of the caller's avatar pictures. */
 	static Object logoDelete(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		long id = req.longParam("image_id", 0);
 		if (!me.logoIds.remove(id))
 			throw new ApiError(ApiError.NOT_FOUND, "头像不存在");
@@ -217,7 +210,7 @@ public final class SettingsEndpoints {
 
 	/** {address: {name, phone, zip, city, detail}}, without address when none is saved. */
 	static Object getAddress(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		JSONObject r = new JSONObject(true);
 		if (me.address != null)
 			r.put("address", me.address);
@@ -226,7 +219,7 @@ public final class SettingsEndpoints {
 
 	/** GET name, phone, zip, city, detail, all required: {formatted_address}. */
 	static Object saveAddress(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		String[] keys = { "name", "phone", "zip", "city", "detail" };
 		String[] missing = { "请填写收货人", "请填写电话号码", "请填写邮编", "请填写所在城市", "请填写详细地址" };
 		JSONObject address = new JSONObject(true);
@@ -257,12 +250,12 @@ public final class SettingsEndpoints {
 
 	/** Every push switch, 1 on / 0 off. */
 	static Object getPush(Request req) throws ApiError {
-		return switches(caller(req).pushSettings, PUSH_KEYS);
+		return switches(req.caller().pushSettings, PUSH_KEYS);
 	}
 
 	/** POST setting = JSON object of push switches; the known keys are stored as 0/1. */
 	static Object setPush(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		JSONObject sent;
 		try {
 			sent = JSON.parseObject(req.param("setting"));
@@ -280,12 +273,12 @@ public final class SettingsEndpoints {
 
 	/** {list: {publish, favor, bid}}, 1 on / 0 off. */
 	static Object getShare(Request req) throws ApiError {
-		return Json.obj("list", switches(caller(req).shareSettings, SHARE_KEYS));
+		return Json.obj("list", switches(req.caller().shareSettings, SHARE_KEYS));
 	}
 
 	/** POST publish, favor, bid (0/1); the ones sent are stored. */
 	static Object setShare(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		for (String k : SHARE_KEYS) {
 			if (req.has(k))
 				me.shareSettings.put(k, req.intParam(k, 1) != 0 ? 1 : 0);
@@ -346,7 +339,7 @@ public final class SettingsEndpoints {
 
 	/** GET sns_id: unlinks that network. */
 	static Object snsUnbind(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		long id = req.longParam("sns_id", 0);
 		boolean linked = me.boundSns.remove(id);
 		// a network signed in with is linked too
@@ -358,7 +351,7 @@ public final class SettingsEndpoints {
 
 	/** POST mobile (11 digits): a new 6-digit code for it (sent by SMS on the real server). */
 	static Object mobileCode(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		String mobile = req.param("mobile", "").trim();
 		if (!mobile.matches("1\\d{10}"))
 			throw new ApiError(ApiError.BAD_REQUEST, "手机号码不正确");
@@ -369,7 +362,7 @@ public final class SettingsEndpoints {
 
 	/** POST code, mobile: binds the number when the code is the one last sent to it. */
 	static Object bindMobile(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		String mobile = req.param("mobile", "").trim();
 		String code = req.param("code", "").trim();
 		if (me.mobileCode == null || !mobile.equals(me.pendingMobile))
@@ -386,7 +379,7 @@ public final class SettingsEndpoints {
 
 	/** The persons the caller has blocked, latest first: rows {person_id, name, logo_url}. */
 	static Object blackList(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		List<Long> ids = new ArrayList<Long>(me.blacked);
 		List<Person> rows = new ArrayList<Person>();
 		for (int i = ids.size() - 1; i >= 0; i--) {
@@ -400,7 +393,7 @@ public final class SettingsEndpoints {
 
 	/** POST person_id: takes that person off the caller's blacklist. */
 	static Object unblack(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		if (!me.blacked.remove(req.longParam("person_id", 0)))
 			throw new ApiError(ApiError.BAD_REQUEST, "该用户不在黑名单中");
 		return new JSONObject(true);
@@ -409,13 +402,7 @@ public final class SettingsEndpoints {
 	// ---- pages
 
 	private static Raw page(String title, String body) {
-		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>"
-				+ title + "</h3>" + body + "</body></html>";
-		return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
-	}
-
-	private static String escape(String s) {
-		return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+		return Raw.page(title, "<h3>" + title + "</h3>" + body);
 	}
 
 	/** The help page (HelpActivity). */
@@ -429,7 +416,7 @@ public final class SettingsEndpoints {
 
 	/** The feedback page (FeedBackActivity): who answers, and the caller's account. */
 	static Object feedbackPage(Request req) throws ApiError {
-		Person me = caller(req);
-		return page("意见反馈", "<p>" + escape(me.name) + "，你好！有任何意见或建议，请在设置里点“意见反馈”给客服发私信。</p>");
+		Person me = req.caller();
+		return page("意见反馈", "<p>" + Raw.escape(me.name) + "，你好！有任何意见或建议，请在设置里点“意见反馈”给客服发私信。</p>");
 	}
 }

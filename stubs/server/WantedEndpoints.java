@@ -1,7 +1,6 @@
 // Stand-in for the app's own backend (server side, not app code): the wanted centre of the photo game.
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -51,13 +50,6 @@ final class WantedEndpoints {
 		s.add("/chopHand/snsList.json", WantedEndpoints::suspects);
 		s.add("/me/sns_friend_avatar.json", req -> InviteEndpoints.friends(req, req.intParam("site_id", 0), null));
 		s.add("/wap/splash.json", WantedEndpoints::guidePage);
-	}
-
-	private static Person caller(Request req) throws ApiError {
-		Person me = req.person();
-		if (me == null)
-			throw new ApiError(ApiError.BAD_REQUEST, "请先登录");
-		return me;
 	}
 
 	// ---- what the store says
@@ -123,7 +115,7 @@ final class WantedEndpoints {
 
 	/** GET: {texts: {waiting_head, list_head}} (hyper-text) over the two tabs, from the caller's warrants. */
 	static Object texts(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		long now = Store.nowSeconds();
 		int wanted = 0;
 		for (Warrant w : Store.warrants()) {
@@ -141,7 +133,7 @@ final class WantedEndpoints {
 	 * latest warrant on each.
 	 */
 	static Object uncaught(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		int site = req.intParam("site_id", 0);
 		long now = Store.nowSeconds();
 		List<Person> friends = new ArrayList<Person>();
@@ -177,7 +169,7 @@ final class WantedEndpoints {
 
 	/** GET (list): the caller's catches {logo, nick, verified_time}, newest first; additional {count, reward}. */
 	static Object catches(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		List<Warrant.Record> catches = catchesOf(me.id);
 		JSONObject page = Store.page(catches, r -> r.id, r -> {
 			Person p = Store.person(r.targetId);
@@ -191,7 +183,7 @@ final class WantedEndpoints {
 
 	/** GET (list): the caller's friends on their networks who are on the app ({person_id, logo, name, code}), to say whom a catch shows. */
 	static Object suspects(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Set<Long> sites = new LinkedHashSet<Long>(me.boundSns);
 		for (Integer site : me.snsIds.keySet())
 			sites.add((long) site);
@@ -214,7 +206,7 @@ final class WantedEndpoints {
 
 	/** GET chop_id (a comma list): puts the caller's warrants up; {url} of the poster of the last one. */
 	static Object publish(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Warrant last = null;
 		for (String id : req.param("chop_id", "").split(",")) {
 			Warrant w;
@@ -235,7 +227,7 @@ final class WantedEndpoints {
 
 	/** GET site_id, open_id: a new warrant in place of the caller's run-out one on that friend: {chopHandId, url}. */
 	static Object publishAgain(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Warrant old = warrantOn(me.id, req.intParam("site_id", 0), req.param("open_id", ""));
 		if (old == null || old.state != Warrant.WANTED)
 			throw new ApiError(ApiError.NOT_FOUND, "你还没有通缉TA");
@@ -250,7 +242,7 @@ final class WantedEndpoints {
 
 	/** GET chop_id, site_id, oids (open ids, comma after each): posts the caller's warrant to these friends on the network. */
 	static Object postToFriends(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Warrant w = Store.warrant(req.longParam("chop_id", 0));
 		if (w == null || w.makerId != me.id)
 			throw new ApiError(ApiError.NOT_FOUND, "通缉令不存在");
@@ -303,7 +295,7 @@ final class WantedEndpoints {
 	 * networks, if any. {chopHandRecordId}.
 	 */
 	static Object request(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Person target = byCode(req.param("code", ""));
 		if (target == null)
 			throw new ApiError(ApiError.NOT_FOUND, "没有找到这名疑犯");
@@ -320,7 +312,7 @@ final class WantedEndpoints {
 
 	/** GET site_id, open_id, image_id, sns_name: asks the friend on the app straight away, on the caller's running warrant on them. */
 	static Object verifyDirectly(Request req) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		int site = req.intParam("site_id", 0);
 		String openId = req.param("open_id", "");
 		Warrant w = warrantOn(me.id, site, openId);
@@ -336,7 +328,7 @@ final class WantedEndpoints {
 
 	/** GET record_id: the caller, asked, confirms (agree) or refuses a catch; a confirmed catch closes the warrant and rewards the catcher. */
 	static Object answer(Request req, boolean agree) throws ApiError {
-		Person me = caller(req);
+		Person me = req.caller();
 		Warrant.Record r = Store.chopRecord(req.longParam("record_id", 0));
 		if (r == null || r.targetId != me.id)
 			throw new ApiError(ApiError.NOT_FOUND, "请求不存在");
@@ -385,8 +377,6 @@ final class WantedEndpoints {
 		body.append("<button onclick=\"solviza.doAction('mqApi|chopTest')\">测一测</button>");
 		body.append("<button onclick=\"solviza.doAction('mqApi|chopCatchDistance')\">抓捕好友</button>");
 		body.append("<button onclick=\"solviza.back()\">返回</button>");
-		String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>剁手族抓捕指南</title></head><body>" + body
-				+ "</body></html>";
-		return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+		return Raw.page("剁手族抓捕指南", body.toString());
 	}
 }
