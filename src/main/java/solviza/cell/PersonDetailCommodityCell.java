@@ -153,7 +153,7 @@ public class PersonDetailCommodityCell extends ListCell implements View.OnClickL
 				Long commodity_id = (Long) v.getTag();
 				// Skips tiles whose id is -1 or 0.
 				if (commodity_id > 0) {
-					CommodityDetailActivity.launch(v.getContext(), commodity_id);
+					CommodityDetailActivity.launch(v.getContext(), commodity_id.longValue());
 				}
 				break;
 			}

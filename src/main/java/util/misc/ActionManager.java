@@ -82,7 +82,7 @@ public class ActionManager {
 			if ("sharewx".equals(actions[1])) {
 				boolean isFriendsCircle = Integer.parseInt(actions[7]) == 1;
 				WXUtils.sendToWX(actions[2], actions[3], actions[4],
-						actions[5], actions[8], actions[6], isFriendsCircle,
+						actions[5], actions[8], actions[6], !isFriendsCircle,
 						context);
 			} else if ("chopTest".equals(actions[1])) {
 				// The casts to Activity throw ClassCastException unless context is an Activity.

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import server.Person;
 import server.Store;
+import server.StubServer;
 import server.Token;
 import solviza.AppTestBase;
 import solviza.MyApplication;
@@ -259,8 +260,11 @@ public class LoginJobsTest extends AppTestBase {
 		tabs.handlePushMessage(14, "{\"person_id\":1002,\"session_id\":9,\"name\":\"小红\"}".getBytes(StandardCharsets.UTF_8));
 		assertEquals(9L, assertOpened(tabs, SessionActivity.class).getLongExtra("session_id", 0));
 
-		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("solviza://open?commodity_id=7"));
-		link.setClass(RuntimeEnvironment.getApplication(), TabBarContainerActivity.class);
+		// an item's shared link, opened outside the app: the system finds the screen for it
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(StubServer.baseUrl() + "/commodity/detail.json?commodity_id=7"));
+		link.addCategory(Intent.CATEGORY_BROWSABLE);
+		link.setComponent(link.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+		assertNotNull(link.getComponent());
 		TabBarContainerActivity linked = tabs(link);
 		assertEquals(7L, assertOpened(linked, CommodityDetailActivity.class).getLongExtra("commodity_id", 0));
 	}

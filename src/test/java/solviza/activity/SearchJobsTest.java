@@ -38,6 +38,7 @@ import solviza.AppTestBase;
 import solviza.activity.commodity.CommodityDetailActivity;
 import solviza.activity.person.PersonActivityChop;
 import solviza.activity.person.PersonSearchListActivity;
+import solviza.activity.person.SearchPersonListActivity;
 import solviza.cell.ListCell;
 
 /** Jobs 21-22: the Search tab, searching commodities (word, category, type) and people. */
@@ -208,6 +209,14 @@ public class SearchJobsTest extends AppTestBase {
 		// oldest account first: the first row is 小红, whose page opens
 		list.getAdapter().getView(0, null, list).findViewById(R.id.item_layout).performClick();
 		assertEquals(red.id, started(PersonActivityChop.class).getLongExtra("person_id", 0));
+
+		// the stand-alone search screen (no caller) opens by its Intent, which the system resolves
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), SearchPersonListActivity.class);
+		assertTrue(open.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0) != null);
+		SearchPersonListActivity screen = Robolectric.buildActivity(SearchPersonListActivity.class, open).setup().get();
+		((EditText) screen.findViewById(R.id.editSearch)).setText("红");
+		screen.findViewById(R.id.btnSearch).performClick();
+		assertRows((ListView) screen.findViewById(R.id.listView), "小红", "红豆");
 	}
 
 	@Test

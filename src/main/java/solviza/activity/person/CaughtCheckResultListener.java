@@ -22,7 +22,8 @@ class CaughtCheckResultListener implements HttpManagerListener {
 		} else
 			CustomToast
 					.showToast(JsonUtils.getString(res.mJson, "error", "确认失败"), false, false);
-		// Inputs and avatar are cleared whether the request succeeded or not.
+		// Inputs and avatar are cleared whether the request succeeded or not; the next click looks a code up again.
+		owner.fragment.loaded = false;
 		owner.fragment.inviterNameInput.setText("");
 		owner.fragment.inviteCodeInput.setText("");
 		owner.fragment.avatarView.setImageBitmap(null);

@@ -18,6 +18,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -120,7 +121,9 @@ public class OrderJobsTest extends AppTestBase {
 	private static <T extends Activity> T follow(Activity from, Class<T> type) {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), next.getComponent().getClassName());
+		// the screen the system finds for the Intent: none when the manifest does not declare it
+		ActivityInfo found = next.resolveActivityInfo(from.getPackageManager(), 0);
+		assertEquals(type.getName(), found == null ? null : found.name);
 		ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
 		opened.add(c);
 		return c.get();

@@ -84,7 +84,7 @@ import solviza.view.filter.SelectiveBlurFilter;
 import util.misc.JsonUtils;
 
 /** Jobs 39-43: post an item with photos, filters, auction rules, place and topic tag. */
-@GraphicsMode(GraphicsMode.Mode.LEGACY)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PostJobsTest extends AppTestBase {
 
 	/** Where the location stand-in says this machine is (manifest meta-data "location"). */

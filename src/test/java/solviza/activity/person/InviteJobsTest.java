@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import me.solviza.wxapi.WXEntryActivity;
@@ -41,6 +42,7 @@ import solviza.R;
 import solviza.activity.SelectContactActivity;
 import solviza.activity.TabBarContainerActivity;
 import solviza.dialog.ShareCommodityDialog;
+import util.misc.ActionManager;
 
 /** Jobs 76-80: invite friends, the invite centre, WeChat share, item share, the bind prompt. */
 public class InviteJobsTest extends AppTestBase {
@@ -176,6 +178,23 @@ public class InviteJobsTest extends AppTestBase {
 		Person me = Store.person(t.personId);
 		idleUntil(() -> me.wxShareCredits == 1);
 		assertTrue(me.invitesSent.contains("weixin:timeline"));
+	}
+
+	@Test
+	public void job78_aShareActionGoesToTheSceneItNames() {
+		Token t = login("小王");
+		Activity host = openInvite(t);
+		String pic = Store.addImage(java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="), 1, t.personId).url();
+		WXAPIFactory.lastReq = null;
+		ActionManager.doAction(host, "mqApi|sharewx|/sns/weixin_share.json|http://127.0.0.1/a|标题|说明|7|1|" + pic);
+		idleUntil(() -> WXAPIFactory.lastReq != null);
+		assertEquals(SendMessageToWX.Req.WXSceneTimeline, ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene);
+		idleFor(50);
+		Robolectric.buildActivity(WXEntryActivity.class, next(WXEntryActivity.class)).setup();
+		idleUntil(() -> Store.person(t.personId).wxShareCredits == 1);
+		ActionManager.doAction(host, "mqApi|sharewx|/sns/weixin_share.json|http://127.0.0.1/a|标题|说明|7|0|" + pic);
+		idleUntil(() -> ((SendMessageToWX.Req) WXAPIFactory.lastReq).scene == SendMessageToWX.Req.WXSceneSession);
 	}
 
 	@Test

@@ -80,6 +80,8 @@ public class PersonJobsTest extends AppTestBase {
 	}
 
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		// the screen the system finds for the Intent: none when the manifest does not declare it
+		assertNotNull(intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0));
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
@@ -227,7 +229,7 @@ public class PersonJobsTest extends AppTestBase {
 		Token me = login("小明");
 		Person other = Store.addPerson("小红");
 		other.sig = "爱换物";
-		item(other.id, "旧吉他", 30);
+		Commodity guitar = item(other.id, "旧吉他", 30);
 		Application app = RuntimeEnvironment.getApplication();
 
 		PersonActivity.launch(app, me.personId);
@@ -238,6 +240,9 @@ public class PersonJobsTest extends AppTestBase {
 		idleUntil(() -> "小红".equals(text(chop.mHeaderView, R.id.username_tv)) && texts(list).contains("30"));
 		assertEquals("爱换物", text(chop.mHeaderView, R.id.signature_et));
 		assertEquals("小红", text(chop, R.id.BarTileText));
+		// an item tile opens that item
+		row(list, "30").findViewById(R.id.item1).performClick();
+		assertEquals(guitar.id, started(CommodityDetailActivity.class).getLongExtra("commodity_id", 0));
 
 		Intent push = new Intent(app, TabBarContainerActivity.class).putExtra("type", 6).putExtra("payload",
 				("{\"person_id\":" + other.id + "}").getBytes(StandardCharsets.UTF_8));

@@ -105,6 +105,10 @@ public class WantedJobsTest extends AppTestBase {
 	@Test
 	public void job83_theCaughtTabShowsMyCatchesAndAsksASuspect() {
 		Person me = Store.person(login("Alice").personId);
+		// my profile, as loaded after a login: the tab takes my invite code from it
+		solviza.data.Person mine = Common.GetSingletonsInstance().getAccount().getMe();
+		mine.refresh(0);
+		idleUntil(() -> mine.getData() != null);
 		Person dave = Store.addPerson("Dave");
 		Warrant.Record caught = Store.addChopRecord(me.id, dave.id, 0);
 		caught.status = Warrant.Record.AGREED;
@@ -126,6 +130,33 @@ public class WantedJobsTest extends AppTestBase {
 		idleUntil(() -> "TA已经被你抓捕归案了".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", tab.inviterNameInput.getText().toString());
 		assertEquals(1, Store.chopRecords().size());
+
+		// on the same visit a second suspect is looked up and asked
+		Person erin = Store.addPerson("Erin");
+		tab.inviteCodeInput.setText(String.valueOf(10000000L + erin.id));
+		tab.inviteButton.performClick();
+		idleUntil(() -> "Erin".equals(tab.inviterNameInput.getText().toString()));
+		tab.inviteButton.performClick();
+		idleUntil(() -> Store.chopRecords().size() == 2);
+		assertEquals(erin.id, Store.chopRecords().get(1).targetId);
+
+		// my own code: the app refuses it and keeps the fields, with no request sent
+		idleUntil(() -> !tab.loaded);
+		tab.inviteCodeInput.setText(String.valueOf(10000000L + me.id));
+		tab.inviteButton.performClick();
+		idleUntil(() -> "Alice".equals(tab.inviterNameInput.getText().toString()));
+		tab.inviteButton.performClick();
+		idleFor(500);
+		assertEquals("不能抓捕自己", ShadowToast.getTextOfLatestToast());
+		assertEquals("Alice", tab.inviterNameInput.getText().toString());
+
+		// an empty code with no suspect's person id: the toast, and nothing sent
+		tab.inviteCodeInput.setText("");
+		tab.pendingId = 0;
+		tab.inviteButton.performClick();
+		idleFor(500);
+		assertEquals("你没有填写疑犯编号，无法验证疑犯身份", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, Store.chopRecords().size());
 	}
 
 	@Test

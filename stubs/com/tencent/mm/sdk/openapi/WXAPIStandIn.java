@@ -52,6 +52,7 @@ final class WXAPIStandIn implements IWXAPI {
 		answer.putExtra(EXTRA_ERR_CODE, WXAPIFactory.nextErrCode);
 		answer.putExtra(EXTRA_TRANSACTION, req.transaction);
 		WXAPIFactory.nextErrCode = BaseResp.ErrCode.ERR_OK;
+		WXAPIFactory.lastReq = req;
 		handler.post(new WXAPIAnswerRunnable(context, answer));
 		return true;
 	}

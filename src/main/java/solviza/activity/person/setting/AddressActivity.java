@@ -11,6 +11,7 @@ import solviza.view.NavigationBar;
 
 import util.misc.CustomToast;
 import util.misc.JsonUtils;
+import util.misc.utils;
 
 public class AddressActivity extends BaseActivity {
 	NavigationBar navigationBar;
@@ -49,10 +50,8 @@ public class AddressActivity extends BaseActivity {
 		dialog.show();
 
 		
-		// Values go into the query string unencoded, so characters like & or spaces in a field
-		// change the request.
-		String postString = "/userAddress/saveUserAddress.json?&auth_token=&name=" + name + "&phone=" + phone
-    		+ "&zip=" + zip + "&city=" + city + "&detail=" + detail;
+		String postString = "/userAddress/saveUserAddress.json?&auth_token=&name=" + utils.URLEncode(name) + "&phone=" + utils.URLEncode(phone)
+    		+ "&zip=" + utils.URLEncode(zip) + "&city=" + utils.URLEncode(city) + "&detail=" + utils.URLEncode(detail);
     	// The loading dialog is handed to the listener, which must close it.
     	Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(postString,
     		new AddressSaveListener(this, dialog), null, 0);

@@ -244,7 +244,7 @@ public class SettingsJobsTest extends AppTestBase {
 		type(address, R.id.phone, "13800138000");
 		type(address, R.id.zip, "200000");
 		type(address, R.id.city, "上海");
-		type(address, R.id.detail, "南京东路1号");
+		type(address, R.id.detail, "南京东路 2号 3楼&后门");
 		address.findViewById(R.id.save).performClick();
 
 		idleUntil(address::isFinishing);
@@ -253,6 +253,7 @@ public class SettingsJobsTest extends AppTestBase {
 		// opened again, the screen shows the saved address
 		AddressActivity again = start(AddressActivity.class, new Intent(edit, AddressActivity.class));
 		idleUntil(() -> "王小丽".equals(((EditText) again.findViewById(R.id.name)).getText().toString()));
+		assertEquals("南京东路 2号 3楼&后门", ((EditText) again.findViewById(R.id.detail)).getText().toString());
 	}
 
 	@Test
