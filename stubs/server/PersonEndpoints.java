@@ -21,7 +21,8 @@ import com.alibaba.fastjson.JSONObject;
  * wish lists of the empty profile and the Renren friend page. Everything is computed from the
  * persons and commodities in the {@link Store}: follows, fans, blocks, bids, favours and sales.
  * Medals are levels of those counts; when a caller's level rises, the answer carries the
- * "messageNo" with the medal that opens the app's pop-up, and the caller gets coins for it.
+ * "messageNo" with the medal that opens the app's pop-up, and the caller gets coins and a notice
+ * for it.
  */
 public final class PersonEndpoints {
 
@@ -321,8 +322,9 @@ public final class PersonEndpoints {
 
 	/**
 	 * When one of p's medal levels has risen since last told, p gets the coins for the new levels
-	 * and the answer carries "messageNo" (the unread counts of /notification/message_no.json) with
-	 * the medal, which opens the app's new-medal pop-up.
+	 * and a notice of each medal risen (type 10: its logo, to open and share), and the answer
+	 * carries "messageNo" (the unread counts of /notification/message_no.json) with the medal,
+	 * which opens the app's new-medal pop-up.
 	 */
 	static void announceMedals(Request req, Person p) throws ApiError {
 		JSONObject news = null;
@@ -333,6 +335,10 @@ public final class PersonEndpoints {
 			if (level > before) {
 				p.medalLevels.put(m.id, level);
 				p.solviza += COINS_PER_MEDAL_LEVEL * (level - before);
+				Store.addNotification(p.id, Notification.NOTICE, Json.obj("type", 10, "person", p.brief(), "title",
+						Json.ht("你获得了勋章「" + m.name + "」LV" + level), "content", Json.ht(m.desc(p)), "medal",
+						Json.obj("medal_id", m.id, "logo", m.icon(true)), "share", Json.obj("pyq",
+								Json.obj("content", "我在麦圈获得了「" + m.name + "」勋章", "url", m.icon(true)))));
 				if (news == null)
 					news = Json.obj("medal_id", m.id, "name", m.name, "icon", m.icon(true), "desc", m.desc(p), "level",
 							level);

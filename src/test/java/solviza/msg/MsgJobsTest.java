@@ -73,6 +73,8 @@ import solviza.activity.TabBarContainerActivity;
 import solviza.activity.commodity.CommodityDetailActivity;
 import solviza.activity.msg.ListActivity;
 import solviza.activity.msg.MsgCenterMainActivity;
+import solviza.activity.person.BindPhoneActivity;
+import solviza.activity.person.MedalDetailActivity;
 import solviza.activity.person.PersonActivityChop;
 import solviza.activity.person.setting.AddressActivity;
 import solviza.data.Common;
@@ -596,6 +598,10 @@ public class MsgJobsTest extends AppTestBase {
 				+ URLEncoder.encode("还能便宜吗", "UTF-8")).getIntValue("code"));
 		assertEquals(1, api(bob, "/person/follow.json?person_id=" + amy.personId).getIntValue("code"));
 		Notification sold = Store.notifications(amy.personId, Notification.SOLD).get(0);
+		// amy's follow back gets her a medal (社交达人, id 2); a bind-phone notice of a phone not bound
+		assertEquals(1, api(amy, "/person/follow.json?person_id=" + bob.personId).getIntValue("code"));
+		Store.addNotification(amy.personId, Notification.NOTICE,
+				Json.obj("type", 21, "title", Json.ht("绑定手机"), "content", Json.ht("找到通讯录里的朋友"), "relation", 0));
 
 		// 拍出: the row is marked read and opens the item
 		MsgCenterMainActivity center = tab4();
@@ -616,14 +622,30 @@ public class MsgJobsTest extends AppTestBase {
 		assertEquals(CommodityDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(lamp.id, detail.getLongExtra("commodity_id", 0));
 
-		// 通知: a follow opens the person
+		// 通知: a follow opens the person, the bind-phone notice the binding, the medal its detail
 		clickGrid(center, 4);
 		ListActivity notices = next(center, ListActivity.class);
 		idleUntil(() -> listText(notices).contains("bob 关注了你"));
-		clickRow(notices, 0);
+		clickRow(notices, rowShowing(notices, "bob 关注了你"));
 		Intent person = shadowOf(notices).getNextStartedActivity();
 		assertEquals(PersonActivityChop.class.getName(), person.getComponent().getClassName());
 		assertEquals(bob.personId, person.getLongExtra("person_id", 0));
+		clickRow(notices, rowShowing(notices, "绑定手机"));
+		assertEquals(BindPhoneActivity.class.getName(), shadowOf(notices).getNextStartedActivity().getComponent().getClassName());
+		clickRow(notices, rowShowing(notices, "社交达人"));
+		Intent medal = shadowOf(notices).getNextStartedActivity();
+		assertEquals(MedalDetailActivity.class.getName(), medal.getComponent().getClassName());
+		assertEquals(2, medal.getLongExtra("medal_id", 0));
+	}
+
+	/** The first row of a list screen that shows text. */
+	private static int rowShowing(ListDataActivity screen, String text) {
+		List<View> rows = rows(screen);
+		for (int i = 0; i < rows.size(); i++) {
+			if (texts(rows.get(i)).contains(text))
+				return i;
+		}
+		throw new AssertionError("no row shows " + text + ": " + listText(screen));
 	}
 
 	// ---- job 75

@@ -18,6 +18,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import me.solviza.wxapi.WXEntryActivity;
 import server.Commodity;
 import server.Person;
 import server.Store;
@@ -50,6 +53,7 @@ import solviza.activity.AppMainActivity;
 import solviza.activity.ComplainActivity;
 import solviza.activity.TabBarContainerActivity;
 import solviza.activity.commodity.CommodityDetailActivity;
+import solviza.activity.msg.ListActivity;
 import solviza.data.action.AcionCommond;
 import solviza.dialog.DemandDialog;
 import solviza.msg.activity.SessionActivity;
@@ -401,7 +405,7 @@ public class PersonJobsTest extends AppTestBase {
 		assertEquals("进行(1)", favor.getFragmentTitle(0));
 	}
 
-	/** Job 54: my medals from the dashboard, and one medal's detail. */
+	/** Job 54: my medals from the dashboard, one medal's detail, and the medal shared from its notice. */
 	@Test
 	public void medals() {
 		Token me = login("小明");
@@ -419,6 +423,18 @@ public class PersonJobsTest extends AppTestBase {
 		MedalDetailActivity detail = open(MedalDetailActivity.class, started(MedalDetailActivity.class));
 		idleUntil(() -> text(detail, R.id.medal_des).startsWith("发布宝贝数达到1获得"));
 		assertEquals("LV1", text(detail, R.id.text_level));
+
+		// 通知 holds the medal; its share button shares it to WeChat's moments, its logo the picture
+		Intent type3 = new Intent(RuntimeEnvironment.getApplication(), ListActivity.class).putExtra("type", 3);
+		ListView notices = (ListView) open(ListActivity.class, type3).findViewById(R.id.list);
+		idleUntil(() -> texts(notices).contains("你获得了勋章「发布达人」LV1"));
+		View row = row(notices, "你获得了勋章「发布达人」LV1");
+		idleUntil(() -> ((ImageView) row.findViewById(R.id.left)).getDrawable() instanceof BitmapDrawable);
+		row.findViewById(R.id.image_share).performClick();
+		Robolectric.buildActivity(WXEntryActivity.class, started(WXEntryActivity.class)).setup();
+		assertEquals("分享成功", toast());
+		Person p = Store.person(me.personId);
+		idleUntil(() -> p.sharedMedals.contains(3) && p.wxShareCredits == 1);
 	}
 
 	/** Job 57: the ways to earn coins, from the dashboard's left button. */
