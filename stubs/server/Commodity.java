@@ -41,6 +41,8 @@ public class Commodity {
 	public final List<Report> reports = new ArrayList<Report>();
 	/** Shares of the auction's outcome (/share/bid_succeed.json, /share/bid_failed.json). */
 	public int shareNum;
+	/** Shares with what was said (/commodity/share.json): {person_id, say, sns_ids}, in the order sent. */
+	public final List<JSONObject> shares = new ArrayList<JSONObject>();
 	/** The seller's rules as posted (/commodity/add.json): 1 yes, 0 no, as sent. */
 	public int autoRepublish = 1;
 	public int supportMail = 2;

@@ -350,11 +350,17 @@ public final class ItemEndpoints {
 		return new JSONObject(true);
 	}
 
-	/** commodity_id, say (optional), sns_ids, popup: the caller shares the item; counted in share_num. */
+	/**
+	 * commodity_id, say (optional), sns_ids, popup: the caller shares the item, saying say on the
+	 * networks sns_ids; kept in shares, counted in share_num, and the share kept is the answer.
+	 */
 	static Object share(Request req) throws ApiError {
-		req.caller();
-		commodity(req).shareNum++;
-		return new JSONObject(true);
+		Person me = req.caller();
+		Commodity c = commodity(req);
+		JSONObject s = Json.obj("person_id", me.id, "say", req.param("say", ""), "sns_ids", req.param("sns_ids", ""));
+		c.shares.add(s);
+		c.shareNum++;
+		return s;
 	}
 
 	/**

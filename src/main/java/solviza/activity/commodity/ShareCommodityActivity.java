@@ -42,10 +42,10 @@ public class ShareCommodityActivity extends BaseActivity {
 		// The "image" extra is a JSON string; the image URL is empty if it has no "url".
 		Object images = JsonUtils.Parse(getIntent().getStringExtra("image"));
 		String image = JsonUtils.getString(images, "url", "");
-		((ImageDownloadView) findViewById(R.id.share_commodity_image))
+		((ImageDownloadView) findViewById(R.id.commodity_image))
 				.setImageUrl(image, 1);
 
-		EditText text = ((EditText) findViewById(R.id.share_edittext));
+		EditText text = ((EditText) findViewById(R.id.commodity_edit));
 		// The message is filled with the name and the price, where 0 is used when no price is
 		// passed.
 		String msg = getString(R.string.share_statement,

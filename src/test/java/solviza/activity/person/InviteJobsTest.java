@@ -1,6 +1,7 @@
 package solviza.activity.person;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,9 +15,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,6 +37,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import me.solviza.wxapi.WXEntryActivity;
 import server.Commodity;
+import server.Image;
 import server.Person;
 import server.Store;
 import server.Token;
@@ -40,6 +45,7 @@ import solviza.AppTestBase;
 import solviza.R;
 import solviza.activity.SelectContactActivity;
 import solviza.activity.TabBarContainerActivity;
+import solviza.activity.commodity.ShareCommodityActivity;
 import solviza.dialog.ShareCommodityDialog;
 
 /** Jobs 76-80: invite friends, the invite centre, WeChat share, item share, the bind prompt. */
@@ -201,6 +207,36 @@ public class InviteJobsTest extends AppTestBase {
 		((EditText) dlg.findViewById(2131100277)).setText("好东西");
 		dlg.findViewById(2131100278).performClick();
 		idleUntil(() -> c.shareNum == 1);
+		assertEquals("好东西", c.shares.get(0).getString("say"));
+
+		// the share screen, by its Intent: the prefilled words and more, to Weibo (bound) and WeChat
+		Person me = Store.person(t.personId);
+		me.boundSns.add(3L);
+		Image img = Store.addImage(java.util.Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="), 1, me.id);
+		Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareCommodityActivity.class).putExtra("commodity_id", c.id)
+				.putExtra("name", "旧自行车").putExtra("price", 10).putExtra("image", "{\"url\":\"" + img.url() + "\"}");
+		ShareCommodityActivity a = start(ShareCommodityActivity.class, share);
+		ViewGroup networks = (ViewGroup) a.findViewById(R.id.share_ssv);
+		idleUntil(() -> networks.findViewWithTag("weixin") != null
+				&& ((ImageView) a.findViewById(R.id.commodity_image)).getDrawable() instanceof BitmapDrawable);
+		EditText say = (EditText) a.findViewById(R.id.commodity_edit);
+		String words = a.getString(R.string.share_statement, "旧自行车", 10) + "快来拍";
+		say.append("快来拍");
+		a.findViewById(R.id.share_send_button).performClick();
+		idleUntil(() -> c.shares.size() == 2);
+		assertEquals(words, c.shares.get(1).getString("say"));
+		assertEquals("3", c.shares.get(1).getString("sns_ids"));
+		Robolectric.buildActivity(WXEntryActivity.class, next(WXEntryActivity.class)).setup();
+		idleUntil(() -> me.wxShareCredits == 1);
+
+		// WeChat turned off: Weibo alone
+		networks.findViewWithTag("weixin").performClick();
+		say.setText("再说一句");
+		a.findViewById(R.id.share_send_button).performClick();
+		idleUntil(() -> c.shares.size() == 3);
+		assertEquals("再说一句", c.shares.get(2).getString("say"));
+		assertNull(next(WXEntryActivity.class));
 	}
 
 	@Test
