@@ -18,8 +18,7 @@ public class CommodityMergeCell extends ListCell
 		LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 		View view = inflater.inflate(2130903119, null);
 		this.pageView = (HorizontalPageView)view.findViewById(2131100063);
-		// No tag is set on this view, unlike the other cells, so a recycled view does not lead
-		// back to this holder.
+		view.setTag(this);
 		return view;
 	}
 	

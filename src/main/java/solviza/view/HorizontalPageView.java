@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import solviza.cell.CommodityNearbyCell;
 
 import util.misc.JsonUtils;
@@ -60,11 +62,13 @@ public class HorizontalPageView extends FrameLayout {
 	}
 
 	/**
-	 * Shows the first of these rows (a JSON array of commodity rows).
+	 * Shows the first of these rows (a JSON array of commodity rows); the same rows again keep the
+	 * row shown.
 	 */
 	public void setItemList(Object itemList) {
+		boolean same = Objects.equals(itemList, this.itemList);
 		this.itemList = itemList;
-		showPage(0);
+		showPage(same ? page : 0);
 	}
 
 	Object currentItem() {

@@ -105,7 +105,7 @@ public class DiscoveryActivity extends FramedActivity implements DataListener,Da
 		//登录状态变化时重建页面
 		if (data == Common.GetSingletonsInstance().getAccount())
 		{
-			fragments[0] = null;
+			dropFirstPage();
 			isLogin = Common.GetSingletonsInstance().getAccount().IsLogin();
 			mViewPager.setAdapter(null);
 			mViewPager.setAdapter(new FramedActivity.SampleFragmentPagerAdapter(this));
@@ -151,6 +151,17 @@ public class DiscoveryActivity extends FramedActivity implements DataListener,Da
 			}
 		}
 		return fragments[pos];
+	}
+
+	/**
+	 * Drops the first page: a new pager adapter finds a page by its tag before it asks getFragment,
+	 * so the old page leaves the fragment manager too.
+	 */
+	private void dropFirstPage() {
+		if (fragments[0] != null)
+			getSupportFragmentManager().beginTransaction().remove(fragments[0]).commit();
+		getSupportFragmentManager().executePendingTransactions();
+		fragments[0] = null;
 	}
 
 	@Override
@@ -352,7 +363,7 @@ public class DiscoveryActivity extends FramedActivity implements DataListener,Da
 		
 		//update adapter
 		if (isLogin != Common.GetSingletonsInstance().getAccount().IsLogin()){
-			fragments[0] = null;
+			dropFirstPage();
 			isLogin = Common.GetSingletonsInstance().getAccount().IsLogin();
 			mViewPager.setAdapter(null);
 			mViewPager.setAdapter(new FramedActivity.SampleFragmentPagerAdapter(this));

@@ -54,6 +54,7 @@ import solviza.activity.person.DoJSAction;
 import solviza.activity.person.EarnMqActivity;
 import solviza.activity.person.PersonActivityChop;
 import solviza.data.CommodityList;
+import solviza.data.Common;
 import solviza.view.expandable.ActionSlideExpandableListView;
 
 
@@ -180,10 +181,26 @@ public class DiscoverJobsTest extends AppTestBase {
 		return rows(list).get(position(list, text));
 	}
 
+	/** The row on screen that shows text. */
+	static View shownRow(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text))
+				return list.getChildAt(i);
+		}
+		throw new AssertionError("no row on screen shows " + text + ": " + texts((View) list));
+	}
+
 	/** Taps the first row showing text, as the list reports a tap. */
 	static void tapRow(ListView list, String text) {
 		int position = position(list, text);
 		list.performItemClick(rows(list).get(position), position, 0);
+	}
+
+	/** Logs a QQ member in through the tab container's login bar (its first button, QQ登录). */
+	void loginFromTheBar(String name) {
+		Store.addPerson(name).snsIds.put(2, "qq_openid_1");
+		((ViewGroup) tabs.findViewById(R.id.login_promt)).getChildAt(0).performClick();
+		idleUntil(Common.GetSingletonsInstance().getAccount()::IsLogin);
 	}
 
 	static Intent nextStarted() {
@@ -259,7 +276,7 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertEquals(busy.id, detail.getExtras().getLong("commodity_id"));
 	}
 
-	/** Job 14: the latest items, newest first; one seller's run of items makes one row paged through. */
+	/** Job 14: the latest items, newest first; one seller's run of items makes one row paged through, which a reload keeps. */
 	@Test
 	public void latestItemsWithMergedRow() {
 		Person a = seller("小红", null);
@@ -272,11 +289,15 @@ public class DiscoverJobsTest extends AppTestBase {
 		disc.mViewPager.setCurrentItem(2);
 		ListView list = list(disc, 2);
 		waitShown(list, "旧吉他");
-		View merged = row(list, "1/2");
+		View merged = shownRow(list, "1/2");
 		assertTrue(texts(merged).contains("旧书架"));
 		merged.findViewById(R.id.page_next).performClick();
+		// the reload redraws the rows with the same items
+		PullToRefreshListView feed = feed(disc, 2);
+		feed.setRefreshing();
+		idleUntil(() -> !feed.isRefreshing());
+		merged = shownRow(list, "2/2");
 		assertTrue(texts(merged).contains("旧书"));
-		assertTrue(texts(merged).contains("2/2"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, merged.findViewById(R.id.page_next).getVisibility());
 		assertEquals(View.VISIBLE, merged.findViewById(R.id.page_prev).getVisibility());
@@ -287,13 +308,13 @@ public class DiscoverJobsTest extends AppTestBase {
 		assertEquals(older.id, detail.getExtras().getLong("commodity_id"));
 	}
 
-	/** Job 15: a pull reloads the feed; so does a double tap on the Discover tab. */
+	/** Job 15: after a login through the login bar, a pull reloads the feed; so does a double tap on the Discover tab. */
 	@Test
 	public void pullToRefreshAndDoubleTap() {
 		Person seller = seller("小红", poi("人民广场", "黄浦区", 31.2310, 121.4737));
 		item(seller, "旧自行车", 20);
-		login("小明");
 		DiscoveryActivity disc = discover();
+		loginFromTheBar("小明");
 		ListView list = list(disc, 0);
 		waitShown(list, "发布了 旧自行车");
 
@@ -308,15 +329,19 @@ public class DiscoverJobsTest extends AppTestBase {
 		waitShown(list, "发布了 旧风扇");
 	}
 
-	/** Job 16: the floating menu narrows the feed to the region picked, and opens the introduction and earning coins. */
+	/**
+	 * Job 16: after a login through the login bar, the floating menu narrows the feed to the region
+	 * picked, and opens the introduction and earning coins.
+	 */
 	@Test
 	public void floatingRegionMenu() {
 		item(seller("老王", poi("天安门", "北京东城区", 39.9087, 116.3975)), "旧台灯", 10);
 		item(seller("小红", poi("人民广场", "黄浦区", 31.2310, 121.4737)), "旧自行车", 20);
-		login("小明");
+		item(seller("阿强", poi("迪士尼", "浦东新区", 31.1434, 121.6580)), "旧帐篷", 15);
 		DiscoveryActivity disc = discover();
+		loginFromTheBar("小明");
 		ListView list = list(disc, 0);
-		waitShown(list, "发布了 旧台灯", "发布了 旧自行车");
+		waitShown(list, "发布了 旧台灯", "发布了 旧自行车", "发布了 旧帐篷");
 
 		View panel = disc.findViewById(R.id.floating_choice_panel);
 		disc.findViewById(R.id.floating_choice_button).performClick();
@@ -324,8 +349,15 @@ public class DiscoverJobsTest extends AppTestBase {
 		disc.findViewById(R.id.floating_choice_nearby).performClick();
 		assertEquals(View.GONE, panel.getVisibility());
 		assertEquals(CommodityList.REGION_NEAR, CommodityList.mRegion);
-		idleUntil(() -> !texts(list).contains("发布了 旧台灯"));
+		idleUntil(() -> !texts(list).contains("发布了 旧帐篷"));
 		assertTrue(texts(list).contains("发布了 旧自行车"));
+		assertFalse(texts(list).contains("发布了 旧台灯"));
+
+		disc.findViewById(R.id.floating_choice_button).performClick();
+		disc.findViewById(R.id.floating_choice_city).performClick();
+		assertEquals(CommodityList.REGION_CITY, CommodityList.mRegion);
+		waitShown(list, "发布了 旧自行车", "发布了 旧帐篷");
+		assertFalse(texts(list).contains("发布了 旧台灯"));
 
 		disc.findViewById(R.id.floating_choice_button).performClick();
 		disc.findViewById(R.id.floating_choice_intro).performClick();
