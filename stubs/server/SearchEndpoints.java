@@ -60,15 +60,25 @@ public final class SearchEndpoints {
 	}
 
 	/**
-	 * GET num, optional search_word, category_id, type (+ stamp for the next page): the stored
-	 * commodities whose name or description holds the word, of that category and type, newest
-	 * first. A filter left out (or an empty word) lets every commodity through. Rows as in
-	 * api.md §3.7.1, with the category's name when it is stored.
+	 * Whether an item goes by mail: its support_mail (jiaofu) is 1 (mail), or 卖家包邮 or 快递到付
+	 * (4, 5: the app posts the index into PostSettingActivity.JIAO_FU plus 2).
+	 */
+	private static boolean byMail(Commodity c) {
+		return c.supportMail == 1 || c.supportMail == 4 || c.supportMail == 5;
+	}
+
+	/**
+	 * GET num, optional search_word, category_id, type, support_mail (+ stamp for the next page): the
+	 * stored commodities whose name or description holds the word, of that category and type, and
+	 * going by mail for support_mail 1 (支持邮寄; 0 is 不限), newest first. A filter left out (or an
+	 * empty word) lets every commodity through. Rows as in api.md §3.7.1, with the category's name
+	 * when it is stored.
 	 */
 	static Object searchCommodity(Request req) throws ApiError {
 		String word = req.param("search_word", "").trim();
 		long categoryId = req.longParam("category_id", 0);
 		int type = req.intParam("type", 0);
+		boolean mailOnly = req.intParam("support_mail", 0) == 1;
 		long now = Store.nowSeconds();
 		List<Commodity> all = Store.commodities();
 		List<Commodity> rows = new ArrayList<Commodity>();
@@ -77,6 +87,8 @@ public final class SearchEndpoints {
 			if (!word.isEmpty() && !contains(c.name, word) && !contains(c.specification, word))
 				continue;
 			if (categoryId > 0 && c.categoryId != categoryId)
+				continue;
+			if (mailOnly && !byMail(c))
 				continue;
 			if (typeMatches(type, c, now))
 				rows.add(c);

@@ -11,7 +11,8 @@ import solviza.data.SearchCommodityList;
 
 /**
  * Commodities found by a search: the extras title, search_word, category_id and search_type pick
- * them (SearchCommodityList); "筛选" narrows them by the type chosen in CommoditySeinorSearchActivity.
+ * them (SearchCommodityList); "筛选" narrows them by the type and mail choice made in
+ * CommoditySeinorSearchActivity.
  */
 public class CommoditySearchResultActivity extends ListDataActivity
 {
@@ -52,8 +53,9 @@ public class CommoditySearchResultActivity extends ListDataActivity
 	}
 
 	/**
-	 * A confirmed filter replaces the type (none when search_type is left out); the list is asked
-	 * again when the adapter comes back in onResume, as there is no position to restore.
+	 * A confirmed filter replaces the type (none when search_type is left out) and the mail choice;
+	 * the list is asked again when the adapter comes back in onResume, as there is no position to
+	 * restore.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -62,7 +64,8 @@ public class CommoditySearchResultActivity extends ListDataActivity
 		if (requestCode == REQUEST_SENIOR_SEARCH && resultCode == RESULT_OK)
 		{
 			((SearchCommodityList) mData).setData(getIntent().getLongExtra("category_id", 0),
-				getIntent().getStringExtra("search_word"), data.getIntExtra("search_type", -1));
+				getIntent().getStringExtra("search_word"), data.getIntExtra("search_type", -1),
+				data.getIntExtra("support_mail", -1));
 			mPosition = -1;
 			mSavedState = null;
 		}

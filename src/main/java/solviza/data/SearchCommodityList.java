@@ -8,6 +8,7 @@ public class SearchCommodityList extends SingleApiList {
 	long categoryId;
 	String searchWord;
 	int searchType;
+	int supportMail;
 	
 	public SearchCommodityList(long categoryId, String searchWord, int type){
 		this.categoryId=categoryId;
@@ -19,12 +20,13 @@ public class SearchCommodityList extends SingleApiList {
 	protected StringBuffer getAPI(int opcode){
 		StringBuffer url=new StringBuffer();
 		url.append("/search/commodity.json?&auth_token=").append("&num=35");
-		// Zero or negative values for category and type, and an empty word, leave those filters
-		// out.
+		// Zero or negative values for category, type and mail, and an empty word, leave those
+		// filters out.
 		if(categoryId>0) url.append("&category_id=").append(categoryId);
 		// The word is appended to the URL unencoded.
 		if(!TextUtils.isEmpty(searchWord)) url.append("&search_word=").append(searchWord);
 		if(searchType>0) url.append("&type=").append(searchType);
+		if(supportMail>0) url.append("&support_mail=").append(supportMail);
 		return url;
 	}
 	
@@ -41,9 +43,10 @@ public class SearchCommodityList extends SingleApiList {
 	/**
 	 * Only changes the query fields; the caller must refresh to get new results.
 	 */
-	public void setData(long categoryId, String searchWord, int type){
+	public void setData(long categoryId, String searchWord, int type, int supportMail){
 		this.categoryId=categoryId;
 		this.searchWord=searchWord;
 		this.searchType=type;
+		this.supportMail=supportMail;
 	}
 }

@@ -150,13 +150,16 @@ public class SearchJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void browseACategoryAndFilterByType() {
+	public void browseACategoryAndFilterByTypeAndMail() {
 		Token me = login("小明");
 		Category digital = Store.addCategory("数码", "");
 		Category books = Store.addCategory("图书", "");
 		item(me, "索尼相机", digital);
 		Commodity ended = item(me, "佳能相机", digital);
 		ended.deadLine = Store.nowSeconds() - 60;
+		Commodity mailed = item(me, "尼康相机", digital);
+		mailed.deadLine = Store.nowSeconds() - 60;
+		mailed.supportMail = 4; // 卖家包邮
 		item(me, "三体", books);
 
 		CommoditySearchActivity tab = openSearchTab();
@@ -171,7 +174,7 @@ public class SearchJobsTest extends AppTestBase {
 				.buildActivity(CommoditySearchResultActivity.class, started(CommoditySearchResultActivity.class)).setup();
 		CommoditySearchResultActivity result = controller.get();
 		ListView list = (ListView) result.findViewById(R.id.list);
-		assertRows(list, "索尼相机", "佳能相机");
+		assertRows(list, "索尼相机", "佳能相机", "尼康相机");
 
 		result.findViewById(R.id.senior_search_button).performClick();
 		Intent filterIntent = shadowOf(result).getNextStartedActivityForResult().intent;
@@ -179,6 +182,7 @@ public class SearchJobsTest extends AppTestBase {
 				.setup().get();
 		ListView types = (ListView) filter.findViewById(R.id.senior_search_type_list);
 		types.performItemClick(types.getAdapter().getView(3, null, types), 3, 3); // 已经结束
+		filter.findViewById(R.id.senior_search_mail_one).performClick(); // 支持邮寄
 		filter.findViewById(R.id.senior_search_confirm).performClick();
 		assertTrue(filter.isFinishing());
 
@@ -186,7 +190,7 @@ public class SearchJobsTest extends AppTestBase {
 		shadowOf(result).receiveResult(filterIntent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
 		controller.restart().resume();
 		idleUntil(() -> rows(list).size() == 1);
-		assertTrue(rows(list).get(0).contains("佳能相机"));
+		assertTrue(rows(list).get(0).contains("尼康相机"));
 	}
 
 	@Test
