@@ -48,7 +48,8 @@ public final class PostEndpoints {
 	/**
 	 * POST name, category_id, poi (JSON text), specification, tag_id, starting_price, bid_days,
 	 * auto_republish, support_mail, limit, support_return, images (comma list of image ids),
-	 * sns_share: the item is put up for bidding from now. {commodity_id, article_pyq, leige, pyq_title}.
+	 * sns_share: the item is put up for bidding from now. {commodity_id, article_pyq, leige, pyq_title,
+	 * action}.
 	 */
 	static Object add(Request req) throws ApiError {
 		Person seller = req.caller();
@@ -86,7 +87,12 @@ public final class PostEndpoints {
 		c.supportReturn = req.intParam("support_return", 1);
 		c.limit = req.param("limit", "");
 		String url = StubServer.baseUrl() + "/commodity/detail.json?commodity_id=" + c.id;
-		return Json.obj("commodity_id", c.id, "article_pyq", c.specification, "leige", url, "pyq_title", "");
+		// the WeChat Moments share of the item (ActionManager: mqApi|sharewx|report path|link|title|
+		// description|id|1 = Moments|picture), reported back to /sns/weixin_share.json
+		String action = String.join("|", "mqApi", "sharewx", "/sns/weixin_share.json", url, c.name, c.specification,
+				String.valueOf(c.id), "1", c.imageUrl());
+		return Json.obj("commodity_id", c.id, "article_pyq", c.specification, "leige", url, "pyq_title", "", "action",
+				action);
 	}
 
 	private static boolean hasCategory(long id) {
