@@ -76,6 +76,7 @@ import solviza.activity.post.PostCommodityActivity;
 import solviza.activity.post.PostSettingActivity;
 import solviza.android.R;
 import solviza.dialog.SnsBindPromptDialog;
+import solviza.view.SelectSnsView;
 import solviza.view.ZTagViewController;
 import solviza.view.filter.GPUImageFilterTools;
 import solviza.view.filter.GPUImageFilterTools$FilterType;
@@ -264,6 +265,13 @@ public class PostJobsTest extends AppTestBase {
 
 		((EditText) form.findViewById(R.id.edit_commodity_title)).setText("旧相机");
 		((EditText) form.findViewById(R.id.edit_commodity_specification)).setText("九成新");
+		// the WeChat cell turns the share off, and on again
+		SelectSnsView sns = (SelectSnsView) form.findViewById(R.id.select_sns);
+		idleUntil(() -> sns.findViewWithTag("weixin") != null);
+		sns.findViewWithTag("weixin").performClick();
+		assertFalse(sns.isShareToWX());
+		sns.findViewWithTag("weixin").performClick();
+		assertTrue(sns.isShareToWX());
 		ViewGroup grid = (ViewGroup) form.findViewById(R.id.rectangle_image_grid);
 		idleUntil(() -> grid.getChildCount() > 0 && ((ImageView) grid.getChildAt(0).findViewById(R.id.commodity_view_image))
 				.getDrawable() instanceof BitmapDrawable);
