@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -245,8 +246,14 @@ public class ItemJobsTest extends AppTestBase {
 		assertEquals("阿强", text(second.findViewById(R.id.bid_layout2), R.id.name));
 	}
 
-	/** Job 27: a comment with an @-mention, a reply, copying and deleting a comment. */
+	/**
+	 * Job 27: a comment with an @-mention, a reply, copying and deleting a comment. A screen tall
+	 * enough for every row: each comment change smooth-scrolls the page to its last row, and
+	 * Robolectric runs frames back to back, so a scroll towards a row that a delete took away
+	 * would never end.
+	 */
 	@Test
+	@Config(qualifiers = "h4000dp")
 	public void commentMentionReplyCopyDelete() {
 		Commodity item = post("旧自行车", 10);
 		Person me = loginWithCoins("小李", 0);
@@ -296,6 +303,7 @@ public class ItemJobsTest extends AppTestBase {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		idleUntil(() -> item.comments.size() == 1);
 		assertEquals("回复小李：好的", item.comments.get(0).say);
+		idleUntil(() -> "删除成功!".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Jobs 29 and 30: chat with the seller, open the seller's profile. */
