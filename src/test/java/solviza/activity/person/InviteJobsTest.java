@@ -53,6 +53,10 @@ import util.misc.ActionManager;
 /** Jobs 76-80: invite friends, the invite centre, WeChat share, item share, the bind prompt. */
 public class InviteJobsTest extends AppTestBase {
 
+	/** A one-pixel picture, for the server stand-in's image store. */
+	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
 	/** The phone's contacts, as the contacts provider serves their phone rows. */
 	public static class Contacts extends ContentProvider {
 		@Override
@@ -190,8 +194,7 @@ public class InviteJobsTest extends AppTestBase {
 	public void job78_aShareActionGoesToTheSceneItNames() {
 		Token t = login("小王");
 		Activity host = openInvite(t);
-		String pic = Store.addImage(java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="), 1, t.personId).url();
+		String pic = Store.addImage(PNG, 1, t.personId).url();
 		WXAPIFactory.lastReq = null;
 		ActionManager.doAction(host, "mqApi|sharewx|/sns/weixin_share.json|http://127.0.0.1/a|标题|说明|7|1|" + pic);
 		idleUntil(() -> WXAPIFactory.lastReq != null);
@@ -231,8 +234,7 @@ public class InviteJobsTest extends AppTestBase {
 		// the share screen, by its Intent: the prefilled words and more, to Weibo (bound) and WeChat
 		Person me = Store.person(t.personId);
 		me.boundSns.add(3L);
-		Image img = Store.addImage(java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="), 1, me.id);
+		Image img = Store.addImage(PNG, 1, me.id);
 		Intent share = new Intent(RuntimeEnvironment.getApplication(), ShareCommodityActivity.class).putExtra("commodity_id", c.id)
 				.putExtra("name", "旧自行车").putExtra("price", 10).putExtra("image", "{\"url\":\"" + img.url() + "\"}");
 		ShareCommodityActivity a = start(ShareCommodityActivity.class, share);
