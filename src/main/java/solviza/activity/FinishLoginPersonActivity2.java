@@ -232,6 +232,7 @@ public class FinishLoginPersonActivity2 extends BaseActivity {
 		Person me = account.getMe();
 		me.setData(data);
 		me.saveCache();
+		me.refresh(0);
 		memory.logout();
 		account.InvokeCallback(1, 1, null, null);
 		MyApplication.activateMe();

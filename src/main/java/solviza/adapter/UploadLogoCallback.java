@@ -32,6 +32,7 @@ class UploadLogoCallback implements HttpManagerListener {
 			//upload success
 			Object row = JsonUtils.New(false);
 			JsonUtils.setObject(row,"url" ,JsonUtils.getString(image, "url",""));
+			JsonUtils.setObject(row,"image_id" ,JsonUtils.getString(image, "image_id",""));
 			// Inserted at the head, so the newest logo comes first.
 			adapter.logoList.InsertRowToHead(row);
 			adapter.notifyDataSetChanged();

@@ -155,6 +155,8 @@ public class LoginJobsTest extends AppTestBase {
 		assertEquals("麦圈验证" + p.id, sms.getText());
 		assertLoggedInOnTabs(tabs, p);
 		assertEquals("麦子", JsonUtils.getString(Common.GetSingletonsInstance().getAccount().getMe().getData(), "name", ""));
+		// the rest of the profile comes from the server, as after a returning person's login
+		idleUntil(() -> JsonUtils.getLong(Common.GetSingletonsInstance().getAccount().getMe().getData(), "invite_code", 0) == 10000000L + p.id);
 	}
 
 	@Test

@@ -164,6 +164,10 @@ public class OrderJobsTest extends AppTestBase {
 		Commodity c = item(0, false);
 		Person me = Store.person(login("小张").personId);
 		CommodityDetailActivity a = open(c.id);
+		// one 收藏 shows in the bar: the one that favours
+		ArrayList<View> favourLabels = new ArrayList<View>();
+		a.bottomBar.findViewsWithText(favourLabels, "收藏", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, favourLabels.size());
 		a.bottomBar.findViewById(R.id.action_favor).performClick();
 		idleUntil(() -> c.favorers.contains(me.id));
 		idleUntil(() -> JsonUtils.getInteger(a.commodity.getData(), "is_favor", 0) == 1);

@@ -224,6 +224,12 @@ public class SettingsJobsTest extends AppTestBase {
 		idleUntil(() -> edit.mLogoAdapter.getCount() == 3);
 		assertEquals(1, me.logoIds.size());
 		assertEquals(Store.image(me.logoIds.get(0)).url(), me.logo);
+		// the edit cell, then the new picture's cross and 确定 delete it again
+		edit.mLogoAdapter.onItemClick(logos, logos.getAdapter().getView(1, null, logos), 1, 0);
+		logos.getAdapter().getView(2, null, logos).findViewById(R.id.deleteLogo).performClick();
+		press(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+		idleUntil(() -> edit.mLogoAdapter.getCount() == 2);
+		assertTrue(me.logoIds.isEmpty());
 	}
 
 	@Test
