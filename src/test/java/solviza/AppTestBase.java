@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.After;
@@ -12,6 +14,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import server.StubServer;
 import server.Store;
@@ -75,6 +78,24 @@ public abstract class AppTestBase {
 			n += ((java.util.List<?>) f.get(null)).size();
 		}
 		return n;
+	}
+
+	/** A 1x1 PNG, for the server stand-in's image store. */
+	protected static final byte[] PNG = java.util.Base64.getDecoder().decode(
+			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+	/** Waits until the app has started a screen of that type (skipping others, and Intents with no screen named), and returns its Intent. */
+	protected static Intent started(Class<? extends Activity> type) {
+		Intent[] found = new Intent[1];
+		idleUntil(() -> {
+			Intent i;
+			while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+				if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName()))
+					found[0] = i;
+			}
+			return found[0] != null;
+		});
+		return found[0];
 	}
 
 	/** Runs the main looper until done holds, while the app's HTTP threads work. */

@@ -131,8 +131,7 @@ public class GameJobsTest extends AppTestBase {
 	public void job86_theItemsMapShowsItsPlace() {
 		login("Alice");
 		Person seller = Store.addPerson("老王");
-		Image img = Store.addImage(java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg=="), 1, seller.id);
+		Image img = Store.addImage(PNG, 1, seller.id);
 		Commodity c = Store.addCommodity(seller.id, "自行车", "九成新", 100, 3, java.util.Arrays.asList(img.id));
 		c.poi = Json.obj("name", "人民广场", "lat", 31.2304, "lng", 121.4737);
 		Application app = RuntimeEnvironment.getApplication();

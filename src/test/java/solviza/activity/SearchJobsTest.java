@@ -10,7 +10,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,16 +67,6 @@ public class SearchJobsTest extends AppTestBase {
 				.create();
 		ReflectionHelpers.setField(search.get(), "mParent", tabs);
 		return search.start().postCreate(null).resume().visible().get();
-	}
-
-	/** The next screen started of that class, dropping others. */
-	private static Intent started(Class<? extends Activity> screen) {
-		Intent it;
-		while ((it = app().getNextStartedActivity()) != null) {
-			if (it.getComponent().getClassName().equals(screen.getName()))
-				return it;
-		}
-		throw new AssertionError(screen.getSimpleName() + " was not started");
 	}
 
 	private static void texts(View v, StringBuilder into) {

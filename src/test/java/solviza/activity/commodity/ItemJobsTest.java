@@ -61,10 +61,6 @@ import util.misc.JsonUtils;
 /** Jobs 23-27, 29, 30 and 38: the item page and what it opens, on an item posted to the server. */
 public class ItemJobsTest extends AppTestBase {
 
-	/** A 1x1 PNG, the item's photo. */
-	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-
 	private Person seller;
 	/** The item pages opened, closed after each test so that their live price stops. */
 	private static final List<ActivityController<CommodityDetailActivity>> opened = new ArrayList<ActivityController<CommodityDetailActivity>>();

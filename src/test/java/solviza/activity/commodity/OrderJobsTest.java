@@ -61,10 +61,6 @@ import util.misc.JsonUtils;
  */
 public class OrderJobsTest extends AppTestBase {
 
-	/** A 1x1 PNG, the item's photo. */
-	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-
 	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 
 	private Person seller;

@@ -481,15 +481,7 @@ public class PostJobsTest extends AppTestBase {
 		assertTrue(merged(t).contains(c.id + " "));
 
 		// the WeChat share of the new item goes out; WeChat's answer earns the share credit
-		Intent[] wx = new Intent[1];
-		idleUntil(() -> {
-			for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;) {
-				if (i.getComponent() != null && i.getComponent().getClassName().endsWith(".wxapi.WXEntryActivity"))
-					wx[0] = i;
-			}
-			return wx[0] != null;
-		});
-		Robolectric.buildActivity(me.solviza.wxapi.WXEntryActivity.class, wx[0]).setup();
+		Robolectric.buildActivity(me.solviza.wxapi.WXEntryActivity.class, started(me.solviza.wxapi.WXEntryActivity.class)).setup();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		idleUntil(() -> Store.person(t.personId).wxShareCredits == 1);
 	}

@@ -53,10 +53,6 @@ import util.misc.ActionManager;
 /** Jobs 76-80: invite friends, the invite centre, WeChat share, item share, the bind prompt. */
 public class InviteJobsTest extends AppTestBase {
 
-	/** A one-pixel picture, for the server stand-in's image store. */
-	private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-
 	/** The phone's contacts, as the contacts provider serves their phone rows. */
 	public static class Contacts extends ContentProvider {
 		@Override

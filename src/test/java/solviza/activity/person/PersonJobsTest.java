@@ -89,20 +89,6 @@ public class PersonJobsTest extends AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Waits until the app has started a screen of that type (skipping others), and returns its Intent. */
-	static Intent started(Class<? extends Activity> type) {
-		Intent[] found = new Intent[1];
-		idleUntil(() -> {
-			Intent i;
-			while (found[0] == null && (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-				if (i.getComponent().getClassName().equals(type.getName()))
-					found[0] = i;
-			}
-			return found[0] != null;
-		});
-		return found[0];
-	}
-
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
