@@ -37,8 +37,13 @@ public abstract class AppTestBase {
 	}
 
 	@Before
-	public void ownServer() {
+	public void ownServer() throws ReflectiveOperationException {
 		StubServer.start();
+		// an answer that came in after the last test's quiet wait lost its message when that test's
+		// looper was dropped: its entry would go to this test's first request, and each later one
+		// to the request before its own
+		for (java.util.List<?> cache : answerCaches())
+			cache.clear();
 	}
 
 	@After
@@ -72,12 +77,19 @@ public abstract class AppTestBase {
 
 	private static int answersWaiting() throws ReflectiveOperationException {
 		int n = 0;
+		for (java.util.List<?> cache : answerCaches())
+			n += cache.size();
+		return n;
+	}
+
+	private static java.util.List<java.util.List<?>> answerCaches() throws ReflectiveOperationException {
+		java.util.List<java.util.List<?>> caches = new java.util.ArrayList<>();
 		for (String cache : new String[] { "mUploadListenerCache", "mDownloadListenerCache", "mCompeleteListenerCache" }) {
 			Field f = ConnectionAdapter.class.getDeclaredField(cache);
 			f.setAccessible(true);
-			n += ((java.util.List<?>) f.get(null)).size();
+			caches.add((java.util.List<?>) f.get(null));
 		}
-		return n;
+		return caches;
 	}
 
 	/** A 1x1 PNG, for the server stand-in's image store. */
