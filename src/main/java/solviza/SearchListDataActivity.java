@@ -101,12 +101,20 @@ public class SearchListDataActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 
-		// If instantiation fails, the exception is swallowed and mAdapter stays null. The calls
-		// below would then throw.
+		if (mAdapter != null) {
+			mPosition = mAdapter.getFirstVisiblePosition(mListView);
+			mListView.setAdapter(null);
+			mAdapter.dealloc();
+			mAdapter = null;
+			Environment.Cancel(new int[] { hashCode() });
+		}
+
+		// If instantiation or alloc fails, the exception is rethrown.
 		try {
 			mAdapter = adapterClass.newInstance();			
 			mAdapter.alloc(this, mSearchData);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
 		if (mPullToRefreshListView != null) {
@@ -174,6 +182,7 @@ public class SearchListDataActivity extends BaseActivity implements
 				mAdapter = this.adapterClass.newInstance();			
 				mAdapter.alloc(this, mSearchData);
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 
 			if (mPullToRefreshListView != null) {

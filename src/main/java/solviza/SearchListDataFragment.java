@@ -153,12 +153,12 @@ public abstract class SearchListDataFragment extends Fragment implements
 			mAdapter = null;
 			Environment.Cancel(new int[] { hashCode() });
 		}
-		// If instantiation fails, the exception is swallowed and mAdapter stays null, so the
-		// following calls would throw.
+		// If instantiation or alloc fails, the exception is rethrown.
 		try {
 			mAdapter = adapterClass.newInstance();			
 			mAdapter.alloc(getActivity(), mSearchData);
 		} catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 
 		if (mPullToRefreshListView != null) {
@@ -230,6 +230,7 @@ public abstract class SearchListDataFragment extends Fragment implements
 				mAdapter = this.adapterClass.newInstance();				
 				mAdapter.alloc(getActivity(), mSearchData);
 			} catch (Exception e) {
+				throw new RuntimeException(e);
 			}
 
 			if (mPullToRefreshListView != null) {

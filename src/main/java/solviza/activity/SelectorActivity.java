@@ -65,7 +65,7 @@ public class SelectorActivity extends BaseActivity implements AdatperListener {
 		try {
 			mAdapter = adapterClass.newInstance();
 		} catch (Exception e) {
-			
+			throw new RuntimeException(e);
 		}
 		
 		letterScroller = (LetterScroller) findViewById(R.id.customer_scroller_view);
