@@ -43,7 +43,7 @@ public class RectangleFaceActivty extends BaseActivity
 	private boolean cameraAvailable = true;
 	/**
 	 * Static so the capture target survives the activity being recreated while the camera app is
-	 * in front; launch and onCreate reset both fields.
+	 * in front; launch and a fresh onCreate reset both fields.
 	 */
 	static Uri captureUri;
 	static String filePath;
@@ -187,6 +187,13 @@ public class RectangleFaceActivty extends BaseActivity
 		confirmButton.setEnabled(false);
 		faceView.resetCropBorder(0);
 		
+		if ( savedInstanceState != null )
+		{
+			if ( filePath != null )
+				pickedWithFilePath(filePath);
+			return;
+		}
+		
 		filePath = null;
 		captureUri = null;
 		
@@ -237,12 +244,13 @@ public class RectangleFaceActivty extends BaseActivity
 					cursor = managedQuery(uri, array, null, null, null);
 				else
 					cursor = getContentResolver().query(uri,  array, null, null, null);
-				if ( cursor != null )
+				if ( cursor != null && cursor.moveToFirst() )
 				{
-					cursor.moveToFirst();
 					// Only the first row is read; when the content provider has no file path
 					// column the index is -1.
-					path = cursor.getString(cursor.getColumnIndex(array[0]));
+					int index = cursor.getColumnIndex(array[0]);
+					if ( index >= 0 )
+						path = cursor.getString(index);
 				}
 			}
 			finally
