@@ -202,6 +202,8 @@ public class RectangleImageActivity extends BaseActivity {
             }
         } else if (pickedFilePath != null){
         	pickedWithFilePath(pickedFilePath);
+        } else if(type == RECTANGLE_IMAGE_FROM_MEMORY){
+        	pickedWithBitmap((Bitmap)getIntent().getExtras().get("mSourceImage"));
         }
     }
     
@@ -243,8 +245,9 @@ public class RectangleImageActivity extends BaseActivity {
 				if (cursor != null) {
 				    // Only the first row is read; the cursor is always closed in the finally
 				    // block.
-				    cursor.moveToFirst();
-				    filePath = cursor.getString(cursor.getColumnIndex(projection[0]));	  			  
+				    int columnIndex = cursor.getColumnIndex(projection[0]);
+				    if (cursor.moveToFirst() && columnIndex != -1)
+				        filePath = cursor.getString(columnIndex);	  			  
 				}
 			} finally {
 			    if (cursor != null) 
