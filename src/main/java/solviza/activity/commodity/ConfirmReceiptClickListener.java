@@ -29,10 +29,12 @@ class ConfirmReceiptClickListener implements DialogInterface.OnClickListener {
 		// A missing "order_id" yields 0.
 		long orderId = JsonUtils.getLong(
 				this.activity.commodity.getData(), "order_id", 0);
-		// If an action on this order is already running, no request is sent and no callback will
-		// close the loading dialog shown above.
+		// If an action on this order is already running, no request is sent, so the loading
+		// dialog shown above is closed here.
 		if (!AcionCommond.isCommodityActionDoing(orderId))
 			AcionCommond.doCommdodityAction(orderId, "B_BUYER_CONFIRM",
 					new ConfirmReceiptFinishedListener(this), null);
+		else
+			this.activity.progressDialog.dismiss();
 	}
 }
