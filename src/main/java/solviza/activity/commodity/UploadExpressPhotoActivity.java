@@ -60,8 +60,11 @@ public class UploadExpressPhotoActivity extends BaseActivity {
     }
 
     final void takePhoto() {
-        // If the file cannot be created, createImageFile returns null and Uri.fromFile will throw.
-        cameraUri = Uri.fromFile(createImageFile());
+        // If the file cannot be created, createImageFile returns null and no photo is taken.
+        File imageFile = createImageFile();
+        if (imageFile == null)
+            return;
+        cameraUri = Uri.fromFile(imageFile);
         Intent i = new Intent("android.media.action.IMAGE_CAPTURE");
         i.setAction("android.media.action.IMAGE_CAPTURE");
         // With "output" set, the camera writes to cameraUri, so the result intent often has no
@@ -158,11 +161,12 @@ public class UploadExpressPhotoActivity extends BaseActivity {
                         cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
                     }
                     if (cursor != null) {
-                        // The result of moveToFirst is not checked, so an empty cursor makes
-                        // getString throw.
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        filePath = cursor.getString(columnIndex);
+                        // An empty cursor or a missing column leaves the path null.
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0)
+                                filePath = cursor.getString(columnIndex);
+                        }
                     }
                 } finally {
                     if (cursor != null)
@@ -215,6 +219,8 @@ public class UploadExpressPhotoActivity extends BaseActivity {
         if (root != null) {
             initNavigationBar(root);
         }
+        if (savedInstanceState != null && savedInstanceState.getSerializable("content") != null)
+            contentMap = (HashMap<String, Object>) savedInstanceState.getSerializable("content");
         setupImages();
         ((ScrollView) findViewById(R.id.scroller)).setOnTouchListener(new ScrollTouchListener(this));
         ((Button) findViewById(R.id.upload)).setOnClickListener(new SubmitClickListener(this));
@@ -236,7 +242,7 @@ public class UploadExpressPhotoActivity extends BaseActivity {
 
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Saves the uploaded image list; nothing shown here restores it.
+        // Saves the uploaded image list; onCreate restores it.
         outState.putSerializable("content", contentMap);
     }
 
