@@ -42,9 +42,8 @@ public class DistributeCommodityActivity extends BaseDistributionCommodityActivi
     private void saveDraftAndFinish() {
     	readInputs();
     	String name = (String)content.get("name");
-    	// Reads "description", while the form stores "specification", so this check does not look
-    	// at the entered description.
-    	String specification = (String)content.get("description");
+    	// Reads "specification", the key under which the form stores the entered description.
+    	String specification = (String)content.get("specification");
     	Object setting = content.get("setting");
     	Object category = content.get("category");
     	Object poi = content.get("poi");    	

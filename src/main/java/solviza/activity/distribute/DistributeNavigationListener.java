@@ -41,7 +41,7 @@ class DistributeNavigationListener implements NavigationBarClickListener {
 			activity.readInputs();
 
 			String name = (String) activity.content.get("name");
-			String description = (String) activity.content.get("description");
+			String description = (String) activity.content.get("specification");
 			Object setting = activity.content.get("setting");
 			Object c = activity.content.get("category");
 			Object poi = activity.content.get("poi");

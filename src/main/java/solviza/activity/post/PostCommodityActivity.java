@@ -41,7 +41,7 @@ public class PostCommodityActivity extends BaseRepostCommodityActivity {
 		boolean hasContent = false;
 		readFormInput();
 		String name = (String)commodityData.get("name");
-		String desc = (String)commodityData.get("description");
+		String desc = (String)commodityData.get("specification");
 		Object setting = commodityData.get("setting");
 		Object catogeries = commodityData.get("category");
 		Object poi = commodityData.get("poi");

@@ -35,7 +35,7 @@ class PostCommodityNavigationListener implements NavigationBarClickListener {
 		activity.readFormInput();
 
 		String name = (String) activity.commodityData.get("name");
-		String description = (String) activity.commodityData.get("description");
+		String description = (String) activity.commodityData.get("specification");
 		Object setting = activity.commodityData.get("setting");
 		Object category = activity.commodityData.get("category");
 		Object poi = activity.commodityData.get("poi");
