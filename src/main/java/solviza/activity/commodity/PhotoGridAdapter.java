@@ -55,6 +55,8 @@ class PhotoGridAdapter extends BaseAdapter {
 			((ImageView) view.findViewById(R.id.delete_image))
 					.setVisibility(View.GONE);
 		} else {
+			((ImageView) view.findViewById(R.id.delete_image))
+					.setVisibility(View.VISIBLE);
 			// Loads the entry's "url" field; an entry without one gets an empty URL.
 			image.setImageUrl(JsonUtils.getString(
 					JsonUtils.getObject(this.activity.contentMap.get("images"),

@@ -50,10 +50,13 @@ class ImageGridAdapter extends BaseAdapter {
 			img.setImageResource(R.drawable.distribute_add);
 			ImageView btn = (ImageView) convertView
 					.findViewById(R.id.commodity_view_delete_image);
-			// Recycled views keep their visibility, so an image item reusing this view keeps the
-			// icon hidden.
+			// Recycled views keep their visibility, so an image item reusing this view shows the
+			// icon again below.
 			btn.setVisibility(View.GONE);
 		} else {
+			ImageView btn = (ImageView) convertView
+					.findViewById(R.id.commodity_view_delete_image);
+			btn.setVisibility(View.VISIBLE);
 			Object image = JsonUtils.getObject(activity.content.get("images"),
 					position);
 			String url = JsonUtils.getString(image, "url", "");
