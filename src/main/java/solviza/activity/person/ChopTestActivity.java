@@ -100,7 +100,7 @@ public class ChopTestActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter(ACTION_CHOP_GUIDE);
         mReceiver = new ChopTestActivity$ChopGuideBroadCast(this);
         registerReceiver(mReceiver, filter);
-        checkStep(CHOP_GUIDE_STEP_THIRD);
+        checkStep(CHOP_GUIDE_STEP_TEST);
     }
 
     @Override
