@@ -4,6 +4,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import util.misc.utils;
+
 /**
  * Builds an inviter query from an invite code and/or a name; with neither, asks the user to fill
  * one in.
@@ -29,7 +31,7 @@ class InviteSubmitClickListener implements View.OnClickListener {
         if (!TextUtils.isEmpty(((CharSequence) (obj))))
             s1 = (String) null + "&invite_code=" + ((String) (obj));
         if (!TextUtils.isEmpty(s))
-            s1 = s1 + "&name=" + s;
+            s1 = s1 + "&name=" + utils.URLEncode(s);
         // s1 is null only when both fields are empty.
         if (s1 == null)
             activity.showAlert("\u8c01\u9080\u8bf7\u4f60\u52a0\u5165\u9ea6\u5708\uff1f\u586b\u5199TA\u7684\u9080\u8bf7\u7801\u6216\u8005\u9ea6\u5708\u540d\u5427\uff01");

@@ -1,5 +1,6 @@
 package solviza.activity.person;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -72,8 +73,8 @@ public class ConfirmCatchActivity extends ListDataActivity implements DataListen
 	void requestInviter() {
 		String url = "/invite/get_inviter.json?";
 		LoadingDialog loadingDialog = LoadingDialog.createLoadingDialog(this);
-		url += TextUtils.isEmpty(inviteCodeEdit.getText().toString()) ? ""  : "&invite_code=" + inviteCodeEdit.getText().toString();
-		url += TextUtils.isEmpty(nameEdit.getText().toString()) ? ""  : "&name=" + nameEdit.getText().toString();
+		url += TextUtils.isEmpty(inviteCodeEdit.getText().toString()) ? ""  : "&invite_code=" + Uri.encode(inviteCodeEdit.getText().toString());
+		url += TextUtils.isEmpty(nameEdit.getText().toString()) ? ""  : "&name=" + Uri.encode(nameEdit.getText().toString());
 		url += "&auth_token=";
 		Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(url, new ConfirmCatchLoadListener(this, loadingDialog), null, 0);
 	}

@@ -5,6 +5,7 @@ import android.view.View;
 import solviza.data.Common;
 
 import util.misc.CustomToast;
+import util.misc.utils;
 
 class ConfirmCatchSubmitListener implements View.OnClickListener {
 	ConfirmCatchActivity activity;
@@ -27,7 +28,7 @@ class ConfirmCatchSubmitListener implements View.OnClickListener {
 				// chop_id is 0 when the intent does not carry it.
 				sb.append(activity.getIntent().getIntExtra("chop_id", 0));
 				sb.append("&code=");
-				sb.append(activity.inviteCodeEdit.getText().toString());
+				sb.append(utils.URLEncode(activity.inviteCodeEdit.getText().toString()));
 				Common.GetSingletonsInstance().mMultiTaskManager.InvokeGetApi(sb.toString(), new ConfirmCatchSubmitResultListener(this), null, 0);
 			}
 		} else {
