@@ -105,7 +105,8 @@ public class SnsCenterActivity extends BaseActivity implements View.OnClickListe
 		
 		String captchaStr = String.valueOf(inviteCode);
 		// The code is split after four digits, for example 12345678 becomes "1234  5678".
-		captchaStr = captchaStr.substring(0, 4)+"  "+captchaStr.substring(4);
+		if (captchaStr.length() >= 4)
+			captchaStr = captchaStr.substring(0, 4)+"  "+captchaStr.substring(4);
 		((TextView)findViewById(R.id.invite_code)).setText(captchaStr);
 		((TextView)findViewById(R.id.num)).setText(String.valueOf(num));
 		((TextView)findViewById(R.id.solviza)).setText(String.valueOf(solviza));
