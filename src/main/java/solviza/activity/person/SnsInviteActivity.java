@@ -254,8 +254,8 @@ public class SnsInviteActivity extends BaseActivity {
 				loadingDialog.show();
 			}
 			
-			// invite_item is turned into a string and added to the URL without URL encoding.
-			Common.GetSingletonsInstance().mMultiTaskManager.InvokePostApi("/me/invite_sns_new.json?&auth_token=&invite=" + invite_item, null, new SnsInviteResultListener(this, loadingDialog), null, 0);
+			// invite_item is turned into a string, URL encoded and added to the URL.
+			Common.GetSingletonsInstance().mMultiTaskManager.InvokePostApi("/me/invite_sns_new.json?&auth_token=&invite=" + URLEncoder.encode(String.valueOf(invite_item), "UTF-8"), null, new SnsInviteResultListener(this, loadingDialog), null, 0);
 		}
 		
 	}
