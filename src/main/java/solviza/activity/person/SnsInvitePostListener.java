@@ -29,8 +29,8 @@ class SnsInvitePostListener implements HttpManagerListener {
     @Override
     public void httpFinished(HttpManager manager, HttpResult result, AsyncTaskTransit job, int errorCode) {
         dialog.cancel();
-        // Any nonzero code is treated as success, and a missing code counts as failure (0).
-        if (JsonUtils.getInteger(result.mJson, "code", 0) != 0) {
+        // Only code 1 is success; any other or missing code counts as failure.
+        if (JsonUtils.getInteger(result.mJson, "code", 0) == 1) {
             CustomToast.showToast("邀请成功", true, true);
         } else {
             CustomToast.showToast(JsonUtils.GetError(result.mJson, errorCode), false, false);
