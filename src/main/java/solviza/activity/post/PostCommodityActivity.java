@@ -25,10 +25,12 @@ import util.misc.utils;
 
 public class PostCommodityActivity extends BaseRepostCommodityActivity {
 	/**
-	 * Computed once when the class loads, from whichever account is current then, so each person
-	 * ID has its own draft slot.
+	 * Draft slot for the account that is current at the time of the call, so each person ID has
+	 * its own draft slot.
 	 */
-	static final String DRAFT_KEY = "distribute_draft_"+Common.GetSingletonsInstance().getAccount().getPersonID();
+	static String draftKey() {
+		return "distribute_draft_"+Common.GetSingletonsInstance().getAccount().getPersonID();
+	}
 	ZTagSelectView tagSelectView;
 	Object tagData;
 	
@@ -60,13 +62,13 @@ public class PostCommodityActivity extends BaseRepostCommodityActivity {
 			SharedPreferences.Editor editor = preferences.edit();
 			// The whole map is stored as JSON so that launch() can parse it back into the
 			// "content" extra.
-			editor.putString(DRAFT_KEY, JsonUtils.Encode(commodityData));
+			editor.putString(draftKey(), JsonUtils.Encode(commodityData));
 			editor.commit();
 			this.finish();
 		} else {
 			SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MyApplication.mInstance);
 			SharedPreferences.Editor editor = preferences.edit();
-			editor.remove(DRAFT_KEY);
+			editor.remove(draftKey());
 			editor.commit();
 			this.finish();
 		}
@@ -104,7 +106,7 @@ public class PostCommodityActivity extends BaseRepostCommodityActivity {
      */
     public static void launch(Context context) {
     	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.mInstance);
-    	Object data = JsonUtils.Parse(sp.getString(DRAFT_KEY,null));
+    	Object data = JsonUtils.Parse(sp.getString(draftKey(),null));
     	
     	Intent intent = new Intent(context, PostCommodityActivity.class);
     	if (data!=null)
@@ -119,7 +121,7 @@ public class PostCommodityActivity extends BaseRepostCommodityActivity {
      */
     public static void launch(Context context, Object ztag) {
     	SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(MyApplication.mInstance);
-    	Object data = JsonUtils.Parse(sp.getString(DRAFT_KEY,null));
+    	Object data = JsonUtils.Parse(sp.getString(draftKey(),null));
     	
     	Intent intent = new Intent(context, PostCommodityActivity.class);
     	if (data!=null)

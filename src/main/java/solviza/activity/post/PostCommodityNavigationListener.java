@@ -57,13 +57,13 @@ class PostCommodityNavigationListener implements NavigationBarClickListener {
 			SharedPreferences.Editor e = prefs.edit();
 			String serializedString = JsonUtils.Encode(activity.commodityData);
 
-			e.putString(PostCommodityActivity.DRAFT_KEY, serializedString)
+			e.putString(PostCommodityActivity.draftKey(), serializedString)
 					.commit();
 		} else {
 			SharedPreferences prefs = PreferenceManager
 					.getDefaultSharedPreferences(MyApplication.mInstance);
 			SharedPreferences.Editor e = prefs.edit();
-			e.remove(PostCommodityActivity.DRAFT_KEY).commit();
+			e.remove(PostCommodityActivity.draftKey()).commit();
 		}
 
 		activity.finish();

@@ -62,7 +62,7 @@ class PostCommodityResultListener implements HttpManagerListener {
 					.getDefaultSharedPreferences(MyApplication.mInstance);
 			SharedPreferences.Editor e = prefs.edit();
 			// On success the saved draft is dropped so it is not offered again.
-			e.remove(PostCommodityActivity.DRAFT_KEY).commit();
+			e.remove(PostCommodityActivity.draftKey()).commit();
 
 			// The POI is saved for reuse on the next post; this needs a POI set.
 			e.putString("poi", activity.commodityData.get("poi").toString())
