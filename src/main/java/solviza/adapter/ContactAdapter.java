@@ -170,6 +170,12 @@ public class ContactAdapter extends BaseAdapter
                 irregularGroup.add(rawList.get(i));
         }
         
+        if (!TextUtils.isEmpty(lastSection) && !sectionMap.containsKey(lastSection))
+        {
+            sectionMap.put(lastSection, group);
+            sectionTitles.add(lastSection);
+        }
+        
         // Contacts without a pinyin initial go in one group titled "null", always placed last.
         if (irregularGroup.size() > 0)
         {
@@ -277,9 +283,9 @@ public class ContactAdapter extends BaseAdapter
             return 0;
         }
 
-        // The outer call receives a section number as a position argument, then the result is
+        // The outer call maps the next section to its start position, then the result is
         // lowered by one before comparing.
-        int nSection = getSectionForPosition(getSectionForPosition(position) + 1);
+        int nSection = getPositionForSection(getSectionForPosition(position) + 1);
         if (nSection != -1)
         {
             int sectionForNextSection = --nSection;
