@@ -19,7 +19,8 @@ public class LinkSnsAdapter extends PositiveListDataAdapter
 	public void DataEvent(Data data, int nCount, int nLength, String strPagingKey, Object[] params)
 	{
         // add phone
-        if (!TextUtils.isEmpty(JsonUtils.getString(listData.mList[listData.mList.length-1], "bind_url", ""))
+        if (listData.mList.length > 0
+        		&& !TextUtils.isEmpty(JsonUtils.getString(listData.mList[listData.mList.length-1], "bind_url", ""))
         		&& JsonUtils.getInteger(listData.mAdditional, "phone_is_bind", 0) == 0)
         {
             Object bindPhone = JsonUtils.New(false);
