@@ -152,8 +152,8 @@ public abstract class MemoryDataAdatper extends BaseAdapter implements OnClickLi
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Subtracts 1 as if a header always occupies position 0, even when none is set.
-        Object item = this.GetWrapDataAtIndex(position - 1);
+        // Subtracts 1 when a header occupies position 0.
+        Object item = this.GetWrapDataAtIndex(headerView != null ? position - 1 : position);
 
         boolean ret = false;
         if (view != null) {
