@@ -103,6 +103,7 @@ public class NotificationChopCell extends ListCell implements View.OnClickListen
 		if (AcionCommond.isChopAgreeDoing(chopRecordId))
 		{
 			agreeProgress.setVisibility(View.VISIBLE);//同意进度条
+			rejectProgress.setVisibility(View.GONE);
 			agreeButton.setVisibility(View.GONE);//同意按钮
 			rejectButton.setVisibility(View.GONE);//拒绝按钮
 			statusView.setVisibility(View.INVISIBLE);//标签
@@ -110,6 +111,7 @@ public class NotificationChopCell extends ListCell implements View.OnClickListen
 		else if (AcionCommond.isChopRejectDoing(chopRecordId))
 		{
 			rejectProgress.setVisibility(View.VISIBLE);
+			agreeProgress.setVisibility(View.GONE);
 			agreeButton.setVisibility(View.GONE);
 			rejectButton.setVisibility(View.GONE);
 			statusView.setVisibility(View.INVISIBLE);
@@ -122,6 +124,7 @@ public class NotificationChopCell extends ListCell implements View.OnClickListen
 			{
 			case 1:
 				agreeProgress.setVisibility(View.GONE);
+				rejectProgress.setVisibility(View.GONE);
 				agreeButton.setVisibility(View.GONE);
 				rejectButton.setVisibility(View.GONE);
 				statusView.setVisibility(View.VISIBLE);
@@ -129,6 +132,7 @@ public class NotificationChopCell extends ListCell implements View.OnClickListen
 				break;
 				
 			case 2:
+				agreeProgress.setVisibility(View.GONE);
 				rejectProgress.setVisibility(View.GONE);
 				agreeButton.setVisibility(View.GONE);
 				rejectButton.setVisibility(View.GONE);
@@ -136,14 +140,20 @@ public class NotificationChopCell extends ListCell implements View.OnClickListen
 				statusView.setText("已拒绝");
 				break;
 				
-			// Only the buttons are reset here; a status label or progress bar left visible by an
-			// earlier binding of this recycled view stays visible.
+			// The buttons, status label and progress bars are all reset here, so nothing left by an
+			// earlier binding of this recycled view stays visible or disabled.
 			case 3:
+				agreeProgress.setVisibility(View.GONE);
+				rejectProgress.setVisibility(View.GONE);
+				statusView.setVisibility(View.INVISIBLE);
+				agreeButton.setEnabled(true);
+				rejectButton.setEnabled(true);
 				agreeButton.setVisibility(View.VISIBLE);
 				rejectButton.setVisibility(View.VISIBLE);
 				break;
 				
 			case 4:
+				agreeProgress.setVisibility(View.GONE);
 				rejectProgress.setVisibility(View.GONE);
 				agreeButton.setVisibility(View.GONE);
 				rejectButton.setVisibility(View.GONE);
