@@ -75,6 +75,8 @@ public class NotificationNewCell extends ListCell implements View.OnClickListene
 		// default before branching.
 		imageContainer.getChildAt(0).setVisibility(View.VISIBLE);
         imageContainer.getChildAt(1).setVisibility(View.GONE);
+		commodityImage.setVisibility(View.VISIBLE);
+		markView.setVisibility(View.VISIBLE);
 		
 		Object personObj = JsonUtils.getObject(data, "person");
 		String avatarUrl = JsonUtils.getString(personObj, "logo", null);
@@ -101,8 +103,9 @@ public class NotificationNewCell extends ListCell implements View.OnClickListene
 		} break;
 		// 获得徽章
 		case 10: {
-			// Type 10 hides the commodity image and mark but never shows them again in other
-			// branches, so a recycled row keeps them hidden.
+			// Type 10 hides the commodity image and mark; the start of SetData shows them again
+			// for other types.
+			imageContainer.setVisibility(View.VISIBLE);
 			commodityImage.setVisibility(View.GONE);
 			markView.setVisibility(View.GONE);
 			Object medalObject = JsonUtils.getObject(data, "medal");
@@ -125,6 +128,7 @@ public class NotificationNewCell extends ListCell implements View.OnClickListene
 				if (TextUtils.isEmpty(imageUrl)) {
 					// With no image, the second child of the container stands in for the picture
 					// instead of hiding the whole container.
+					imageContainer.setVisibility(View.VISIBLE);
 					imageContainer.getChildAt(0).setVisibility(View.GONE);
 					imageContainer.getChildAt(1).setVisibility(View.VISIBLE);
 				} else {
