@@ -125,6 +125,7 @@ public class PersonDetailCommodityCell extends ListCell implements View.OnClickL
 			if (selectMode) {
 				checkViews[i].setVisibility(View.VISIBLE);
 				checkViews[i].setTag(false);
+				checkViews[i].setImageResource(R.drawable.grey_dot);
 				itemViews[i].findViewById(R.id.overlay).setVisibility(View.GONE);
 				hintViews[i].setVisibility(View.VISIBLE);
 				
