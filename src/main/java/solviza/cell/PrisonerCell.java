@@ -45,8 +45,9 @@ public class PrisonerCell extends ListCell implements View.OnClickListener {
 	@Override
 	public void SetData(int pos, Object data, int type) {
 		cellData = data;
-		// A missing status reads as 1. Views are reused but the deadline view is only ever shown
-		// here, so a row that leaves status 2 or 5 keeps it visible.
+		// A missing status reads as 1. Views are reused, so the deadline view is hidden first and
+		// shown again only for status 2 or 5.
+		deadlineView.setVisibility(View.GONE);
 		switch (JsonUtils.getInteger(data, "status", 1)) {
 		case 1:
 			statusIcon.setImageResource(R.drawable.icon_warrant);
