@@ -58,8 +58,10 @@ public class RecommendFriendCell extends ListCell implements View.OnClickListene
 		if (AcionCommond.IsFollowingPerson(personId)
 				|| AcionCommond.IsUnfollowingPerson(personId)) {
 			progressBar.setVisibility(View.VISIBLE);
+			followButton.setVisibility(View.INVISIBLE);
 		} else {
 			progressBar.setVisibility(View.GONE);
+			followButton.setVisibility(View.VISIBLE);
 		}
 		// A relation below 1, including the default -1, counts as not followed.
 		if (relation < 1)
@@ -82,8 +84,8 @@ public class RecommendFriendCell extends ListCell implements View.OnClickListene
 	public void onClick(View v) {
 		if (v == followButton) {
 			// When not followed and no follow is pending, this follows. Otherwise it unfollows
-			// unless an unfollow is already pending. The button is hidden until a later SetData,
-			// which never sets it visible again.
+			// unless an unfollow is already pending. The button is hidden until a later SetData
+			// finds nothing pending for the bound person.
 			if (relation < 1 && !AcionCommond.IsFollowingPerson(personId)) {
 				AcionCommond.FollowPerson(personId);
 				progressBar.setVisibility(View.VISIBLE);
