@@ -45,6 +45,10 @@ public class SnsCell extends ListCell {
 			actionView.setText("去绑定");
 			titleView.setText("绑定手机");
 			backgroundView.setBackgroundResource(R.drawable.part_1);
+			backgroundView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+					RelativeLayout.LayoutParams.WRAP_CONTENT));
+			pendingView.setVisibility(View.GONE);
+			actionView.setVisibility(View.VISIBLE);
 		} else {
 			// Fresh params are set on every bind, so only type 1 gets a top margin and the others
 			// reset it to 0. Type picks the background piece by position in a group.
