@@ -90,6 +90,7 @@ public class SnsFriendCell extends ListCell implements View.OnClickListener {
 		} else {
 			statusView.setVisibility(View.GONE);
 			addButton.setVisibility(View.GONE);
+			checkBox.setVisibility(View.VISIBLE);
 
 			if (mListener != null
 					&& utils.parseInteger(mListener.Ask("is_add", inviteId)) == 1) {
