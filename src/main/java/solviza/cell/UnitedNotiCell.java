@@ -70,11 +70,11 @@ public class UnitedNotiCell extends ListCell implements View.OnClickListener
 		data = cellInfo;
 		if(JsonUtils.getObject(cellInfo, "title")!=null
 				){
+			titleView.setVisibility(View.VISIBLE);
 			HyperTextUtils.SetTextViewJson(titleView, JsonUtils.getObject(cellInfo, "title"));
 		}
 		else{
-			// Once hidden, the title is never made visible again here, even if a later item has
-			// one.
+			// Hidden here, and made visible again when a later item has one.
 			titleView.setVisibility(View.GONE);
 		}
 		HyperTextUtils.SetTextViewJson(contentView, JsonUtils.getObject(cellInfo, "content"));
@@ -85,7 +85,11 @@ public class UnitedNotiCell extends ListCell implements View.OnClickListener
 		
 		
 		Object btns = JsonUtils.getObject(cellInfo, "btns");
-		// A non-empty "result" wins over "btns": the buttons are then left as they are.
+		// A non-empty "result" wins over "btns": the buttons are then left hidden.
+		for(int i = 0; i < 3; i++){
+			buttons[i].setVisibility(View.GONE);
+			progressBars[i].setVisibility(View.GONE);
+		}
 		if(!TextUtils.isEmpty(JsonUtils.getString(cellInfo, "result", ""))){
 			resultView.setVisibility(View.VISIBLE);
 			resultView.setText(JsonUtils.getString(cellInfo, "result", ""));
@@ -114,17 +118,23 @@ public class UnitedNotiCell extends ListCell implements View.OnClickListener
 				buttons[i].setOnClickListener(this);		
 			}
 		}
+		else{
+			resultView.setVisibility(View.GONE);
+		}
 		
 		timeView.setText(utils.convertTimestamp2String(JsonUtils.getLong(cellInfo, "ts", 0L)));
 		
 
 		Object imagebtn = JsonUtils.getObject(cellInfo, "imgbtn");
-		// Without an "imgbtn" the view keeps its earlier visibility.
+		// Without an "imgbtn" the view is hidden.
 		if(imagebtn!=null){
 			imageButtonView.setVisibility(View.VISIBLE);
 			imageButtonView.setImageUrl(JsonUtils.getString(imagebtn, "url",""), 0);
 			imageButtonView.setTag(JsonUtils.getString(imagebtn, "action", ""));
 			imageButtonView.setOnClickListener(this);		
+		}
+		else{
+			imageButtonView.setVisibility(View.GONE);
 		}
 		
 	}
