@@ -67,6 +67,9 @@ public class Captcha extends Data implements HttpManagerListener {
 					validateParams = null;			
 				}
 				InvokeCallback(errorCode, VALIDATE_COMPELETE, "verify error", null);
+				if (errorCode == 1) {
+					purgeRemovedListeners();
+				}
 			}			
 		}
 	}
