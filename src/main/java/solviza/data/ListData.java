@@ -16,7 +16,7 @@ import util.task.TaskQueueListener;
  */
 public abstract class ListData extends Data implements TaskQueueListener {
 	/**
-	 * Moves the preloaded rows onto the end of mList, ends the preload operation and reports it as
+	 * Moves the preloaded rows onto the end of mList, ends the get-more operation and reports it as
 	 * a finished get-more. For example, 20 listed plus 10 preloaded gives 30 listed and 0
 	 * preloaded.
 	 */
@@ -26,9 +26,9 @@ public abstract class ListData extends Data implements TaskQueueListener {
 		System.arraycopy(mPreload, 0, tmp, mList.length, mPreload.length);
 		this.mList = tmp;
 		mPreload = new Object[0];
-		// The preload slot must be non-null here, or this throws.
-		operations[LIST_OPERATION_PRELOAD].queue.clean();
-		operations[LIST_OPERATION_PRELOAD] = null;
+		// The get-more slot holds the placeholder queue that triggered this merge.
+		operations[LIST_OPERATION_GET_MORE].queue.clean();
+		operations[LIST_OPERATION_GET_MORE] = null;
 		InvokeCallback(1, LIST_OPERATION_GET_MORE, null, null);
 	}
 
@@ -217,7 +217,9 @@ public abstract class ListData extends Data implements TaskQueueListener {
 			JsonUtils.setObject(json, "list", array);
 			JsonUtils.setInteger(json, "more", m_bHasMore ? 1 : 0);
 			JsonUtils.setObject(json, "additional", mAdditional);
-			writeCache(json);
+			Object cache = JsonUtils.New(false);
+			JsonUtils.setObject(cache, "result", json);
+			writeCache(cache);
 		}
 	}
 
@@ -240,10 +242,11 @@ public abstract class ListData extends Data implements TaskQueueListener {
 				} else {
 					mStatus = 2;
 				}
-				// Read from the top level, which matches SaveCache's layout; a refresh response
-				// nests these fields under "result".
-				mAdditional = JsonUtils.getObject(json, "additional");
-				m_bHasMore = JsonUtils.getInteger(json, "more", 0) == 1 ? true : false;
+				// Read from "result", where both SaveCache and a refresh response nest these
+				// fields.
+				Object result = JsonUtils.getObject(json, "result");
+				mAdditional = JsonUtils.getObject(result, "additional");
+				m_bHasMore = JsonUtils.getInteger(result, "more", 0) == 1 ? true : false;
 			}
 		} else {
 			mList = new Object[0];
