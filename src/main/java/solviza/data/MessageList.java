@@ -101,12 +101,12 @@ public class MessageList extends SingleApiList {
 						if (id == JsonUtils.getLong(JsonUtils.getObject(mList[i], "person"), "person_id", 0)) {
 							changed = true;
 							if (status == 1) {
-								// Unfollow reverses the follow transitions: 2 goes to 0 and 0 goes
+								// Unfollow reverses the follow transitions: 2 goes to 0 and 1 goes
 								// to -1.
 								int relation = JsonUtils.getInteger(mList[i], "relation", 0);
 								if (relation == 2) {
 									relation = 0;
-								} else if (relation == 0) {
+								} else if (relation == 1) {
 									relation = -1;
 								}
 								JsonUtils.setInteger(mList[i], "relation", relation);
@@ -206,7 +206,7 @@ public class MessageList extends SingleApiList {
 							int relation = JsonUtils.getInteger((mList[i]), "relation", 0);
 							if (relation == 2) {
 								relation = 0;
-							} else if (relation == 0) {
+							} else if (relation == 1) {
 								relation = -1;
 							}
 							JsonUtils.setInteger((mList[i]), "relation", relation);

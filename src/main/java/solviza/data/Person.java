@@ -80,7 +80,7 @@ public class Person extends SimpleData {
     		int relation=JsonUtils.getInteger(data, "relation", -1);
     		if(status==1){
     			if(relation==PersonRelation.RELATION_EACHOTHER) relation=PersonRelation.RELATION_FOLLOWED;
-    			else if(relation==PersonRelation.RELATION_FOLLOWED || relation==PersonRelation.RELATION_FOLLOW) relation=PersonRelation.RELATION_NO_RELATION;
+    			else if(relation==PersonRelation.RELATION_FOLLOW) relation=PersonRelation.RELATION_NO_RELATION;
     			JsonUtils.setInteger(data, "relation", relation);
     			InvokeCallback(1, OPERATION_RELATION_CHANGE, null, null);
     		}else{

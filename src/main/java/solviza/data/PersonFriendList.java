@@ -73,7 +73,7 @@ public class PersonFriendList extends SingleApiList {
     				if(status==1){
 	    				int relation=JsonUtils.getInteger(mList[i], "relation", 0);
 	    				if(relation==PersonRelation.RELATION_EACHOTHER) relation=PersonRelation.RELATION_FOLLOWED;
-	        			else if(relation==PersonRelation.RELATION_FOLLOWED || relation==PersonRelation.RELATION_FOLLOW) relation=PersonRelation.RELATION_NO_RELATION;
+	        			else if(relation==PersonRelation.RELATION_FOLLOW) relation=PersonRelation.RELATION_NO_RELATION;
 	        			JsonUtils.setInteger(mList[i], "relation", relation);
     				}
     			}
