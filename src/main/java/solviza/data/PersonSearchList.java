@@ -3,6 +3,7 @@ package solviza.data;
 import java.util.Dictionary;
 
 import util.misc.JsonUtils;
+import util.misc.utils;
 
 //用户搜索结果  
 public class PersonSearchList  extends SearchList {
@@ -14,7 +15,7 @@ public class PersonSearchList  extends SearchList {
 		// Sends the keywords captured when the request began, not the latest ones typed.
 		if(activeKeywords!=null)
 			url.append("&search_word=")
-    		   .append(activeKeywords);
+    		   .append(utils.URLEncode(activeKeywords));
 		return url;
 	}
 	

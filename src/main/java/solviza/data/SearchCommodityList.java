@@ -1,5 +1,6 @@
 package solviza.data;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.Dictionary;
@@ -23,8 +24,8 @@ public class SearchCommodityList extends SingleApiList {
 		// Zero or negative values for category, type and mail, and an empty word, leave those
 		// filters out.
 		if(categoryId>0) url.append("&category_id=").append(categoryId);
-		// The word is appended to the URL unencoded.
-		if(!TextUtils.isEmpty(searchWord)) url.append("&search_word=").append(searchWord);
+		// The word is percent-encoded before being appended to the URL.
+		if(!TextUtils.isEmpty(searchWord)) url.append("&search_word=").append(Uri.encode(searchWord));
 		if(searchType>0) url.append("&type=").append(searchType);
 		if(supportMail>0) url.append("&support_mail=").append(supportMail);
 		return url;
