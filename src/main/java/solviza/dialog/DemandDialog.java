@@ -2,6 +2,7 @@ package solviza.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,11 +44,10 @@ public class DemandDialog extends Dialog
 	
 	final void submitShare()
 	{
-		// Name and url are appended without URL encoding; characters such as & or spaces in them
-		// would break the query.
+		// Name and url are URL encoded before being appended to the query.
 		StringBuffer command = new StringBuffer("/sns/giveMe.json?&auth_token=");
-		command.append("&choice_name="+JsonUtils.getString(jsonParams, "name", ""));
-		command.append("&choice_url="+JsonUtils.getString(jsonParams, "url", ""));
+		command.append("&choice_name="+Uri.encode(JsonUtils.getString(jsonParams, "name", "")));
+		command.append("&choice_url="+Uri.encode(JsonUtils.getString(jsonParams, "url", "")));
 		// Any other target type adds no id parameter at all.
 		if (shareTargetId instanceof Long)
 			command.append("&person_id="+(Long)shareTargetId);
