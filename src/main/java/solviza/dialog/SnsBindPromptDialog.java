@@ -58,10 +58,10 @@ public class SnsBindPromptDialog extends Dialog
 		SnsBindPromptDialog dlg = new SnsBindPromptDialog(context,2131361859);
 		dlg.initView(url);
 		
-		// The text arguments are applied crosswise: tips goes on the button and buttonstr goes on
-		// the label.
-		dlg.setButtonText(tips);
-		dlg.setLabelText(buttonstr);
+		// The text arguments: tips goes on the label and buttonstr goes on
+		// the button.
+		dlg.setButtonText(buttonstr);
+		dlg.setLabelText(tips);
 		dlg.setButtonListener(listener);
 		
 		dlg.show();
