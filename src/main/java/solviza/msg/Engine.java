@@ -289,7 +289,7 @@ public class Engine {
 
 		long personId = Common.GetSingletonsInstance().getAccount()
 				.getPersonID();
-		// With a local session: lookup is tag 1, start_session 3 (on 2), swap 4 (on 3); note tag 2
+		// With a local session: lookup is tag 1, start_session 3 (on 1), swap 4 (on 3); note tag 2
 		// is never added. Otherwise seq restarts at 1.
 		int seq = 2;
 		int btcache = 0;
@@ -298,7 +298,7 @@ public class Engine {
 
 		if (message.session_id < 0) {
 			queue.AddTask(seq++ - 1, fakeSessionTask);
-			queue.AddTask(seq++, startSessionApi, seq - 2);
+			queue.AddTask(seq++, startSessionApi, 1);
 			queue.AddTask(seq++, changingSessionTask, seq - 2);
 		} else
 			seq = 1;
