@@ -135,6 +135,10 @@ public class SessionActivity extends ListDataActivity implements DataListener {
 	{
 		// set take image path
 		File file = createImageFile();
+		if (file == null)
+		{
+			return;
+		}
 		photoUri = Uri.fromFile(file);
 		
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);  
@@ -286,12 +290,12 @@ public class SessionActivity extends ListDataActivity implements DataListener {
             		cursor = getContentResolver().query( uri, proj, null, null, null);
             	}
             	
-                if ( cursor != null ) {
-                    cursor.moveToFirst();
+                if ( cursor != null && cursor.moveToFirst() ) {
                     int column_index = cursor.getColumnIndex(proj[0]);
                     // Reads the first row only; the column may hold null for providers that expose
                     // no file path.
-                    filepath = cursor.getString(column_index);
+                    if ( column_index != -1 )
+                        filepath = cursor.getString(column_index);
                 }
         	}
         	finally {
@@ -544,7 +548,7 @@ public class SessionActivity extends ListDataActivity implements DataListener {
 				.setNegativeButton("取消", null)
 				.show();
 			}
-			else if (msg.type == 1)
+			else if (msg != null && msg.type == 1)
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);					
 				builder.setTitle("乐享集市");
