@@ -72,8 +72,8 @@ public class SessionCell extends ListCell {
             nameText.setText(p.name+"");
             timeText.setText(utils.convertTimestamp2String(message.time));
             statusIcon.setVisibility(View.GONE);
-            // The new message icon shows when the last message was not sent by the row's person.
-            if (message.person_id != p.id) {
+            // The new message icon shows when the last message was sent by the row's person.
+            if (message.person_id == p.id) {
                 statusIcon.setVisibility(View.VISIBLE);
                 statusIcon.setImageResource(R.drawable.tab_new_message_hint);;
             }
@@ -82,9 +82,12 @@ public class SessionCell extends ListCell {
 
     @Override
     public boolean onCellClick(View view, Object obj) {
-        // Assumes the message exists; a missing one throws here, unlike the null check in SetData.
+        // A missing message leaves the click unhandled, like the null check in SetData.
         Main main = (Main) obj;
         Message message = DBServer.getMessage(main.id);
+        if (message == null) {
+            return false;
+        }
         SessionActivity.launch(view.getContext(), message.session_id,
                 main.owner_id, null);
         return true;
