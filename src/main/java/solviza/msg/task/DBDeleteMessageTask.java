@@ -193,8 +193,9 @@ public class DBDeleteMessageTask extends DBTask {
                     }
 
                     ContentValues v = new ContentValues( );
-                    // Main row keeps the deleted id as its key, matching placeholderMain.
-                    v.put(MainTable.COLUMN_ID, message_id);
+                    // Main row takes the newest remaining message's id as its key, matching placeholderMain.
+                    placeholderMain.id = m.id;
+                    v.put(MainTable.COLUMN_ID, m.id);
                     v.put(MainTable.COLUMN_TYPE, m.type);
                     v.put(MainTable.COLUMN_PERSON, m.person_id);
                     v.put(MainTable.COLUMN_SESSION, sessionId);
