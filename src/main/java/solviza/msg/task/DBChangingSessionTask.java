@@ -108,8 +108,7 @@ public class DBChangingSessionTask extends DBTask {
                 for ( int i = 0 ; i < mld.mList.length ; i++ ) {
                     Main m = (Main) mld.mList[i];
                     Message s = DBServer.all_messages.get(m.id);
-                    // Every main row's message must be in the cache, else this throws.
-                    if ( s.session_id == new_session_id ) {
+                    if ( s != null && s.session_id == new_session_id ) {
                         // remove the one on list
                         mld.RemoveRow(i);
                         // Only the first match is removed, which keeps the one-row-per-session
@@ -122,7 +121,7 @@ public class DBChangingSessionTask extends DBTask {
                 for ( int i = 0 ; i < mld.mList.length ; i++ ) {
                     Main m = (Main) mld.mList[i];
                     Message s_ = DBServer.all_messages.get(m.id);
-                    if ( s_.session_id == session_id ) {
+                    if ( s_ != null && s_.session_id == session_id ) {
                         mld.RemoveRow(i);
                         // replace
                         mld.InsertRowToHead(savedMain);

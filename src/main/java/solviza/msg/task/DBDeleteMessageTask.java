@@ -74,8 +74,7 @@ public class DBDeleteMessageTask extends DBTask {
                 for ( int i = 0 ; i < mld.mList.length ; i++ ){
                     Main m = (Main) mld.mList[i];
                     Message s = DBServer.all_messages.get(m.id);
-                    // Cached messages must exist for each main row, else this throws.
-                    if ( s.session_id == sessionId ) {
+                    if ( s != null && s.session_id == sessionId ) {
                         if (sessionEmpty) {
                             // remove
                             mld.RemoveRow(i);

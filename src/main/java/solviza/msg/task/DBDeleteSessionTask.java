@@ -50,7 +50,7 @@ public class DBDeleteSessionTask extends DBTask {
 					Message msg = DBServer.all_messages.get(row.id);
 					// Only the first main row for this session is removed, since the loop stops
 					// after one match.
-					if (msg.session_id == session_id) {
+					if (msg != null && msg.session_id == session_id) {
 						main.RemoveRow(i);
 						break;
 					}

@@ -109,10 +109,9 @@ public class DBReplyMessageTask extends DBTask {
 				boolean replaced = false;
 				for (int i = 0; i < main.mList.length; i++) {
 					Main main_row = (Main)main.mList[i];
-					// The session match reads through all_messages, so every main row's message
-					// must be in that cache.
-					Message m2 = DBServer.getMessage(DBServer.all_messages.get(main_row.id).id);
-					if (m2.session_id == session_id) {
+					// The session match looks up each main row's message by the row's id.
+					Message m2 = DBServer.getMessage(main_row.id);
+					if (m2 != null && m2.session_id == session_id) {
 						// The match is replaced in place, so the row keeps its position instead of
 						// moving to the head.
 						main.mList[i] = row;
