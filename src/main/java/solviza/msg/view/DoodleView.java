@@ -93,12 +93,15 @@ public class DoodleView extends View
 
     private void drawBackground()
     {
+        if(canvas == null)
+            return;
         if(backgroundBitmap == null || backgroundBitmap.isRecycled())
         {
             canvas.drawColor(-1);
         } else
 
         {
+            canvas.drawColor(-1);
             // Centres the background: a 100 px image on a 300 px canvas gets an offset of 100.
             int i = (canvas.getWidth() - backgroundBitmap.getWidth()) / 2;
             int j = (canvas.getHeight() - backgroundBitmap.getHeight()) / 2;
@@ -117,12 +120,14 @@ public class DoodleView extends View
     private void redrawPaths()
     {
         drawBackground();
+        int color = paint.getColor();
         for(int i = 0; i < paths.size(); i++)
         {
             DoodlePath doodlepath = (DoodlePath)paths.get(i);
             paint.setColor(doodlepath.index);
             canvas.drawPath(doodlepath, paint);
         }
+        paint.setColor(color);
 
     }
 
@@ -201,7 +206,7 @@ public class DoodleView extends View
             recycleBackground();
             // Stores its own copy, so the caller may recycle its bitmap. A null argument is
             // ignored.
-            backgroundBitmap = Bitmap.createBitmap(bitmap1);
+            backgroundBitmap = bitmap1.copy(android.graphics.Bitmap.Config.ARGB_8888, false);
             drawBackground();
             invalidate();
         }
@@ -222,12 +227,14 @@ public class DoodleView extends View
             // false when there is nothing to undo.
             paths.remove(-1 + paths.size());
             drawBackground();
+            int color = paint.getColor();
             for(int i = 0; i < paths.size(); i++)
             {
                 DoodlePath doodlepath = (DoodlePath)paths.get(i);
                 paint.setColor(doodlepath.index);
                 canvas.drawPath(doodlepath, paint);
             }
+            paint.setColor(color);
 
             invalidate();
             flag = true;
