@@ -118,7 +118,7 @@ public class EmotionPanel extends LinearLayout
 		int j1 = 0;
 		int l1;
 		// page count: each page holds one item less than its cell count
-		for (l1 = i1; l1 > 0; j1++)
+		for (l1 = i1; l1 > 0 && l > 1; j1++)
 			l1 -= -1 + l;
 
 		for (int j2 = 0; j2 < j1; j2++) {
@@ -155,7 +155,7 @@ public class EmotionPanel extends LinearLayout
 		int j1 = 0;
 		int l1;
 		// page count: each page holds one item less than its cell count
-		for (l1 = i1; l1 > 0; j1++)
+		for (l1 = i1; l1 > 0 && l > 1; j1++)
 			l1 -= -1 + l;
 
 		for (int j2 = 0; j2 < j1; j2++) {
