@@ -24,8 +24,8 @@ public class MyEditText extends EditText {
    * this is a plain insert.
    */
   public final void addChar(String string) {
-    int start = getSelectionStart();
-    int end = getSelectionEnd();
+    int start = Math.min(getSelectionStart(), getSelectionEnd());
+    int end = Math.max(getSelectionStart(), getSelectionEnd());
     StringBuffer temp = new StringBuffer(getText());
     String s = temp.substring(0, start) + string + temp.substring(end, temp.length());
     HyperTextUtils.SetTextViewString(this, s);
