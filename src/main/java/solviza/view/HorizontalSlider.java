@@ -409,9 +409,8 @@ public class HorizontalSlider extends ViewGroup {
 	public void removeAllViews() {
 		if (hasLeftPanel) {
 			int totalChildCount = getChildCount();
-			// Keeps children 0 and 1, the panel and the first content view, and removes only later
-			// ones.
-			for (int i = totalChildCount - 1; i >= 1 + 1; --i)
+			// Keeps child 0, the panel, and removes every content view after it.
+			for (int i = totalChildCount - 1; i >= 1; --i)
 				removeViewAt(i);
 		} else {
 			super.removeAllViews();
