@@ -74,13 +74,16 @@ public class ProgressZoomedImageView extends ZoomImageView implements DiscreteLi
 		
 		this.requestId = 0;
 		
-		// A null result leaves loading true and the loading view shown.
+		// A null result ends loading and shows the failure image.
+		loading = false;
 		if (result != null) {
-			loading = false;
 			setImageBitmap((Bitmap) result);
 			fillParentWidth(((Bitmap) result).getWidth());
-			loadingView.setVisibility(View.GONE);
 		}
+		else {
+			setImageBitmap(failedBitmap);
+		}
+		loadingView.setVisibility(View.GONE);
 	}
 
 	protected void fillParentWidth(int imageWidth) {
