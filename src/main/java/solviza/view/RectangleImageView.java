@@ -218,7 +218,7 @@ public class RectangleImageView extends ImageView implements ScaleGestureDetecto
 	//裁剪后位图
 	public Bitmap getCroppedImage() {
 		final int resultWidth = 400;
-		final int resultHeight = resultWidth;
+		final int resultHeight = Math.round(resultWidth * cropRect.height() / cropRect.width());
 		if (shapeType == CROP_TYPE_SQUARE) {
 			//Nop
 		} else if (shapeType == CROP_TYPE_HORIZATAL_RECT) {
@@ -232,8 +232,8 @@ public class RectangleImageView extends ImageView implements ScaleGestureDetecto
 		float drawScaleY = displayRect.height() / imageRect.height();
 		float dstScaleX = resultWidth / cropRect.width();
 		float dstScaleY = resultHeight / cropRect.height();
-		int canvasWidth = (int) (resultWidth / drawScaleX);
-		int canvasHeight = (int) (resultHeight / drawScaleY);
+		int canvasWidth = resultWidth;
+		int canvasHeight = resultHeight;
 		// RGB_565 has no alpha channel, so transparent pixels become opaque.
 		Bitmap croppedImage = Bitmap.createBitmap(canvasWidth, canvasHeight, Bitmap.Config.RGB_565);
 		Canvas canvas = new Canvas(croppedImage);
@@ -246,7 +246,7 @@ public class RectangleImageView extends ImageView implements ScaleGestureDetecto
 		paint.setAntiAlias(true);
 		paint.setFilterBitmap(true);
 
-		matrix.postScale(dstScaleX / drawScaleX, dstScaleY / drawScaleY);
+		matrix.postScale(dstScaleX, dstScaleY);
 		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		canvas.drawBitmap(sourceBitmap, matrix, paint);
 
@@ -328,7 +328,7 @@ public class RectangleImageView extends ImageView implements ScaleGestureDetecto
 			y = event.getY();
 			// Returning false on a down event outside the image means the view gets no further
 			// events for that gesture.
-			if (!containsPoint(x, y)) {
+			if (!imageReady || !containsPoint(x, y)) {
 				return false;
 			}
 
