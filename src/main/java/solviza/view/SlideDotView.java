@@ -61,9 +61,9 @@ public class SlideDotView extends LinearLayout {
     }
     
     public final void setSelected(int sel) {
+        // Indices past the cap wrap, e.g. with max 3 an index 4 becomes 1.
+        if(maxTotalPoint != Integer.MAX_VALUE && maxTotalPoint > 0) sel %= maxTotalPoint;
         if(sel < getChildCount() && sel >= 0) {
-            // Indices past the cap wrap, e.g. with max 3 an index 4 becomes 1.
-            if(maxTotalPoint != Integer.MAX_VALUE) sel %= maxTotalPoint;
             selectedIndex = sel;
             for(int i = 0;i < getChildCount();i++) {
                 ((ImageView)getChildAt(i)).setImageResource(R.drawable.slide_point_nor);
