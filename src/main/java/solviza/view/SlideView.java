@@ -184,6 +184,8 @@ public class SlideView extends FrameLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
+			scroller.forceFinished(true);
+			contentView.removeCallbacks(scrollRunnable);
 			downX = ev.getX();
 			downY = ev.getY();
 			downScroll = getScrollX();
