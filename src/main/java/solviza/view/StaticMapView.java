@@ -117,15 +117,19 @@ public class StaticMapView extends ImageView implements Runnable {
         int w = getWidth();
         int h = getHeight();
         if(w != 0 && h != 0 && !TextUtils.isEmpty(url)) {
-            // Every layout without a bitmap appends the size again and starts a new thread. The
-            // url then grows on each pass. For example, a 300x200 view adds
+            // A layout without a bitmap replaces any size already on the url and starts a new
+            // thread only when the sized url changes. For example, a 300x200 view adds
             // "&width=300&height=228".
             if(bitmap == null || bitmap.isRecycled()) {
                 // The image size is only known once the view has been laid out
-                url += "&width=" + w + "&height=" + (h + 28);
+                int sizeAt = url.indexOf("&width=");
+                String sizedUrl = (sizeAt < 0 ? url : url.substring(0, sizeAt)) + "&width=" + w + "&height=" + (h + 28);
                 
-                loadThread = new Thread(this);
-                loadThread.start();
+                if(!sizedUrl.equals(url)) {
+                    url = sizedUrl;
+                    loadThread = new Thread(this);
+                    loadThread.start();
+                }
             }
         }
     }
