@@ -26,8 +26,11 @@ class ZTagInsertListener implements HttpManagerListener {
     @Override
     public void httpFinished(HttpManager manager, HttpResult result,
             AsyncTaskTransit task, int resultTag) {
-        // The response code is not checked here, so the "result" object is used as returned.
+        // The response code is not checked here; the "result" object is used only when present.
         final Object row = JsonUtils.getObject(result.mJson, "result");
+        if (row == null) {
+            return;
+        }
         view.tagList.InsertRowToHead(row);
         view.tagList.InvokeCallback(1, 4, null, null);
         view.inputEdit.setText("");
