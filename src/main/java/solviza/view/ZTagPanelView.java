@@ -77,15 +77,15 @@ public class ZTagPanelView extends FrameLayout implements View.OnClickListener {
         
         int g = 20;
         int h = 0;
-        int w = 0;
+        int w = g;
         int maxWidth = getMeasuredWidth();
         int childNums = getChildCount();
         // Height starts with one row plus the gap, and each wrap adds another. With no children
         // the height is 0.
         if(childNums > 0) h += g + getChildAt(0).getMeasuredHeight();
         for(int i = 0;i < childNums;i++) {
-            // w starts at 0 here but at g after a wrap, while onLayout starts each row at g. The
-            // two can disagree on where a row breaks.
+            // w starts at g here and after a wrap, as onLayout starts each row at g, so the
+            // two agree on where a row breaks.
             if(w + g + getChildAt(i).getMeasuredWidth() > maxWidth) {
                 w = g;
                 h += g + getChildAt(i).getMeasuredHeight();
