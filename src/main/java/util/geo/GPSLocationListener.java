@@ -31,10 +31,10 @@ class GPSLocationListener implements BDLocationListener {
 			Log.d("loctest", String.format("before: lat: %f lon: %f type:%d",
 					location.getLatitude(), location.getLongitude(),location.getLocType()));
 			
-			// A zero latitude or longitude throws here, and the listeners are not notified.
+			// A zero latitude or longitude is logged here; the listeners are still notified.
 			if (service.coordinate.latitude == 0
 					|| service.coordinate.longtitude == 0)
-				throw new RuntimeException(String.format(
+				Log.w("loctest", String.format(
 						"before: lat: %f lon: %f type:%d",
 						location.getLatitude(), location.getLongitude(),location.getLocType()));
 			
