@@ -110,10 +110,11 @@ public class ImageDownloadManager extends DiscreteManager {
 
     /**
      * Bitmaps are recycled, so any view still holding one of them must not draw it afterwards.
-     * cacheSize is not reset here.
+     * cacheSize is reset to zero here.
      */
     public void ClearImageCache() {
         cacheKeys.clear();
+        cacheSize = 0;
         for (Bitmap temp : cacheBitmaps) {
             if (!temp.isRecycled())
                 temp.recycle();
