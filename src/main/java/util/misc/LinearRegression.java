@@ -44,8 +44,8 @@ public class LinearRegression {
                 double d1 = 0.0D;
                 for(int j1 = 0; j1 < nSample; j1++)
                 {
-                    // accumulates products of entries of Q, unlike MultipleRegression1
-                    d1 += Q[i] * Q[j];
+                    // accumulates products of sample values, as in MultipleRegression1
+                    d1 += a[k] * a[i1];
                     k += nColumn;
                     i1 += nColumn;
                 }
