@@ -102,6 +102,7 @@ public class InstanceFileUtil implements IFileUtil {
         BufferedInputStream bis = new BufferedInputStream(inputStream);
         BufferedOutputStream bos = null;
         try {
+            ensureDirectory(rootDir);
             bos = new BufferedOutputStream(new FileOutputStream(ReadAsFile(fileName)));
             byte todisk[] = new byte[2048];
             int lent = 0;
