@@ -73,7 +73,7 @@ public class TaskQueue  {
 			}
 		}
 
-		if(isFinished){
+		if(isFinished && running){
 			running = false;
 			if(mListener != null){
 				mListener.taskQueueFinished(this,queueData);
@@ -99,9 +99,10 @@ public class TaskQueue  {
 			if(task.status == TaskItem.FINISH){
 				startReadyTasks();
 			}else{
+				Object data = queueData;
 				cancel();
 				if(mListener != null){
-					mListener.taskQueueFinished(this,queueData);
+					mListener.taskQueueFinished(this,data);
 				}
 			}
 		}else{
@@ -112,9 +113,10 @@ public class TaskQueue  {
 				task.status = TaskItem.FINISH;
 			}
 			if(task.status != TaskItem.FINISH&&running){
+				Object data = queueData;
 				cancel();
 				if(mListener != null){
-					mListener.taskQueueFinished(this,queueData);
+					mListener.taskQueueFinished(this,data);
 				}
 			}
 		}
