@@ -140,6 +140,21 @@ public class SearchJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aWordWithASpaceFindsItsItem() {
+		Token me = login("小明");
+		Category digital = Store.addCategory("数码", "");
+		item(me, "索尼 相机", digital);
+		item(me, "佳能相机", digital);
+
+		CommoditySearchActivity tab = openSearchTab();
+		search(tab, "索尼 相机");
+		tab.findViewById(R.id.view435).performClick();
+		CommoditySearchResultActivity result = Robolectric
+				.buildActivity(CommoditySearchResultActivity.class, started(CommoditySearchResultActivity.class)).setup().get();
+		assertRows((ListView) result.findViewById(R.id.list), "索尼 相机");
+	}
+
+	@Test
 	public void browseACategoryAndFilterByTypeAndMail() {
 		Token me = login("小明");
 		Category digital = Store.addCategory("数码", "");

@@ -10,6 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 import server.Store;
+import server.StubServer;
 import server.Token;
 import solviza.AppTestBase;
 import solviza.data.action.AcionCommond;
@@ -64,6 +65,29 @@ public class DataLayerTest extends AppTestBase {
 		list.Refresh(1);
 		idleUntil(() -> events.has(1, ListData.LIST_OPERATION_REFRESH));
 		assertEquals(30, list.mList.length);
+	}
+
+	@Test
+	public void aFailedGetMoreEndsAndCanBeTriedAgain() {
+		Token seller = Store.createLoggedInPerson("卖家");
+		for (int i = 1; i <= 35; i++)
+			Store.addCommodity(seller.personId, "宝贝" + i, "说明", 10, 3, new ArrayList<Long>());
+		DataTransit t = new DataTransit();
+		t.m_lArg0 = seller.personId;
+		t.m_iArg0 = PersonCommodityList.ALL;
+		ListData list = (ListData) Common.GetSingletonsInstance().mDataFactory.CreateData(PersonCommodityList.class, t);
+		Events events = new Events();
+		list.AddListener(events);
+		list.Refresh(1);
+		idleUntil(() -> events.has(1, ListData.LIST_OPERATION_REFRESH));
+
+		StubServer.stop();
+		assertTrue(list.GetMore(1));
+		idleUntil(() -> !list.IsOperation(ListData.LIST_OPERATION_GET_MORE));
+		StubServer.start();
+		assertTrue(list.GetMore(1));
+		idleUntil(() -> events.has(1, ListData.LIST_OPERATION_GET_MORE));
+		assertEquals(35, list.mList.length);
 	}
 
 	@Test

@@ -538,6 +538,49 @@ public class MsgJobsTest extends AppTestBase {
 		idleUntil(() -> !listText(chat).contains("来自bob"));
 	}
 
+	@Test
+	public void resendInAChatStartedOffline() throws Exception {
+		Token amy = login("amy");
+		Person bob = Store.addPerson("bob");
+		PersonActivityChop profile = open(PersonActivityChop.class,
+				new Intent(RuntimeEnvironment.getApplication(), PersonActivityChop.class).putExtra("person_id", bob.id));
+		idleUntil(() -> "bob".equals(((TextView) profile.findViewById(R.id.BarTileText)).getText().toString()));
+
+		// the chat opens on a local session while the server is unreachable
+		StubServer.stop();
+		profile.MessageClick(null);
+		Intent toChat = started(SessionActivity.class);
+		assertTrue(toChat.getLongExtra("session_id", 0) < 0);
+		SessionActivity chat = open(SessionActivity.class, toChat);
+		type(chat, "离线时开的聊天");
+		idleUntil(() -> chat.mData.mList.length == 1 && (Long) chat.mData.mList[0] < 0
+				&& !Engine.IsConnection((Long) chat.mData.mList[0]));
+		StubServer.start();
+		longClickRow(chat, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 重发
+		assertEquals("离线时开的聊天", awaitSent(amy, 1).content);
+	}
+
+	@Test
+	public void deletingTheLatestMessageShowsThePreviousInSessions() throws Exception {
+		Token amy = login("amy");
+		Token bob = Store.createLoggedInPerson("bob");
+		say(bob, amy.personId, "第一条");
+		say(bob, amy.personId, "第二条");
+
+		PrivateMsgMainActivity sessions = sessionsFromTab4();
+		idleUntil(() -> listText(sessions).contains("第二条"));
+		clickRow(sessions, 0);
+		SessionActivity chat = next(sessions, SessionActivity.class);
+		idleUntil(() -> listText(chat).contains("第一条") && listText(chat).contains("第二条"));
+
+		longClickRow(chat, rowShowing(chat, "第二条"));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // 删除这条私信
+		idleUntil(() -> !listText(chat).contains("第二条"));
+		idleUntil(() -> listText(sessions).contains("第一条"));
+		assertFalse(listText(sessions).contains("第二条"));
+	}
+
 	// ---- job 73
 
 	@Test

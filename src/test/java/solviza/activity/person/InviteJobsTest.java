@@ -271,4 +271,16 @@ public class InviteJobsTest extends AppTestBase {
 		prompt.findViewById(R.id.view240).performClick();
 		assertTrue(next(SnsListActivity.class) != null);
 	}
+
+	@Test
+	public void aRefusedFriendInviteShowsTheServersReason() {
+		// no one logged in: the server refuses the invite
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SnsPersonListActivity.class).putExtra("sns_id", 3L);
+		SnsPersonListActivity list = Robolectric.buildActivity(SnsPersonListActivity.class, intent).setup().get();
+		list.selectedKeys.add("1");
+		list.selectedValues.add("o-bob");
+		list.findViewById(R.id.BarRightButtonText).performClick();
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+	}
 }

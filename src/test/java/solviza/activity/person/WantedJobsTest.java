@@ -197,6 +197,20 @@ public class WantedJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void job84_aSuspectIsLookedUpByANameWithASpace() {
+		Person me = Store.person(login("Alice").personId);
+		Person bob = Store.addPerson("Bob Smith");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmCatchActivity.class)
+				.putExtra("image_url", "").putExtra("invite_code", String.valueOf(10000000L + me.id)).putExtra("chop_id", 1);
+		ConfirmCatchActivity confirm = Robolectric.buildActivity(ConfirmCatchActivity.class, intent).setup().get();
+
+		confirm.nameEdit.setText("Bob Smith");
+		confirm.confirmButton.performClick();
+		idleUntil(() -> confirm.itemSelected);
+		assertEquals(bob.id, confirm.personId);
+	}
+
+	@Test
 	public void job84_theFriendPickerPostsMyWarrantToThePickedFriends() {
 		Person me = Store.person(login("Alice").personId);
 		friend("Bob", 3, "o-bob");

@@ -374,6 +374,9 @@ public class SettingsJobsTest extends AppTestBase {
 		tapRow((ListView) settings.findViewById(2131099840), 0);
 		toastIs("已清除");
 		assertFalse(images.IsExist("cached.jpg"));
+		// the cache keeps working after it is cleared
+		images.WriteToFile("again.jpg", new byte[] { 4, 5, 6 });
+		assertTrue(images.IsExist("again.jpg"));
 	}
 
 	@Test
