@@ -296,6 +296,32 @@ public class OrderJobsTest extends AppTestBase {
 		assertEquals(0, Store.image(c.expressImageIds.get(0)).type);
 	}
 
+	/** Job 34, the screen turned after the upload: the photo stays and goes out with the shipping. */
+	@Test
+	public void shipWithExpressPhotosAfterRotation() throws Exception {
+		Commodity c = item(30, true);
+		as(seller);
+		CommodityDetailActivity a = open(c.id);
+		orderButton(a, "确认发货").performClick();
+		UploadExpressPhotoActivity upload = follow(a, UploadExpressPhotoActivity.class);
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slip.png");
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		upload.onAddImageClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+		shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		idleUntil(() -> upload.adapter.getCount() == 2);
+
+		// rotated: the screen is made again (follow's controller is the last one opened)
+		UploadExpressPhotoActivity turned = (UploadExpressPhotoActivity) opened.get(opened.size() - 1).recreate().get();
+		assertEquals(2, turned.adapter.getCount());
+		turned.findViewById(R.id.upload).performClick();
+		idleUntil(turned::isFinishing);
+		assertEquals(1, c.expressImageIds.size());
+	}
+
 	/** Jobs 35 and 37: the buyer confirms receipt, the seller is paid, and the buyer rates the deal. */
 	@Test
 	public void confirmReceiptThenRate() {

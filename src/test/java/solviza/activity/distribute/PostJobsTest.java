@@ -3,6 +3,7 @@ package solviza.activity.distribute;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.provider.MediaStore;
 import android.view.View;
@@ -484,5 +486,44 @@ public class PostJobsTest extends AppTestBase {
 		Robolectric.buildActivity(me.solviza.wxapi.WXEntryActivity.class, started(me.solviza.wxapi.WXEntryActivity.class)).setup();
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		idleUntil(() -> Store.person(t.personId).wxShareCredits == 1);
+	}
+
+	// ---- the post form's draft
+
+	@Test
+	public void nextAccountDoesNotGetTheDraft() {
+		login("Alice");
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		// the first launch loads the form's class, while Alice is logged in
+		PostCommodityActivity.launch(home);
+		PostCommodityActivity alices = open(PostCommodityActivity.class, started(PostCommodityActivity.class)).get();
+		((EditText) alices.findViewById(R.id.editName)).setText("旧台灯");
+		alices.findViewById(R.id.BarLeftButtonIcon).performClick(); // back: kept as Alice's draft
+		assertTrue(alices.isFinishing());
+
+		login("Bob");
+		PostCommodityActivity.launch(home);
+		Intent toBobs = started(PostCommodityActivity.class);
+		assertNull("Bob's form is handed a draft", toBobs.getSerializableExtra("content"));
+		PostCommodityActivity bobs = open(PostCommodityActivity.class, toBobs).get();
+		assertEquals("", ((EditText) bobs.findViewById(R.id.editName)).getText().toString());
+	}
+
+	@Test
+	public void backOutWithOnlyADescription() {
+		Token t = login("小文"); // no place known for her
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		PostCommodityActivity.launch(home);
+		PostCommodityActivity post = open(PostCommodityActivity.class, started(PostCommodityActivity.class)).get();
+		idleFor(500); // her last place: none
+		((EditText) post.findViewById(R.id.editDescription)).setText("九成新");
+		post.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(post.isFinishing());
+
+		// the draft the form reopens from holds the description
+		String draft = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+				.getString("distribute_draft_" + t.personId, null);
+		assertNotNull("no draft kept", draft);
+		assertEquals("九成新", JSON.parseObject(draft).getString("specification"));
 	}
 }
