@@ -691,6 +691,55 @@ public class MsgJobsTest extends AppTestBase {
 		throw new AssertionError("no row shows " + text + ": " + listText(screen));
 	}
 
+	@Test
+	public void noticeRowsShowOnlyTheirOwnButtons() throws Exception {
+		Token amy = login("amy");
+		JSONArray btns = new JSONArray();
+		btns.add(Json.obj("name", "去看看", "action", "jumpInApp|commodity|1"));
+		Store.addNotification(amy.personId, Notification.NOTICE,
+				Json.obj("type", 27, "title", Json.ht("联合通知"), "content", Json.ht("一个按钮"), "btns", btns));
+		Store.addNotification(amy.personId, Notification.NOTICE, Json.obj("type", 24, "title", Json.ht("抓捕请求"),
+				"content", Json.obj("body", "同意后你将被抓捕归案", "chopHandRecordId", 5, "status", 3)));
+
+		MsgCenterMainActivity center = tab4();
+		clickGrid(center, 4);
+		ListActivity notices = next(center, ListActivity.class);
+		idleUntil(() -> listText(notices).contains("一个按钮") && listText(notices).contains("同意后你将被抓捕归案"));
+		// the united notice: its one button, no other button, spinner or image button
+		View united = rows(notices).get(rowShowing(notices, "一个按钮"));
+		assertEquals(View.VISIBLE, united.findViewById(R.id.btn1).getVisibility());
+		assertEquals(View.GONE, united.findViewById(R.id.btn2).getVisibility());
+		assertEquals(View.GONE, united.findViewById(R.id.progress2).getVisibility());
+		assertEquals(View.GONE, united.findViewById(R.id.imagebtn).getVisibility());
+		// the pending chop request: its buttons, no spinner
+		View chop = rows(notices).get(rowShowing(notices, "同意后你将被抓捕归案"));
+		assertEquals(View.VISIBLE, chop.findViewById(R.id.agree).getVisibility());
+		assertEquals(View.GONE, chop.findViewById(R.id.agreeProgress).getVisibility());
+		assertEquals(View.GONE, chop.findViewById(R.id.rejectProgress).getVisibility());
+	}
+
+	@Test
+	public void aRecycledNoticeRowShowsItsMarkAndMedalShare() throws Exception {
+		Token amy = login("amy");
+		Store.addNotification(amy.personId, Notification.NOTICE, Json.obj("type", 10, "title", Json.ht("你获得了勋章"),
+				"content", Json.ht("社交达人"), "medal", Json.obj("medal_id", 2, "logo", "")));
+		Store.addNotification(amy.personId, Notification.NOTICE,
+				Json.obj("type", 21, "title", Json.ht("绑定手机"), "content", Json.ht("找到通讯录里的朋友"), "relation", 0));
+
+		MsgCenterMainActivity center = tab4();
+		clickGrid(center, 4);
+		ListActivity notices = next(center, ListActivity.class);
+		idleUntil(() -> listText(notices).contains("社交达人") && listText(notices).contains("绑定手机"));
+		int medal = rowShowing(notices, "社交达人"), bind = rowShowing(notices, "绑定手机");
+		// the list reuses the medal row's view for the bind-phone row, then that view for the medal
+		View row = notices.mAdapter.getView(medal, null, listOf(notices));
+		row = notices.mAdapter.getView(bind, row, listOf(notices));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.imageView1).getVisibility());
+		row = notices.mAdapter.getView(medal, row, listOf(notices));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.right_layout).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.image_share).getVisibility());
+	}
+
 	// ---- job 75
 
 	@Test

@@ -164,6 +164,27 @@ public class InviteJobsTest extends AppTestBase {
 		idleUntil(() -> me.invitesSent.contains("mobile:13800000002"));
 	}
 
+	@Test
+	public void contactPickerKeepsTheLastLetterBeforeContactsWithoutOne() {
+		login("小王");
+		// 10086 has no letter and sorts after 张三
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts() {
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+				MatrixCursor c = (MatrixCursor) super.query(uri, projection, selection, args, sort);
+				c.addRow(new Object[] { "10086", "10086" });
+				return c;
+			}
+		});
+		SnsCenterActivity center = start(SnsCenterActivity.class, new Intent(RuntimeEnvironment.getApplication(), SnsCenterActivity.class));
+		center.findViewById(R.id.invite_layout).performClick();
+		SelectContactActivity select = start(SelectContactActivity.class, next(SelectContactActivity.class));
+		ListView list = (ListView) select.findViewById(R.id.pinned_header_list);
+		idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		assertEquals(java.util.Arrays.asList("L", "Z", "null"),
+				java.util.Arrays.asList(((android.widget.SectionIndexer) list.getAdapter()).getSections()));
+	}
+
 	/** The WeChat tab, its choice dialog, and WeChat's answer coming back to WXEntryActivity. */
 	void shareInviteToMoments(SnsInviteActivity a) {
 		new SnsInviteItemClickListener(a).onItemClick(3, null);
