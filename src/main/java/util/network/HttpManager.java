@@ -106,18 +106,18 @@ public class HttpManager
 		int state = HTTP_MANAGER_STATE_NONE;
 		if (mPendingCount > 0)
 		{
-			state = 4;
+			state = HTTP_MANAGER_STATE_WAIT;
 		}
 		
 		if (mActiveCount > 0)
 		{
 			if (mActiveType2Count > 0)
 			{
-				state = 3;
+				state = HTTP_MANAGER_STATE_TIMEOUT_STEP3;
 			}
 			else if (mActiveType1Count > 0)
 			{
-				state = 2;
+				state = HTTP_MANAGER_STATE_TIMEOUT_STEP2;
 			}
 			else
 			{
@@ -370,22 +370,22 @@ public class HttpManager
 		int state = HTTP_MANAGER_STATE_NONE;
 		if (mPendingCount > 0)
 		{
-			state = 4;
+			state = HTTP_MANAGER_STATE_WAIT;
 		}
 		
 		if (mActiveCount > 0)
 		{
 			if (mActiveType2Count > 0)
 			{
-				state = 3;
+				state = HTTP_MANAGER_STATE_TIMEOUT_STEP3;
 			}
 			else if (mActiveType1Count > 0)
 			{
-				state = 2;
+				state = HTTP_MANAGER_STATE_TIMEOUT_STEP2;
 			}
 			else
 			{
-				state = 1;
+				state = HTTP_MANAGER_STATE_TIMEOUT_STEP1;
 			}
 		}
 		
