@@ -148,8 +148,8 @@ public class ImageDownloadManager extends DiscreteManager {
 
     @Override
     protected boolean CanDo() {
-        // The return value of IsConnectionQueueFull is passed straight through.
-        return httpManager.IsConnectionQueueFull();
+        // True while the HTTP manager has room for another active request.
+        return httpManager.HasRoomForConnection();
     }
 
     @Override

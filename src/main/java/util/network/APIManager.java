@@ -625,7 +625,7 @@ public class APIManager implements HttpConnectionChangeListener, HttpManagerList
 	}
 	synchronized APIItem nextRunnableItem()
 	{
-		if(http.IsConnectionQueueFull())
+		if(http.HasRoomForConnection())
 		{
 			boolean hasValidate = false;
 			// has validate code return

@@ -250,9 +250,8 @@ public class HttpManager
 		return state;
 	}
 	
-	public synchronized boolean IsConnectionQueueFull()
+	public synchronized boolean HasRoomForConnection()
 	{
-		// Returns true while there is room for another active request, not when the queue is full.
 		return mActiveQueue.size() < mMaxActive;
 	}
 	
