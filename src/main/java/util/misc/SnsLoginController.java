@@ -19,6 +19,7 @@ import java.util.Hashtable;
 import solviza.MyApplication;
 import solviza.R;
 import solviza.activity.FinishLoginPersonActivity2;
+import solviza.activity.person.ChopTestActivity;
 import solviza.data.Common;
 import solviza.data.Person;
 import solviza.data.UserAccount;
@@ -124,9 +125,8 @@ public class SnsLoginController {
 				}
 
 				// 在引导层中 传入步骤
-				Intent intent = new Intent(
-						"solviza.activity.person.ChopTestActivity.ACTION_CHOP_GUIDE");
-				intent.putExtra("step", 7);
+				Intent intent = new Intent(ChopTestActivity.ACTION_CHOP_GUIDE);
+				intent.putExtra("step", ChopTestActivity.CHOP_GUIDE_STEP_THIRD);
 				this.activity.sendBroadcast(intent);
 
 			}

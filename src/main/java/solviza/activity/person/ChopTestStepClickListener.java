@@ -11,7 +11,6 @@ class ChopTestStepClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Every click asks the activity to check step 7.
-		activity.checkStep(7);
+		activity.checkStep(ChopTestActivity.CHOP_GUIDE_STEP_THIRD);
 	}
 }

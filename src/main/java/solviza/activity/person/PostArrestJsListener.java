@@ -62,9 +62,9 @@ class PostArrestJsListener implements JSListener {
 
 	@Override
 	public void back() {
-		// Moves the chop guide to step 4 before this screen closes; publish also ends here.
-		Intent i = new Intent("solviza.activity.person.ChopTestActivity.ACTION_CHOP_GUIDE");
-		i.putExtra("step", 4);
+		// Moves the chop guide to its second step before this screen closes; publish also ends here.
+		Intent i = new Intent(ChopTestActivity.ACTION_CHOP_GUIDE);
+		i.putExtra("step", ChopTestActivity.CHOP_GUIDE_STEP_SECOND);
 		activity.sendBroadcast(i);
 		activity.finish();
 	}
