@@ -124,7 +124,7 @@ public class NearbyFragment extends GPSFragment implements DataListener {
 	@Override
 	protected DataTransit getTransit() {
 		DataTransit transit = new DataTransit();
-		transit.m_iArg0 = 0;
+		transit.m_iArg0 = DiscoveryActivity.PAGE_TYPE_NEARBY;
 		return transit;
 	}
 

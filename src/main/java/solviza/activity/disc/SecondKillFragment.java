@@ -37,7 +37,7 @@ public class SecondKillFragment extends ListDataFragment implements GPSListener 
 
 	protected DataTransit getTransit() {
 		DataTransit transit = new DataTransit();
-		transit.m_iArg0 = 3;
+		transit.m_iArg0 = DiscoveryActivity.PAGE_TYPE_SECONDKILL;
 		return transit;
 	}
 
