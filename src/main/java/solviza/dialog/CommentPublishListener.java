@@ -75,8 +75,8 @@ class CommentPublishListener implements HttpManagerListener {
 			if(mList!=null)mList.InvokeCallback(1,4, null, null);
 			if(cd!=null)
 			{
-				cd.InvokeCallback(1,5, null, null);
-				cd.InvokeCallback(1,6, null, null);
+				cd.InvokeCallback(1,Commodity.OPERATION_COMMENT_CHANGED, null, null);
+				cd.InvokeCallback(1,Commodity.OPERATION_COMMENT_REFRESH, null, null);
 			}
 			
 			// Closes the comment dialog only on success. On failure it stays open and the server
