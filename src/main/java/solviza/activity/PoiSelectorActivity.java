@@ -87,10 +87,10 @@ public class PoiSelectorActivity extends ListDataActivity
             GPSCoordinate gpscoordinate = mapView.getCenterGeo();
             intent.putExtra("lng", gpscoordinate.longtitude);
             intent.putExtra("lat", gpscoordinate.latitude);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         } else {
-            setResult(0, null);
+            setResult(RESULT_CANCELED, null);
             finish();
         }
     }
@@ -137,7 +137,7 @@ public class PoiSelectorActivity extends ListDataActivity
             intent.putExtra("lng", JsonUtils.getDouble(obj, "lng", 0.0D));
             intent.putExtra("lat", JsonUtils.getDouble(obj, "lat", 0.0D));
             intent.putExtra("poi", obj.toString());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

@@ -1,5 +1,6 @@
 package solviza.activity.commodity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import solviza.view.LoadingDialog;
@@ -36,10 +37,10 @@ class ShareResultListener implements HttpManagerListener {
             intent.putExtra("result", 1);
             // RESULT_OK with extra "result" 1 tells the caller the share succeeded; the activity
             // itself stays open.
-            parent.activity.setResult(-1, intent);
+            parent.activity.setResult(Activity.RESULT_OK, intent);
         } else {
             CustomToast.showToast(JsonUtils.GetError(result.mJson, paramInt3), false, false);
-            parent.activity.setResult(0);
+            parent.activity.setResult(Activity.RESULT_CANCELED);
         }
     }
 

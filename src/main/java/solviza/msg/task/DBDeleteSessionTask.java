@@ -27,8 +27,8 @@ public class DBDeleteSessionTask extends DBTask {
 	public void DBDone(boolean success) {
 		if (success) {
 			for (Message msg : DBServer.all_messages.values()) {
-				if (msg.session_id == session_id && msg.type == 3) {
-					// Only type 3 messages carry a "local" file path in their content, so only
+				if (msg.session_id == session_id && msg.type == Message.TYPE_IMAGE) {
+					// Only image messages carry a "local" file path in their content, so only
 					// their files are deleted here.
 					String path = JsonUtils.getString(msg.content, "local", null);
 					if(path != null) {
