@@ -68,7 +68,7 @@ public class Engine {
 	 * Only negative ids can be pending here, so a server-assigned (non-negative) id always returns
 	 * false.
 	 */
-	public static boolean IsConnection(long id) {
+	public static boolean IsPending(long id) {
 		return id < 0 && pendingMessageIds.indexOf(id) >= 0;
 	}
 

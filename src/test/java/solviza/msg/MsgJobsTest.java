@@ -520,7 +520,7 @@ public class MsgJobsTest extends AppTestBase {
 		type(chat, "断网时写的");
 		idleUntil(() -> {
 			for (Object id : chat.mData.mList) {
-				if ((Long) id < 0 && !Engine.IsConnection((Long) id))
+				if ((Long) id < 0 && !Engine.IsPending((Long) id))
 					return true;
 			}
 			return false;
@@ -554,7 +554,7 @@ public class MsgJobsTest extends AppTestBase {
 		SessionActivity chat = open(SessionActivity.class, toChat);
 		type(chat, "离线时开的聊天");
 		idleUntil(() -> chat.mData.mList.length == 1 && (Long) chat.mData.mList[0] < 0
-				&& !Engine.IsConnection((Long) chat.mData.mList[0]));
+				&& !Engine.IsPending((Long) chat.mData.mList[0]));
 		StubServer.start();
 		longClickRow(chat, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // 重发

@@ -525,7 +525,7 @@ public class SessionActivity extends ListDataActivity implements DataListener {
 			
 			// A negative id is treated as a locally stored message; when Engine reports no
 			// connection for it, delete and resend are offered.
-			if (msgid < 0 && !Engine.IsConnection(msgid))
+			if (msgid < 0 && !Engine.IsPending(msgid))
 			{
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);					
 				builder.setTitle("乐享集市");

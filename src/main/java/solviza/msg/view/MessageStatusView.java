@@ -42,7 +42,7 @@ public class MessageStatusView extends FrameLayout {
   private void showStatus(int status, long idleSeconds) {
     View contentView = null;
     if (idleSeconds < 0) {
-      if (Engine.IsConnection(idleSeconds)) {
+      if (Engine.IsPending(idleSeconds)) {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.message_sending, null);
       } else {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.message_error, null);
