@@ -35,14 +35,14 @@ public class MessageStatusView extends FrameLayout {
   }
 
   /**
-   * A negative idle value means the message is still pending, so Engine decides between the
-   * sending and error layouts. Otherwise status 2 shows delivered and 3 shows read. Any other
-   * status leaves the view empty.
+   * A negative message id means the message has not reached the server, so Engine decides
+   * between the sending and error layouts. Otherwise status 2 shows delivered and 3 shows read.
+   * Any other status leaves the view empty.
    */
-  private void showStatus(int status, long idleSeconds) {
+  private void showStatus(int status, long messageId) {
     View contentView = null;
-    if (idleSeconds < 0) {
-      if (Engine.IsPending(idleSeconds)) {
+    if (messageId < 0) {
+      if (Engine.IsPending(messageId)) {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.message_sending, null);
       } else {
         contentView = LayoutInflater.from(getContext()).inflate(R.layout.message_error, null);
@@ -71,9 +71,9 @@ public class MessageStatusView extends FrameLayout {
   /**
    * Clears the previous child first so repeated calls never stack status views.
    */
-  public void setStatu(int status, long idleSeconds) {
+  public void setStatu(int status, long messageId) {
     removeAllViews();
-    showStatus(status, idleSeconds);
+    showStatus(status, messageId);
   }
 
 }
