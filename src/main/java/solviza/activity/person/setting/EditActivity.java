@@ -42,7 +42,7 @@ public class EditActivity extends BaseActivity implements GPSListener
     LogoEditorAdapter mLogoAdapter;
 
     private RoundCornerListView mInfoList = null;
-    private RoundCornerListView mCompanyList = null;
+    private RoundCornerListView mSignatureList = null;
     private LandscapeListView mLogoList;
     private Button mSubmitButton;
 
@@ -406,12 +406,12 @@ public class EditActivity extends BaseActivity implements GPSListener
                 });
 
 
-        mCompanyList = (RoundCornerListView) findViewById(R.id.table2_list);
-        mCompanyList.setAdapter(mTable2Adapter);
-        mCompanyList.setOnItemClickListener(new EditItemClickListener(this));
+        mSignatureList = (RoundCornerListView) findViewById(R.id.table2_list);
+        mSignatureList.setAdapter(mTable2Adapter);
+        mSignatureList.setOnItemClickListener(new EditItemClickListener(this));
 
         mInfoList.setVerticalScrollBarEnabled(false);
-        mCompanyList.setVerticalScrollBarEnabled(false);
+        mSignatureList.setVerticalScrollBarEnabled(false);
 
 
         mSubmitButton.setOnClickListener(new EditClickListener(this));
