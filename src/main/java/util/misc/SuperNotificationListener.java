@@ -16,7 +16,7 @@ final class SuperNotificationListener implements HttpManagerListener {
 	}
 
 	@Override
-	public void httpDownloadProgress(int progress, int pond,
+	public void httpDownloadProgress(int progress, int total,
 			AsyncTaskTransit task) {
 
 	}
@@ -42,7 +42,7 @@ final class SuperNotificationListener implements HttpManagerListener {
 	}
 
 	@Override
-	public void httpUploadProgress(int progress, int pond,
+	public void httpUploadProgress(int progress, int total,
 			AsyncTaskTransit task) {
 
 	}

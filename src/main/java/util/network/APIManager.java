@@ -498,12 +498,12 @@ public class APIManager implements HttpConnectionChangeListener, HttpManagerList
 
 	 @Override
 	public synchronized void HttpConnectionChange(HttpManager manager,
-			int deltaConnecting) {
+			int state) {
 		drainQueue();		
 	}
 
 	
-	synchronized public int InvokeGetApi(String url, HttpManagerListener listener, AsyncTaskTransit transit, int timeOut)
+	synchronized public int InvokeGetApi(String url, HttpManagerListener listener, AsyncTaskTransit transit, int priority)
 	{
 		if(MyApplication.isDebug()) {
 			Intent intent = new Intent("me.solviza.notices");
@@ -519,13 +519,13 @@ public class APIManager implements HttpConnectionChangeListener, HttpManagerList
 		{
 			account = Common.GetSingletonsInstance().GetAnonymousAccount();
 		}	
-		return InvokeGetApiForAccount(url, listener, transit, timeOut, account);
+		return InvokeGetApiForAccount(url, listener, transit, priority, account);
 	}
 
-	synchronized public int InvokeGetApiForAccount(String url, HttpManagerListener listener, AsyncTaskTransit transit, int timeOut, UserAccount account)
+	synchronized public int InvokeGetApiForAccount(String url, HttpManagerListener listener, AsyncTaskTransit transit, int priority, UserAccount account)
 	{
 		APIItem item = new APIItem();
-		item.priority = timeOut;
+		item.priority = priority;
 		item.isPost = false;
 		if(url.startsWith("slient_"))
 		{
@@ -556,7 +556,7 @@ public class APIManager implements HttpConnectionChangeListener, HttpManagerList
 		return item.id;
 	}
 
-	synchronized public int InvokePostApi(String url, Dictionary<String, Object> postFields, HttpManagerListener listener, AsyncTaskTransit transit, int timeOut)
+	synchronized public int InvokePostApi(String url, Dictionary<String, Object> postFields, HttpManagerListener listener, AsyncTaskTransit transit, int priority)
 	{
 
 		if(MyApplication.isDebug()) {
@@ -573,13 +573,13 @@ public class APIManager implements HttpConnectionChangeListener, HttpManagerList
 		{
 			account = Common.GetSingletonsInstance().GetAnonymousAccount();
 		}
-		return InvokePostApiForAccount(url, postFields, listener, transit, timeOut, account);
+		return InvokePostApiForAccount(url, postFields, listener, transit, priority, account);
 	}
 
-	synchronized public int InvokePostApiForAccount(String url, Dictionary<String, Object> postFields, HttpManagerListener listener, AsyncTaskTransit transit, int timeOut, UserAccount account)
+	synchronized public int InvokePostApiForAccount(String url, Dictionary<String, Object> postFields, HttpManagerListener listener, AsyncTaskTransit transit, int priority, UserAccount account)
 	{
 		APIItem item = new APIItem();
-		item.priority = timeOut;
+		item.priority = priority;
 		item.isPost = true;
 		if(url.startsWith("slient_"))
 		{
