@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import java.util.HashMap;
 
-class ActivePositivClickListener implements android.content.DialogInterface.OnClickListener{
+class ActivePositiveClickListener implements android.content.DialogInterface.OnClickListener{
 	final ActiveWebViewClient	client;
 	final HashMap<String,String>	params;
-	ActivePositivClickListener( ActiveWebViewClient client, HashMap<String,String> params )
+	ActivePositiveClickListener( ActiveWebViewClient client, HashMap<String,String> params )
 	{
 		this.client = client;
 		this.params = params;
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		String method = (String) params.get("method2");
+		String method = params.get("method2");
 		if ( method != null )
 			client.activity.webView.loadUrl("javascript:"+method); 
 	}

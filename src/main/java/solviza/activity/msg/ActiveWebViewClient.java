@@ -45,7 +45,7 @@ class ActiveWebViewClient extends WebViewClient{
 				AlertDialog.Builder dialog = new AlertDialog.Builder( activity );
 				dialog.setMessage(params.get("title"));
 				dialog.setNegativeButton(params.get("bt1_str"), new ActiveNegativeClickListener( this, params ) );
-				dialog.setPositiveButton(params.get("bt2_str"), new ActivePositivClickListener( this, params ) );
+				dialog.setPositiveButton(params.get("bt2_str"), new ActivePositiveClickListener( this, params ) );
 				dialog.create();
 				dialog.show();
 				
