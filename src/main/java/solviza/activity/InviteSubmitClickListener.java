@@ -25,18 +25,18 @@ class InviteSubmitClickListener implements View.OnClickListener {
             activity.submitInviter();
         activity.submitting = false;
         // All spaces are removed from the invite code, not just those at the ends.
-        Object obj = inviteCodeEdit.getText().toString().trim().replaceAll(" ", "");
+        String code = inviteCodeEdit.getText().toString().trim().replaceAll(" ", "");
         String s = inviterNameEdit.getText().toString();
         String s1 = null;
-        if (!TextUtils.isEmpty(((CharSequence) (obj))))
-            s1 = (String) null + "&invite_code=" + ((String) (obj));
+        if (!TextUtils.isEmpty(code))
+            s1 = (String) null + "&invite_code=" + code;
         if (!TextUtils.isEmpty(s))
             s1 = s1 + "&name=" + utils.URLEncode(s);
         // s1 is null only when both fields are empty.
         if (s1 == null)
             activity.showAlert("\u8c01\u9080\u8bf7\u4f60\u52a0\u5165\u9ea6\u5708\uff1f\u586b\u5199TA\u7684\u9080\u8bf7\u7801\u6216\u8005\u9ea6\u5708\u540d\u5427\uff01");
         else
-            activity.fetchInviter((new StringBuilder(String.valueOf(s1))).append("").toString());
+            activity.fetchInviter(s1);
     }
 
     final FinishLoginPersonActivity2 activity;

@@ -66,9 +66,9 @@ public class PoiSelectorActivity extends ListDataActivity
             GPSCoordinate gpscoordinate1 = CurrentMapView.transPoint2Geo(geopoint);
             GPSCoordinate gpscoordinate2 = CurrentMapView.transPoint2Geo(geopoint1);
             ((LocationList) mData)
-                    .setCoordinate(gpscoordinate.longtitude, gpscoordinate.latitude, gpscoordinate.error_code, (new StringBuilder(String.valueOf(gpscoordinate1.latitude + ","
-                            + gpscoordinate1.longtitude + ","
-                            + gpscoordinate2.latitude + ","))).append(gpscoordinate2.longtitude).toString());
+                    .setCoordinate(gpscoordinate.longtitude, gpscoordinate.latitude, gpscoordinate.error_code, gpscoordinate1.latitude + ","
+                            + gpscoordinate1.longtitude + "," + gpscoordinate2.latitude + ","
+                            + gpscoordinate2.longtitude);
             if (flag) {
                 mData.Refresh(hashCode());
                 useForce = flag;

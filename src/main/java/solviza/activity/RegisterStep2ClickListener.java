@@ -27,11 +27,8 @@ class RegisterStep2ClickListener implements View.OnClickListener {
             // The name is URL-encoded but the mobile number is appended as typed. Example: name "a
             // b", mobile 123 gives "reg_step2.json?code=a+b&mobile=123" if URLEncode encodes
             // spaces as '+'.
-            Object s1 = (new StringBuilder(String.valueOf(("reg_step2.json"
-                    + (new StringBuilder("?code=")).append(utils.URLEncode(s))
-                    .append("&mobile=").append(mobileField.getText().toString())
-                    .toString())))).append("").toString();
-            activity.submitRegistration(String.valueOf(s1));
+            activity.submitRegistration("reg_step2.json?code=" + utils.URLEncode(s) + "&mobile="
+                    + mobileField.getText().toString());
             return;
         }
     }

@@ -132,8 +132,7 @@ public class EditActivity extends BaseActivity implements GPSListener
         // milliseconds.
         if (mBirthday != -1)
         {
-            String s = "" + String.valueOf(mBirthday / 1000);
-            parma.put("birthday", s);
+            parma.put("birthday", String.valueOf(mBirthday / 1000));
         }
         if (mOrganization != "")
         {
