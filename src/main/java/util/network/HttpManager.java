@@ -91,7 +91,7 @@ public class HttpManager
 		k = 0;
 		for (i = 0; i < j; i++)
 		{
-			Http http = (Http)mPendingQueue.elementAt(i);
+			Http http = mPendingQueue.elementAt(i);
             if (!http.mSilent)
             {
             	k++;
@@ -266,8 +266,7 @@ public class HttpManager
 		i = 0;
 		while (i < j)
 		{
-			Object object = mActiveQueue.elementAt(i);
-			Http http = (Http)object;			
+			Http http = mActiveQueue.elementAt(i);
 			if (http.mRequestId == requestId)
 			{
 				return true;
@@ -293,8 +292,7 @@ public class HttpManager
 		i = 0;
 		while (i < j)
 		{
-			Object object = mActiveQueue.elementAt(i);
-			Http http = (Http)object;			
+			Http http = mActiveQueue.elementAt(i);
 			if (http.mRequestId == requestId)
 			{
 				http.mTimeoutSeconds = timeoutSeconds;
@@ -308,8 +306,7 @@ public class HttpManager
 		i = 0;
 		while (i < j)
 		{
-			Object object = mPendingQueue.elementAt(i);
-			Http http = (Http)object;			
+			Http http = mPendingQueue.elementAt(i);
 			if (http.mRequestId == requestId)
 			{
 				http.mTimeoutSeconds = timeoutSeconds;
@@ -411,8 +408,7 @@ public class HttpManager
 		int k = 0;
 		while (i < j)
 		{
-			Object object = mActiveQueue.elementAt(i);
-			Http http = (Http)object;				
+			Http http = mActiveQueue.elementAt(i);
 			if (http.mRequestId == requestId)
 			{
 				http.cancel();
@@ -446,8 +442,7 @@ public class HttpManager
 		k = 0;
 		for (i = 0; i < j; i++)
 		{
-			Object object = mPendingQueue.elementAt(i);
-			Http http = (Http)object;				
+			Http http = mPendingQueue.elementAt(i);
 			if (http.mRequestId == requestId)
 			{
 				http.mListener = null;
@@ -488,8 +483,7 @@ public class HttpManager
 		k = 0;
 		for (i = 0; i < j; i++)
 		{
-			Object object = mActiveQueue.elementAt(i);
-			Http http = (Http)object;				
+			Http http = mActiveQueue.elementAt(i);
 			if (AsyncTaskTransit.msg_mask(http.mTransit, transit))				
 			{
 				http.cancel();
@@ -522,8 +516,7 @@ public class HttpManager
 		k = 0;
 		for (i = 0; i < j; i++)
 		{
-			Object object = mPendingQueue.elementAt(i);
-			Http http = (Http)object;				
+			Http http = mPendingQueue.elementAt(i);
 			if (AsyncTaskTransit.msg_mask(http.mTransit, transit))
 			{
 				http.mListener = null;
