@@ -18,7 +18,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import solviza.MyApplication;
 import solviza.view.filter.EnhanceFilter;
 import solviza.view.filter.GPUImageFilterTools;
-import solviza.view.filter.GPUImageFilterTools$FilterType;
 import solviza.view.filter.SelectiveBlurFilter;
 
 /**
@@ -101,13 +100,13 @@ public class RectangleImageActivity$FiltersAdapater extends BaseAdapter implemen
 			if (old != null && !old.isRecycled()) {
 				activity.gpuImageView.deleteImage();
 				activity.gpuImageView.setImage(old);
-				GPUImageFilterGroup gpuImageFilterGroup = (GPUImageFilterGroup) GPUImageFilterTools.createFilterWrapGroup(activity, GPUImageFilterTools$FilterType.Normal);
+				GPUImageFilterGroup gpuImageFilterGroup = (GPUImageFilterGroup) GPUImageFilterTools.createFilterWrapGroup(activity, GPUImageFilterTools.FilterType.Normal);
 				if (activity.isLight()) {
 					EnhanceFilter enhanceFilter = new EnhanceFilter(activity.getResources());  
 					gpuImageFilterGroup.getFilters().add(enhanceFilter);
 				}
 				if (activity.isGausi()) {
-					GPUImageFilter blurFilter = GPUImageFilterTools.createFilterForType(activity, GPUImageFilterTools$FilterType.GAUSSIAN_SELECTIVE_BLUR);
+					GPUImageFilter blurFilter = GPUImageFilterTools.createFilterForType(activity, GPUImageFilterTools.FilterType.GAUSSIAN_SELECTIVE_BLUR);
 					gpuImageFilterGroup.getFilters().add(blurFilter);
 				}				
 				activity.gpuImageView.setFilter(gpuImageFilterGroup);
@@ -124,7 +123,7 @@ public class RectangleImageActivity$FiltersAdapater extends BaseAdapter implemen
     }
 
     @Override
-    public GPUImageFilterTools$FilterType getItem(int position) {
+    public GPUImageFilterTools.FilterType getItem(int position) {
         return GPUImageFilterTools.filters.filters.get(position);
     }
 
@@ -172,7 +171,7 @@ public class RectangleImageActivity$FiltersAdapater extends BaseAdapter implemen
 					gpuImageFilterGroup.getFilters().add(enhanceFilter);
 				}
 				if (activity.isGausi()) {
-					GPUImageFilter blurFilter = GPUImageFilterTools.createFilterForType(activity, GPUImageFilterTools$FilterType.GAUSSIAN_SELECTIVE_BLUR);
+					GPUImageFilter blurFilter = GPUImageFilterTools.createFilterForType(activity, GPUImageFilterTools.FilterType.GAUSSIAN_SELECTIVE_BLUR);
 					gpuImageFilterGroup.getFilters().add(blurFilter);
 				}    			
 				activity.gpuImageView.setFilter(gpuImageFilterGroup);
@@ -190,7 +189,7 @@ public class RectangleImageActivity$FiltersAdapater extends BaseAdapter implemen
 		GPUImageFilterGroup gpuImageFilterGroup = (GPUImageFilterGroup) filter;
     	int indexOfBlurFilter = indexOfBlurFilter(gpuImageFilterGroup);
     	if (indexOfBlurFilter < 0) {
-    		SelectiveBlurFilter selectFilter = (SelectiveBlurFilter) GPUImageFilterTools.createFilterForType(activity, GPUImageFilterTools$FilterType.GAUSSIAN_SELECTIVE_BLUR);
+    		SelectiveBlurFilter selectFilter = (SelectiveBlurFilter) GPUImageFilterTools.createFilterForType(activity, GPUImageFilterTools.FilterType.GAUSSIAN_SELECTIVE_BLUR);
     		gpuImageFilterGroup.getFilters().add(selectFilter);
 		} else 
 			gpuImageFilterGroup.getFilters().remove(indexOfBlurFilter);

@@ -31,7 +31,6 @@ import solviza.view.LandscapeListView;
 import solviza.view.LoadingDialog;
 import solviza.view.RectangleImageView;
 import solviza.view.filter.GPUImageFilterTools;
-import solviza.view.filter.GPUImageFilterTools$FilterType;
 import solviza.view.filter.WarmFilter;
 
 import util.misc.BitmapUtils;
@@ -352,7 +351,7 @@ public class RectangleImageActivity extends BaseActivity {
             croppedBitmap = cropView.getCroppedImage();
             gpuImageView.setVisibility(View.VISIBLE);
             gpuImageView.setImage(croppedBitmap);
-            GPUImageFilter defaultFilter = GPUImageFilterTools.createFilterWrapGroup(this, GPUImageFilterTools$FilterType.Normal);
+            GPUImageFilter defaultFilter = GPUImageFilterTools.createFilterWrapGroup(this, GPUImageFilterTools.FilterType.Normal);
             gpuImageView.setFilter(defaultFilter);
             gpuImageView.requestRender();
             LandscapeListView horizontalListView = (LandscapeListView)findViewById(R.id.filter_list);

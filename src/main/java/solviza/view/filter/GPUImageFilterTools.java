@@ -25,14 +25,14 @@ public class GPUImageFilterTools {
 	public static final FilterList filters = new FilterList();
 
 	static {
-		filters.addFilter("原图", GPUImageFilterTools$FilterType.Normal);
-		filters.addFilter("暖色", GPUImageFilterTools$FilterType.WARM);
-		filters.addFilter("复古", GPUImageFilterTools$FilterType.LOOKUP_AMATORKA);
-		filters.addFilter("暗角", GPUImageFilterTools$FilterType.VIGNETTE);
-		filters.addFilter("清新", GPUImageFilterTools$FilterType.WHITE_BALANCE);
+		filters.addFilter("原图", FilterType.Normal);
+		filters.addFilter("暖色", FilterType.WARM);
+		filters.addFilter("复古", FilterType.LOOKUP_AMATORKA);
+		filters.addFilter("暗角", FilterType.VIGNETTE);
+		filters.addFilter("清新", FilterType.WHITE_BALANCE);
 	}
 
-	public static GPUImageFilter createFilterForType(Context context, GPUImageFilterTools$FilterType type) {
+	public static GPUImageFilter createFilterForType(Context context, FilterType type) {
 		switch (type) {
 		case WARM:
 			return new WarmFilter(context.getResources());
@@ -56,7 +56,7 @@ public class GPUImageFilterTools {
 	}
 
 	/** The filter of that kind, first in a group of its own. */
-	public static GPUImageFilter createFilterWrapGroup(Context context, GPUImageFilterTools$FilterType type) {
+	public static GPUImageFilter createFilterWrapGroup(Context context, FilterType type) {
 		List<GPUImageFilter> list = new LinkedList<GPUImageFilter>();
 		list.add(createFilterForType(context, type));
 		return new GPUImageFilterGroup(list);
@@ -64,9 +64,9 @@ public class GPUImageFilterTools {
 
 	public static class FilterList {
 		public final List<String> names = new ArrayList<String>();
-		public final List<GPUImageFilterTools$FilterType> filters = new ArrayList<GPUImageFilterTools$FilterType>();
+		public final List<FilterType> filters = new ArrayList<FilterType>();
 
-		public void addFilter(String name, GPUImageFilterTools$FilterType filter) {
+		public void addFilter(String name, FilterType filter) {
 			names.add(name);
 			filters.add(filter);
 		}
@@ -95,5 +95,12 @@ public class GPUImageFilterTools {
 			if (adjuster != null)
 				adjuster.setProgress(percentage);
 		}
+	}
+
+	/**
+	 * The kinds of filter GPUImageFilterTools builds; the photo screen's presets are a list of them.
+	 */
+	public enum FilterType {
+		Normal, WARM, LOOKUP_AMATORKA, VIGNETTE, WHITE_BALANCE, GAUSSIAN_SELECTIVE_BLUR
 	}
 }

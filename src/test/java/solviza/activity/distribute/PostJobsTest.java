@@ -81,7 +81,6 @@ import solviza.dialog.SnsBindPromptDialog;
 import solviza.view.SelectSnsView;
 import solviza.view.ZTagViewController;
 import solviza.view.filter.GPUImageFilterTools;
-import solviza.view.filter.GPUImageFilterTools$FilterType;
 import solviza.view.filter.SelectiveBlurFilter;
 
 import util.misc.JsonUtils;
@@ -397,7 +396,7 @@ public class PostJobsTest extends AppTestBase {
 		AdapterView<?> presets = (AdapterView<?>) rect.findViewById(R.id.filter_list);
 		assertEquals(View.VISIBLE, presets.getVisibility());
 		assertEquals(GPUImageFilterTools.filters.names.size(), presets.getAdapter().getCount());
-		int vignette = GPUImageFilterTools.filters.filters.indexOf(GPUImageFilterTools$FilterType.VIGNETTE);
+		int vignette = GPUImageFilterTools.filters.filters.indexOf(GPUImageFilterTools.FilterType.VIGNETTE);
 		tap(presets.getChildAt(vignette), presets);
 		rect.findViewById(R.id.fuzzy).performClick();
 		GPUImageView photoView = (GPUImageView) rect.findViewById(R.id.gpuimage);
