@@ -1,6 +1,8 @@
 package solviza.activity.person;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ public class ChopTestActivity extends BaseActivity {
     /** 正处于抓捕测试流程中 */
     private static boolean chopChecking = false;
 
-    protected ChopTestActivity$ChopGuideBroadCast mReceiver;
+    protected ChopGuideBroadCast mReceiver;
     protected int mCurrentStep = -1;
     float touchStartX = -1;
 
@@ -98,7 +100,7 @@ public class ChopTestActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         IntentFilter filter = new IntentFilter(ACTION_CHOP_GUIDE);
-        mReceiver = new ChopTestActivity$ChopGuideBroadCast(this);
+        mReceiver = new ChopGuideBroadCast(this);
         registerReceiver(mReceiver, filter);
         checkStep(CHOP_GUIDE_STEP_TEST);
     }
@@ -130,5 +132,24 @@ public class ChopTestActivity extends BaseActivity {
             }
         }
         return super.onTouchEvent(event);
+    }
+
+    public static class ChopGuideBroadCast extends BroadcastReceiver {
+        final ChopTestActivity activity;
+
+
+
+        protected ChopGuideBroadCast(ChopTestActivity chopTestActivity) {
+            activity = chopTestActivity;
+        }
+
+
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            int step = intent.getIntExtra("step", 0);
+            if (step > 0)
+                activity.checkStep(step);
+        }
     }
 }
