@@ -1,5 +1,7 @@
 package solviza.activity.disc;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -57,7 +59,7 @@ public class DiscoveryActivity extends FramedActivity implements DataListener,Da
 	protected NavigationBar mNavigationBar;
 	protected FloatingChoice mChoiceView;
 	
-	DiscoveryActivity$DoubleClickBroadcastReceiver doubleClickReceiver;
+	DoubleClickBroadcastReceiver doubleClickReceiver;
 	
 	int currentPage = -1;
 	
@@ -380,7 +382,7 @@ public class DiscoveryActivity extends FramedActivity implements DataListener,Da
 		super.onStart();
 		
         if (doubleClickReceiver == null) {
-			doubleClickReceiver = new DiscoveryActivity$DoubleClickBroadcastReceiver(this);
+			doubleClickReceiver = new DoubleClickBroadcastReceiver(this);
 		}
 		
 		IntentFilter filter = new IntentFilter();
@@ -399,4 +401,21 @@ public class DiscoveryActivity extends FramedActivity implements DataListener,Da
 		}
 	}
 	
+	public static class DoubleClickBroadcastReceiver extends BroadcastReceiver {
+
+		final DiscoveryActivity activity;
+
+		protected DoubleClickBroadcastReceiver(DiscoveryActivity activity) {
+			super();
+			this.activity = activity;
+		}
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			ListDataFragment fragment = (ListDataFragment) activity.getFragment(activity.mViewPager.getCurrentItem());
+			if(fragment != null){
+				fragment.onDoubleClick();
+			}
+		}
+	}
 }
