@@ -38,22 +38,22 @@ public class ContactAdapter extends BaseAdapter
 	{"display_name", "data1"};
     
     ContentResolver resolver = null;
-    ArrayList<ContactAdapter$ContactPerson> persons = null;
+    ArrayList<ContactPerson> persons = null;
     Handler handler = null;
     
     // <index, groups> map
-    LinkedHashMap<String, ArrayList<ContactAdapter$ContactPerson>> sectionMap = null;
+    LinkedHashMap<String, ArrayList<ContactPerson>> sectionMap = null;
     // offset of each group
     int[] sectionPositions = null;
     ArrayList<String> sectionTitles;
     
-    ArrayList<ContactAdapter$ContactPerson> selectedPersons = null;
+    ArrayList<ContactPerson> selectedPersons = null;
     
     public ContactAdapter(ContentResolver resolver)
     {
         this.resolver = resolver;
         handler = new Handler();
-        selectedPersons = new ArrayList<ContactAdapter$ContactPerson>();
+        selectedPersons = new ArrayList<ContactPerson>();
     }
     
     public void bindData()
@@ -97,12 +97,12 @@ public class ContactAdapter extends BaseAdapter
                 null, 
                 null);
         
-        ArrayList<ContactAdapter$ContactPerson> rawList = new ArrayList<ContactAdapter$ContactPerson>();
+        ArrayList<ContactPerson> rawList = new ArrayList<ContactPerson>();
         if (cursor != null)
         {
             while (cursor.moveToNext())
             {
-                ContactAdapter$ContactPerson person = new ContactAdapter$ContactPerson(this);
+                ContactPerson person = new ContactPerson(this);
                 person.number = cursor.getString(1);
                 person.name = cursor.getString(0);
                 rawList.add(person);
@@ -114,11 +114,11 @@ public class ContactAdapter extends BaseAdapter
         Collections.sort(rawList, new ContactComparator(this));
         
         // make group
-        sectionMap = new LinkedHashMap<String, ArrayList<ContactAdapter$ContactPerson>>();
+        sectionMap = new LinkedHashMap<String, ArrayList<ContactPerson>>();
         sectionTitles = new ArrayList<String>();
         String[] sections;
-        ArrayList<ContactAdapter$ContactPerson> group = new ArrayList<ContactAdapter$ContactPerson>();
-        ArrayList<ContactAdapter$ContactPerson> irregularGroup = new ArrayList<ContactAdapter$ContactPerson>();
+        ArrayList<ContactPerson> group = new ArrayList<ContactPerson>();
+        ArrayList<ContactPerson> irregularGroup = new ArrayList<ContactPerson>();
         String lastSection = "";
         int size = rawList.size();
         for (int i=0; i<size; ++i)
@@ -126,8 +126,8 @@ public class ContactAdapter extends BaseAdapter
             // check if same
             if (i > 0)
             {
-                ContactAdapter$ContactPerson cur = rawList.get(i);
-                ContactAdapter$ContactPerson last = rawList.get(i - 1);
+                ContactPerson cur = rawList.get(i);
+                ContactPerson last = rawList.get(i - 1);
                 // Both rows of a same-name pair are marked so getView shows each one's number.
                 if (last.name.equalsIgnoreCase(cur.name))
                 {
@@ -152,7 +152,7 @@ public class ContactAdapter extends BaseAdapter
                         sectionTitles.add(lastSection);
                     }
                     
-                    group = new ArrayList<ContactAdapter$ContactPerson>();
+                    group = new ArrayList<ContactPerson>();
                 }
 
                 group.add(rawList.get(i));
@@ -205,7 +205,7 @@ public class ContactAdapter extends BaseAdapter
     }
 
     @Override
-    public ContactAdapter$ContactPerson getItem(int index)
+    public ContactPerson getItem(int index)
     {
         return persons == null ? null : persons.get(index);
     }
@@ -223,7 +223,7 @@ public class ContactAdapter extends BaseAdapter
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.contact_row, null);
         convertView.findViewById(R.id.contact_initial).setVisibility(View.GONE);
         
-        ContactAdapter$ContactPerson person = getItem(position);
+        ContactPerson person = getItem(position);
         TextView name = (TextView)convertView.findViewById(R.id.contact_name);
         name.setText(person.hasDuplication ? person.name + " (" + person.number + ")" : person.name);
         
@@ -333,7 +333,7 @@ public class ContactAdapter extends BaseAdapter
         boolean isChecked = !checkBox.isChecked();
         checkBox.setChecked(isChecked);
         
-        ContactAdapter$ContactPerson person = getItem(position);
+        ContactPerson person = getItem(position);
         if (isChecked && !selectedPersons.contains(person))
             selectedPersons.add(person);
         else if (!isChecked && selectedPersons.contains(person))
@@ -347,10 +347,26 @@ public class ContactAdapter extends BaseAdapter
     public String getSelected()
     {
         String selected = "";
-        Iterator<ContactAdapter$ContactPerson> iterator = selectedPersons.iterator();
+        Iterator<ContactPerson> iterator = selectedPersons.iterator();
         while (iterator.hasNext())
             selected += iterator.next().number + ";";
         
         return selected;
+    }
+
+    /**
+     * One phone row: a name, a number, and whether another row shares the name.
+     */
+    public static class ContactPerson
+    {
+        public boolean hasDuplication;
+        public String number;
+        public String name;
+        
+        public ContactPerson(ContactAdapter owner)
+        {
+            this.owner = owner;
+        }
+        final ContactAdapter owner;
     }
 }

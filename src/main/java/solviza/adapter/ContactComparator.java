@@ -13,7 +13,7 @@ class ContactComparator implements Comparator<Object> {
 	ContactComparator(ContactAdapter A /*outer pointer*/){ adapter=A; }
 	
 	//use spell position to sort
-	public int compareContacts(ContactAdapter$ContactPerson lhs,ContactAdapter$ContactPerson rhs){
+	public int compareContacts(ContactAdapter.ContactPerson lhs,ContactAdapter.ContactPerson rhs){
 		int ret;
 		// Empty names throw here, because charAt(0) needs at least one character.
 		char lc = lhs.name.charAt(0);
@@ -35,6 +35,6 @@ class ContactComparator implements Comparator<Object> {
 	
 	@Override
 	public int compare(Object arg0, Object arg1) {
-		return compareContacts((ContactAdapter$ContactPerson)arg0,(ContactAdapter$ContactPerson)arg1);
+		return compareContacts((ContactAdapter.ContactPerson)arg0,(ContactAdapter.ContactPerson)arg1);
 	}
 }
