@@ -22,7 +22,7 @@ public class ImageDownloadView extends ImageView implements DiscreteListener {
 	private boolean showingPlaceholder = true;
 	private boolean laidOut = false;
 	private int pendingTaskId;
-	private ImageDownloadView$OnImageChangeListenner imageChangeListener;
+	private OnImageChangeListenner imageChangeListener;
 
 	public ImageDownloadView(Context context) {
 		super(context);
@@ -157,7 +157,7 @@ public class ImageDownloadView extends ImageView implements DiscreteListener {
 		}
 	}
 
-	public void setOnImageChangeListenner(ImageDownloadView$OnImageChangeListenner imageChangeListener) {
+	public void setOnImageChangeListenner(OnImageChangeListenner imageChangeListener) {
 		this.imageChangeListener = imageChangeListener;
 	}
 
@@ -173,4 +173,10 @@ public class ImageDownloadView extends ImageView implements DiscreteListener {
 		}
 	}
 
+	public interface OnImageChangeListenner {
+		/**
+		 * Called before the bitmap is applied; bm may be null when the view is cleared.
+		 */
+		void onBitmapImageChanged(ImageDownloadView view, Bitmap bm);
+	}
 }

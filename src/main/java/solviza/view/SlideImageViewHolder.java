@@ -10,7 +10,7 @@ import util.misc.JsonUtils;
 /**
  * Holds a slide row's image view and spinner, and shows the spinner while no bitmap is loaded.
  */
-class SlideImageViewHolder implements ImageDownloadView$OnImageChangeListenner {
+class SlideImageViewHolder implements ImageDownloadView.OnImageChangeListenner {
     
     final SlideImageAdapter adapter;
     
