@@ -18,7 +18,7 @@ public class FloatingChoice {
 	private static final int[] REGION_ICONS = { R.drawable.discovery_region_icon_country,
 			R.drawable.discovery_region_icon_same_city, R.drawable.discovery_region_icon_nearby };
 
-	FloatingChoice$FloatingChoiceListener listener;
+	FloatingChoiceListener listener;
 	/**
 	 * The region chosen last, 0 (country) until one is tapped.
 	 */
@@ -49,7 +49,7 @@ public class FloatingChoice {
 		content.addView(root);
 	}
 
-	public void setListener(FloatingChoice$FloatingChoiceListener listener) {
+	public void setListener(FloatingChoiceListener listener) {
 		this.listener = listener;
 	}
 
@@ -89,5 +89,13 @@ public class FloatingChoice {
 		ViewGroup parent = (ViewGroup) root.getParent();
 		if (parent != null)
 			parent.removeView(root);
+	}
+
+	/**
+	 * Told which choice of a FloatingChoice was tapped: 0 country, 1 city, 2 nearby (the regions), 3
+	 * the introduction, 4 earning coins.
+	 */
+	public interface FloatingChoiceListener {
+		void onChoiceClick(int choice);
 	}
 }

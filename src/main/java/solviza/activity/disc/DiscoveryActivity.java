@@ -27,13 +27,12 @@ import solviza.data.ListData;
 import solviza.data.MessageNumber;
 import solviza.data.OtherSnsList;
 import solviza.view.FloatingChoice;
-import solviza.view.FloatingChoice$FloatingChoiceListener;
 import solviza.view.NavigationBar;
 
 import util.geo.GPSCoordinate;
 import util.misc.JsonUtils;
 
-public class DiscoveryActivity extends FramedActivity implements DataListener,DataOperationListener,FloatingChoice$FloatingChoiceListener{
+public class DiscoveryActivity extends FramedActivity implements DataListener,DataOperationListener,FloatingChoice.FloatingChoiceListener{
 	
 	public static final String ACTION_DOUBLE_CLICK = "me.solviza.double_click";
 	
