@@ -28,11 +28,11 @@ public class InviteTitleView implements View.OnClickListener {
 
 	private ViewGroup container;
 
-	private InviteTitleView$OnItemClickListener itemClickListener;
+	private OnItemClickListener itemClickListener;
 
 	public int mCurrentPosition = 0;
 
-	public InviteTitleView(ViewGroup container, InviteTitleView$OnItemClickListener itemClickListener) {
+	public InviteTitleView(ViewGroup container, OnItemClickListener itemClickListener) {
 		super();
 		this.bindWeibo = true;
 		this.container = container;
@@ -167,4 +167,18 @@ public class InviteTitleView implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * The site is null for the contacts and WeChat tabs.
+	 */
+	public interface OnItemClickListener {
+		/**
+		 * item被选中
+		 * 
+		 * @param position
+		 *            选中的item的位置
+		 * @param site
+		 *            站点简单信息
+		 * */
+		void onItemClick(int position, Object site);
+	}
 }

@@ -1,11 +1,11 @@
 package solviza.activity.person;
 
-import solviza.view.InviteTitleView$OnItemClickListener;
+import solviza.view.InviteTitleView;
 
 /**
  * Forwards the selected channel and data id to the activity.
  */
-class SnsInviteItemClickListener implements InviteTitleView$OnItemClickListener {
+class SnsInviteItemClickListener implements InviteTitleView.OnItemClickListener {
 	final SnsInviteActivity activity;
 	
 	SnsInviteItemClickListener(SnsInviteActivity activity){
