@@ -19,7 +19,7 @@ public class EmotionGrid extends GridView
 	int itemsPerPage;
 	private int pageCount;
 	int pageIndex;
-	EmotionPanel$IonClickSmile clickListener;
+	EmotionPanel.IonClickSmile clickListener;
 	private android.widget.AdapterView.OnItemClickListener itemClickListener;
 
 	static int getType(EmotionGrid emotiongrid)
@@ -83,7 +83,7 @@ public class EmotionGrid extends GridView
 		setOnItemClickListener(itemClickListener);
 	}
 
-	public final void setOnClickSmile(EmotionPanel$IonClickSmile ionclicksmile)
+	public final void setOnClickSmile(EmotionPanel.IonClickSmile ionclicksmile)
 	{
 		clickListener = ionclicksmile;
 	}

@@ -36,7 +36,7 @@ public class EmotionPanel extends LinearLayout
 	int selectedTabId;
 	private int selectedGroup;
 	private int selectedPage;
-	private EmotionPanel$IonClickSmile clickSmileListener;
+	private IonClickSmile clickSmileListener;
 
 	static int getSelectedGroup(EmotionPanel emotionpanel)
 	{
@@ -217,9 +217,17 @@ public class EmotionPanel extends LinearLayout
 		}
 	}
 
-	public final void setOnclickSmileListener(EmotionPanel$IonClickSmile ionclicksmile)
+	public final void setOnclickSmileListener(IonClickSmile ionclicksmile)
 	{
 		clickSmileListener = ionclicksmile;
 	}
 
+	public interface IonClickSmile
+	{
+
+		/**
+		 * Receives the numbers i and j and the string s of a tapped smiley.
+		 */
+		public abstract void onClickSmile(int i, int j, String s);
+	}
 }

@@ -3,7 +3,7 @@ package solviza.msg.view;
 import android.util.Log;
 import android.view.KeyEvent;
 
-final class EmotionPanelSmileListener implements EmotionPanel$IonClickSmile {
+final class EmotionPanelSmileListener implements EmotionPanel.IonClickSmile {
 
   private static final String TAG = EmotionPanelSmileListener.class.getName();
   private ChatBottom chatBottom = null;
