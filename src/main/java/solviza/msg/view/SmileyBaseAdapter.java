@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import solviza.R;
 import util.parser.Emoji;
@@ -63,15 +64,15 @@ final class SmileyBaseAdapter extends BaseAdapter {
   @Override
   public final View getView(int position, View convertView, ViewGroup parent) {
     Activity context = grid.activity;
-    SmileyBaseAdapter$SmileViewHolder viewHolder = null;
+    SmileViewHolder viewHolder = null;
 
     switch (EmotionGrid.getType(grid)) {
     case 0:
     case 1:
       if (convertView != null) {
-        viewHolder = (SmileyBaseAdapter$SmileViewHolder) convertView.getTag();
+        viewHolder = (SmileViewHolder) convertView.getTag();
       } else {
-        viewHolder = new SmileyBaseAdapter$SmileViewHolder(this);
+        viewHolder = new SmileViewHolder(this);
         convertView = View.inflate(context, R.layout.smile_item, null);
         viewHolder.imageView = (ImageView) convertView.findViewById(R.id.smile_imageview);
         convertView.setTag(viewHolder);
@@ -82,7 +83,7 @@ final class SmileyBaseAdapter extends BaseAdapter {
     }
     // A holder exists only for types 0 and 1. Any other type reaches here with a null holder or a
     // null convertView.
-    SmileyBaseAdapter$SmileViewHolder holder = (SmileyBaseAdapter$SmileViewHolder) convertView.getTag();
+    SmileViewHolder holder = (SmileViewHolder) convertView.getTag();
 
     final int pageIndex = EmotionGrid.getPageIndex(grid);
     final int pageCount = EmotionGrid.getPageCount(grid);
@@ -147,4 +148,17 @@ final class SmileyBaseAdapter extends BaseAdapter {
     return convertView;
   }
 
+  /**
+   * Caches the image view of one grid cell.
+   */
+  public static class SmileViewHolder {
+    final SmileyBaseAdapter adapter;
+    ImageView imageView = null;
+    TextView textView = null;
+    View rootView = null;
+
+    public SmileViewHolder(SmileyBaseAdapter adapter) {
+      this.adapter = adapter;
+    }
+  }
 }
