@@ -33,7 +33,6 @@ import solviza.data.DataListener;
 import solviza.dialog.SnsBindPromptDialog;
 import solviza.msg.activity.SessionActivity;
 import solviza.view.HorizontalSlider;
-import solviza.view.HorizontalSlider$State;
 import solviza.view.IntroduceViewController;
 import solviza.view.ZTagViewController;
 
@@ -606,7 +605,7 @@ public class TabBarContainerActivity extends TabActivity implements TabHost.OnTa
 
 	
 	public void switchLeft() {
-		slider.gotoState(HorizontalSlider$State.left);
+		slider.gotoState(HorizontalSlider.State.left);
 		introduceController.widgetWillShow();
 	}
 

@@ -29,18 +29,18 @@ public class HorizontalSlider extends ViewGroup {
 
 	private Scroller scroller;
 
-	private HorizontalSlider$SlideListener slideListener;
+	private SlideListener slideListener;
 
 	private boolean slideLeftEnabled;
 
 	private boolean slideRightEnabled;
 
-	private HorizontalSlider$State slidingState;
+	private State slidingState;
 
 	private int touchSlop;
 
 	private VelocityTracker velocityTracker;
-	private HorizontalSlider$State currentState;
+	private State currentState;
 
 	private boolean hasLeftPanel;
 	private int panelWidth;
@@ -52,8 +52,8 @@ public class HorizontalSlider extends ViewGroup {
 
 	public HorizontalSlider(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		currentState = HorizontalSlider$State.normal;
-		slidingState = HorizontalSlider$State.normal;
+		currentState = State.normal;
+		slidingState = State.normal;
 		slideLeftEnabled = true;
 		slideRightEnabled = false;
 		dragState = 0; // 0:点击状态 1:滑动状态
@@ -65,7 +65,7 @@ public class HorizontalSlider extends ViewGroup {
 		defaultPanelWidth = (int) (MyApplication.getScreenWidthPixels() - 300.0F
 				* MyApplication.getScreenDensity());
 		scroller = new Scroller(context);
-		currentState = HorizontalSlider$State.normal;
+		currentState = State.normal;
 		// 每次滑动的最小距离
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HorizontalSlider);
@@ -91,7 +91,7 @@ public class HorizontalSlider extends ViewGroup {
 	 * Full-width offset, larger than the resting position from getStateScrollX; returns 0 before
 	 * the first layout.
 	 */
-	private int getStateOffset(HorizontalSlider$State state) {
+	private int getStateOffset(State state) {
 		int w = getWidth();
 		if (w == 0) {
 			return 0;
@@ -102,26 +102,26 @@ public class HorizontalSlider extends ViewGroup {
 
 	// Since we know the current scrollx it's easy to determinate what is the
 	// next "target" state
-	private HorizontalSlider$State getStateForScroll(int scrollx) {
+	private State getStateForScroll(int scrollx) {
 		// Zero scroll counts as left, so slidingState is never normal.
 		if (scrollx > 0) {
-			return HorizontalSlider$State.right;
+			return State.right;
 		} else {
-			return HorizontalSlider$State.left;
+			return State.left;
 		}
 	}
 
 	// ultima chiamata dallo swipe
 	private void gotoAdjacentState(boolean isRight) {
 		if (isRight) {
-			gotoState(HorizontalSlider$State.rightOf(currentState));
+			gotoState(State.rightOf(currentState));
 		} else {
-			gotoState(HorizontalSlider$State.leftOf(currentState));
+			gotoState(State.leftOf(currentState));
 		}
 	}
 
 	private boolean isNormal() {
-		return currentState == HorizontalSlider$State.normal;
+		return currentState == State.normal;
 	}
 
 	/**
@@ -129,19 +129,19 @@ public class HorizontalSlider extends ViewGroup {
 	 * beyond panelWidth; for left it is x strictly between 0 and width minus panelWidth.
 	 */
 	private boolean isPastLimit(float x) {
-		return (x > (float) panelWidth && currentState == HorizontalSlider$State.right)
-				|| (x > 0f && x < (float) (getWidth() - panelWidth) && currentState == HorizontalSlider$State.left);
+		return (x > (float) panelWidth && currentState == State.right)
+				|| (x > 0f && x < (float) (getWidth() - panelWidth) && currentState == State.left);
 	}
 
-	private int getStateScrollX(HorizontalSlider$State state) {
+	private int getStateScrollX(State state) {
 		int w = getWidth();
 		// Resting scroll leaves panelWidth of content showing. Example: width 1080, panel 300
 		// gives 780 for right, -780 for left and 0 for normal.
 		return w != 0 ? state.direction * (w - panelWidth) : 0;
 	}
 
-	private HorizontalSlider$State getLeftLimitState() {
-		return slideLeftEnabled ? HorizontalSlider$State.left : HorizontalSlider$State.normal;
+	private State getLeftLimitState() {
+		return slideLeftEnabled ? State.left : State.normal;
 	}
 
 	private void animateScrollTo(int pos) {
@@ -153,16 +153,16 @@ public class HorizontalSlider extends ViewGroup {
 		}
 	}
 
-	private HorizontalSlider$State getRightLimitState() {
-		return slideRightEnabled ? HorizontalSlider$State.right : HorizontalSlider$State.normal;
+	private State getRightLimitState() {
+		return slideRightEnabled ? State.right : State.normal;
 	}
 
 	private void settleAfterRelease() {
 		// The sign is flipped so positive sx means the content has been dragged right, which
 		// reveals the left state.
 		int sx = -getScrollX();
-		gotoState(sx < -panelWidth && slideRightEnabled ? HorizontalSlider$State.right : sx > panelWidth
-				&& slideLeftEnabled ? HorizontalSlider$State.left : HorizontalSlider$State.normal);
+		gotoState(sx < -panelWidth && slideRightEnabled ? State.right : sx > panelWidth
+				&& slideLeftEnabled ? State.left : State.normal);
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class HorizontalSlider extends ViewGroup {
 		if ((ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_UP)
 				&& (!isNormal() || !scroller.isFinished()) && !isPastLimit(ev.getX())) {
 			if (ev.getAction() == MotionEvent.ACTION_UP) {
-				gotoState(HorizontalSlider$State.normal);
+				gotoState(State.normal);
 			}
 		} else {
 			rv = super.dispatchTouchEvent(ev);
@@ -190,7 +190,7 @@ public class HorizontalSlider extends ViewGroup {
 		return rv;
 	}
 
-	public HorizontalSlider$State getCurrentState() {
+	public State getCurrentState() {
 		return currentState;
 	}
 
@@ -200,7 +200,7 @@ public class HorizontalSlider extends ViewGroup {
 		animateScrollTo(getStateOffset(currentState));
 	}
 
-	public void gotoState(HorizontalSlider$State newState) {
+	public void gotoState(State newState) {
 		// The animation starts even when the state is unchanged, which snaps a half-dragged view
 		// back.
 		animateScrollTo(getStateScrollX(newState));
@@ -211,7 +211,7 @@ public class HorizontalSlider extends ViewGroup {
 		}
 	}
 
-	public void gotoStateDirectly(HorizontalSlider$State newState) {
+	public void gotoStateDirectly(State newState) {
 		if (currentState != newState) {
 			currentState = newState;
 			scrollTo(getStateScrollX(newState), 0);
@@ -314,7 +314,7 @@ public class HorizontalSlider extends ViewGroup {
 
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-		HorizontalSlider$State newState = getStateForScroll(l);
+		State newState = getStateForScroll(l);
 		if (slidingState != newState) {
 			slidingState = newState;
 			if (slideListener != null)
@@ -343,23 +343,23 @@ public class HorizontalSlider extends ViewGroup {
 				case MotionEvent.ACTION_DOWN: {
 					downX = x;
 					// 只要isPastLimit满足条件，就不消化这个单击事件
-					return currentState != HorizontalSlider$State.normal ? !isPastLimit(ev.getX()) : false;
+					return currentState != State.normal ? !isPastLimit(ev.getX()) : false;
 				}
 				case MotionEvent.ACTION_MOVE: {
-					if (currentState != HorizontalSlider$State.normal) {
+					if (currentState != State.normal) {
 						float Xoffset = downX - x;
 						int dx = (int) Xoffset;
 						downX = x;
 						// 滑动的距离为负数，表示向往右滑动
 						if (dx < 0
-								&& (slideLeftEnabled || currentState == HorizontalSlider$State.right || getScrollX() != 0)) {
+								&& (slideLeftEnabled || currentState == State.right || getScrollX() != 0)) {
 							// Stops leftward scrolling at the left resting offset, or at 0 when
 							// left sliding is off.
 							if (getScrollX() > (slideLeftEnabled ? -getWidth() + panelWidth : 0))
 								scrollBy(dx, 0);
 						} else { // 滑动距离为正数，表示向左拖动
 							if (dx > 0
-									&& (slideRightEnabled || currentState == HorizontalSlider$State.left || getScrollX() != 0)) {
+									&& (slideRightEnabled || currentState == State.left || getScrollX() != 0)) {
 								int sx = getScrollX();
 								// Mirror limit for the right side.
 								if (sx < (slideRightEnabled ? getWidth() - panelWidth : 0))
@@ -376,7 +376,7 @@ public class HorizontalSlider extends ViewGroup {
 					break;
 				}
 				case MotionEvent.ACTION_UP: {
-					if (currentState != HorizontalSlider$State.normal) {
+					if (currentState != State.normal) {
 						final VelocityTracker velocityTracker = this.velocityTracker;
 						// A unit of 1000 gives velocity in pixels per second, so 600 is the fling
 						// threshold.
@@ -417,7 +417,7 @@ public class HorizontalSlider extends ViewGroup {
 		}
 	}
 
-	public void setOnSlideListener(HorizontalSlider$SlideListener listener) {
+	public void setOnSlideListener(SlideListener listener) {
 		slideListener = listener;
 	}
 
@@ -429,4 +429,38 @@ public class HorizontalSlider extends ViewGroup {
 		slideRightEnabled = enabled;
 	}
 
+	/**
+	 * Receives settled state changes and live scroll direction changes from HorizontalSlider.
+	 */
+	public interface SlideListener {
+		void onStateChanged(State from,
+				State to);
+
+		void onSlidingTo(State slidingTo);
+	}
+
+	public enum State {
+		/**
+		 * direction is the sign used to scale scroll offsets; normal gives 0.
+		 */
+		right(1), normal(0), left(-1);
+
+		int direction;
+
+		private State(int value) {
+			direction = value;
+		}
+
+		// the neighbouring state one step to the right
+		static State rightOf(State s) {
+			// Stepping right from right stays right, and stepping left from left stays left, so both
+			// clamp at the ends.
+			return s == left ? normal : right;
+		}
+
+		// the neighbouring state one step to the left
+		static State leftOf(State s) {
+			return s == right ? normal : left;
+		}
+	}
 }
