@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import solviza.MyApplication;
 import solviza.data.Common;
-import solviza.view.IntroduceViewController$ItemImagesAdapter;
+import solviza.view.IntroduceViewController;
 import solviza.view.NavigationBar;
 
 import util.misc.JsonUtils;
@@ -32,7 +32,7 @@ public class IntroduceActivity extends BaseActivity {
 	/**
 	 * The pictures of one section, as the introduction panel lists them.
 	 */
-	class ItemImagesAdapter extends IntroduceViewController$ItemImagesAdapter {
+	class ItemImagesAdapter extends IntroduceViewController.ItemImagesAdapter {
 		ItemImagesAdapter(Object imageData) {
 			super(null, imageData);
 		}

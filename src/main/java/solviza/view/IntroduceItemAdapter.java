@@ -83,7 +83,7 @@ class IntroduceItemAdapter extends BaseAdapter {
         } else {
             // In image layouts the id content_text names a ListView, not a TextView.
             final ListView listView = (ListView)view.findViewById(R.id.content_text);
-            final IntroduceViewController$ItemImagesAdapter adapter = new IntroduceViewController$ItemImagesAdapter(controller, 
+            final IntroduceViewController.ItemImagesAdapter adapter = new IntroduceViewController.ItemImagesAdapter(controller, 
                     JsonUtils.getObject(this.getItem(position), "content"));
             listView.setAdapter(adapter);
             
