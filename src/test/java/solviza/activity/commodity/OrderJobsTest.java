@@ -270,10 +270,8 @@ public class OrderJobsTest extends AppTestBase {
 		assertTrue(copy.deadLine > Store.nowSeconds());
 	}
 
-	/** Job 34: the seller ships with a photo of the express slip. */
-	@Test
-	public void shipWithExpressPhotos() throws Exception {
-		Commodity c = item(30, true);
+	/** The seller's shipping screen for item c, with a photo of the express slip uploaded. */
+	private UploadExpressPhotoActivity slipUploaded(Commodity c) throws Exception {
 		as(seller);
 		CommodityDetailActivity a = open(c.id);
 		orderButton(a, "确认发货").performClick();
@@ -289,6 +287,14 @@ public class OrderJobsTest extends AppTestBase {
 		ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
 		shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		idleUntil(() -> upload.adapter.getCount() == 2);
+		return upload;
+	}
+
+	/** Job 34: the seller ships with a photo of the express slip. */
+	@Test
+	public void shipWithExpressPhotos() throws Exception {
+		Commodity c = item(30, true);
+		UploadExpressPhotoActivity upload = slipUploaded(c);
 		upload.findViewById(R.id.upload).performClick();
 		idleUntil(upload::isFinishing);
 		assertEquals(20, c.orderStatus);
@@ -300,19 +306,7 @@ public class OrderJobsTest extends AppTestBase {
 	@Test
 	public void shipWithExpressPhotosAfterRotation() throws Exception {
 		Commodity c = item(30, true);
-		as(seller);
-		CommodityDetailActivity a = open(c.id);
-		orderButton(a, "确认发货").performClick();
-		UploadExpressPhotoActivity upload = follow(a, UploadExpressPhotoActivity.class);
-		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "slip.png");
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		upload.onAddImageClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
-		shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-		idleUntil(() -> upload.adapter.getCount() == 2);
+		slipUploaded(c);
 
 		// rotated: the screen is made again (follow's controller is the last one opened)
 		UploadExpressPhotoActivity turned = (UploadExpressPhotoActivity) opened.get(opened.size() - 1).recreate().get();
