@@ -12,6 +12,7 @@ import solviza.view.CountdownTimeTextView;
 import solviza.view.ImageDownloadView;
 
 import util.misc.JsonUtils;
+import util.misc.utils;
 
 /**
  * List row for a person whose status code picks the icon in SetData and the request sent when that
@@ -84,13 +85,12 @@ public class PrisonerCell extends ListCell implements View.OnClickListener {
 	}
 
 	void requestWarrant() {
-		// The auth_token parameter is sent empty, and logo and nick are appended without URL
-		// encoding.
+		// The auth_token parameter is sent empty, and logo and nick are URL encoded.
 		String url = "/chopHand/createWarrant.json?&auth_token="
 				+ "&image_id="
-				+ JsonUtils.getString(cellData, "logo", "")
+				+ utils.URLEncode(JsonUtils.getString(cellData, "logo", ""))
 				+ "&sns_name="
-				+ JsonUtils.getString(cellData, "nick", "")
+				+ utils.URLEncode(JsonUtils.getString(cellData, "nick", ""))
 				+ "&site_id="
 				+ JsonUtils.getInteger(cellData, "site_id", 0)
 				+ "&open_id="

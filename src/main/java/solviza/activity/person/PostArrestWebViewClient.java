@@ -1,7 +1,11 @@
 package solviza.activity.person;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import solviza.data.Common;
 
 class PostArrestWebViewClient extends WebViewClient {
 
@@ -14,9 +18,13 @@ class PostArrestWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		// Returning true after loading keeps every link inside this WebView instead of an outside
-		// browser.
-		view.loadUrl(url);
+		// Links on the app's own server stay inside this WebView, with its script bridge; any other
+		// site opens in the outside browser.
+		String host = Uri.parse(Common.GetSingletonsInstance().getAccount().getLoginUrl()).getAuthority();
+		if (host.equals(Uri.parse(url).getAuthority()))
+			view.loadUrl(url);
+		else
+			activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		return true;
 	}
 }

@@ -71,7 +71,7 @@ public class WantedJobsTest extends AppTestBase {
 	public void job83_theWantedListShowsMyWarrantsAndPutsThemUp() {
 		Person me = Store.person(login("Alice").personId);
 		int site = (int) DiscoveryActivity.mSnsSite;
-		friend("Bob", site, "o-bob").regStep = 1; // not on the app yet, no warrant
+		friend("Bob Lee", site, "o-bob").regStep = 1; // not on the app yet, no warrant
 		friend("Carol", site, "o-carol");
 		warrant(me, site, "o-carol").deadLine = Store.nowSeconds() - 1; // run out
 		Person eve = friend("Eve", site, "o-eve");
@@ -84,8 +84,8 @@ public class WantedJobsTest extends AppTestBase {
 		String states = "";
 		for (Object row : wanted.mData.mList)
 			states += JsonUtils.getString(row, "nick", "") + JsonUtils.getInteger(row, "status", 0) + " ";
-		assertEquals("Bob1 Carol3 Eve4 ", states); // no warrant, run out, running on someone on the app
-		for (String name : new String[] { "Bob", "Carol", "Eve" })
+		assertEquals("Bob Lee1 Carol3 Eve4 ", states); // no warrant, run out, running on someone on the app
+		for (String name : new String[] { "Bob Lee", "Carol", "Eve" })
 			row(wanted.mData, wanted.mAdapter, "nick", name).findViewById(R.id.icon_status).performClick();
 		idleUntil(() -> wanted.getPrisoners().size() == 2 && !Store.chopRecords().isEmpty());
 		Warrant.Record asked = Store.chopRecords().get(0);
@@ -98,8 +98,20 @@ public class WantedJobsTest extends AppTestBase {
 		List<Warrant> all = Store.warrants();
 		assertEquals(4, all.size()); // Bob's new one and Carol's again
 		assertTrue(all.get(2).published && all.get(3).published);
+		assertEquals("Bob Lee", all.stream().filter(w -> "o-bob".equals(w.openId)).findFirst().get().snsName);
 		Object last = ((Object[]) wanted.getPrisoners().get(1))[0];
 		assertTrue(poster.getStringExtra("url").endsWith("?chop_id=" + last));
+
+		// on the poster page, a link on the app's server stays in it; another site opens outside
+		PostArrestOrderActivity page = Robolectric.buildActivity(PostArrestOrderActivity.class, poster).setup().get();
+		WebView web = (WebView) page.findViewById(R.id.webview);
+		String own = poster.getStringExtra("url") + "&page=2";
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://example.com/");
+		assertEquals(own, shadowOf(web).getLastLoadedUrl());
+		Intent outside = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, outside.getAction());
+		assertEquals("http://example.com/", outside.getDataString());
 	}
 
 	@Test
