@@ -19,6 +19,8 @@ import util.misc.JsonUtils;
 public class ShareCommodityActivity extends BaseActivity {
 	ShareSnsSelectView snsSelectView;
 	NavigationBar navigationBar;
+	// Set once a share succeeds, so leaving the screen keeps the RESULT_OK that it set.
+	boolean shared;
 
 	private void setupNavigationBar() {
 		navigationBar.setCenterString("告诉朋友");

@@ -3,7 +3,7 @@ package solviza.activity.commodity;
 import solviza.view.NavigationBar.NavigationBarClickListener;
 
 /**
- * Back button that finishes the share page with RESULT_CANCELED.
+ * Back button that finishes the share page, with RESULT_CANCELED unless a share succeeded.
  */
 class ShareNavigationListener implements NavigationBarClickListener {
     final ShareCommodityActivity activity;
@@ -16,7 +16,8 @@ class ShareNavigationListener implements NavigationBarClickListener {
     }
 
     public void onLeftButtonClick() {
-        activity.setResult(0);
+        if (!activity.shared)
+            activity.setResult(0);
         activity.finish();
     }
 

@@ -38,6 +38,7 @@ class ShareResultListener implements HttpManagerListener {
             // RESULT_OK with extra "result" 1 tells the caller the share succeeded; the activity
             // itself stays open.
             parent.activity.setResult(Activity.RESULT_OK, intent);
+            parent.activity.shared = true;
         } else {
             CustomToast.showToast(JsonUtils.GetError(result.mJson, paramInt3), false, false);
             parent.activity.setResult(Activity.RESULT_CANCELED);

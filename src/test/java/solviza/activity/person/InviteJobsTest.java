@@ -275,6 +275,12 @@ public class InviteJobsTest extends AppTestBase {
 		idleUntil(() -> c.shares.size() == 3);
 		assertEquals("再说一句", c.shares.get(2).getString("say"));
 		assertNull(next(WXEntryActivity.class));
+
+		// leaving by the bar's back button keeps the success for the caller
+		idleUntil(() -> shadowOf(a).getResultCode() == Activity.RESULT_OK);
+		a.findViewById(R.id.BarLeftButtonIcon).performClick();
+		assertTrue(a.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 	}
 
 	@Test
