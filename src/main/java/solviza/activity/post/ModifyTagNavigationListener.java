@@ -37,7 +37,7 @@ class ModifyTagNavigationListener implements NavigationBarClickListener {
 		}
 
 		// Reached on every centre click, whether or not the view was just built.
-		activity.launchPoiSelector();
+		activity.toggleTagSelectView();
 	}
 
 	@Override

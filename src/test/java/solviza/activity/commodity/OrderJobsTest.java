@@ -2,6 +2,7 @@ package solviza.activity.commodity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,10 @@ public class OrderJobsTest extends AppTestBase {
 		ActivityController<ModifyCommodityActivity> edit = Robolectric
 				.buildActivity(ModifyCommodityActivity.class, shadowOf(page).getNextStartedActivity()).setup();
 		opened.add(edit);
+		// the bar's title opens the tag choice, not the place picker
+		edit.get().findViewById(R.id.BarTileText).performClick();
+		assertNotNull(edit.get().findViewById(R.id.ztag_panel));
+		assertNull(shadowOf(edit.get()).getNextStartedActivity());
 		((EditText) edit.get().findViewById(R.id.editDescription)).setText("送车锁");
 		edit.get().findViewById(R.id.btnFinishPost).performClick();
 		idleUntil(() -> "九成新\n送车锁".equals(c.specification));
