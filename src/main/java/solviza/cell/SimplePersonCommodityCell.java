@@ -71,13 +71,12 @@ public class SimplePersonCommodityCell extends ListCell implements View.OnClickL
 	public void SetData(int pos, Object data, int type) {
 		cellData = data;
 		for (int i = 0; i < CELL_NUM; i++) {
-			// Each row shows up to three items taken by index from data. The first missing index
-			// hides that slot and stops the loop, so later slots keep their old visibility; with
-			// two items, a reused row can still show slot 3.
+			// Each row shows up to three items taken by index from data. Each missing index hides
+			// its slot, so a reused row shows no item left from its last use.
 			Object singleCell = JsonUtils.getObject(data, i);
 			itemViews[i].setVisibility(View.INVISIBLE);
 			if (singleCell == null)
-				break;
+				continue;
 			itemViews[i].setVisibility(View.VISIBLE);
 			favoriteIcons[i].setVisibility(View.VISIBLE);
 			// The tag holds the favorite state as a Boolean and starts false on every bind;
@@ -128,10 +127,10 @@ public class SimplePersonCommodityCell extends ListCell implements View.OnClickL
 		// 切换点赞状态
 		if ((Boolean) favoriteView.getTag()) {
 			favoriteView.setTag(false);
-			favoriteView.setImageResource(R.drawable.button_fabulous_red);
+			favoriteView.setImageResource(R.drawable.button_fabulous_gray);
 		} else {
 			favoriteView.setTag(true);
-			favoriteView.setImageResource(R.drawable.button_fabulous_gray);
+			favoriteView.setImageResource(R.drawable.button_fabulous_red);
 		}
 		mListener.Ask("click", new Object[] { object, favoriteView });
 	}

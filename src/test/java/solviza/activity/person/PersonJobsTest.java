@@ -466,13 +466,24 @@ public class PersonJobsTest extends AppTestBase {
 		Token me = login("小明");
 		Person friend = Store.addPerson("人人小李");
 		friend.snsIds.put(4, "rr-42");
-		item(Store.addPerson("老王").id, "旧收音机", 200);
+		Person seller = Store.addPerson("老王");
+		for (String older : new String[] { "旧台灯", "旧书架", "旧吉他" })
+			item(seller.id, older, 20);
+		item(seller.id, "旧收音机", 200);
 		ActionManager.doAction(RuntimeEnvironment.getApplication(), "jumpInApp|renn|rr-42");
 		SimplePersonActivity page = open(SimplePersonActivity.class, started(SimplePersonActivity.class));
 		ListView list = (ListView) page.findViewById(R.id.list);
 		idleUntil(() -> "人人小李".equals(text(page.mHeaderView, R.id.txt_name)) && texts(list).contains("旧收音机"));
 
-		row(list, "旧收音机").findViewById(R.id.item_int_left_layout).performClick();
+		// a tap marks the item liked (red); a row of three reused for the last, single item shows only it
+		int first = position(list, "旧收音机");
+		View row = rows(list).get(first);
+		row.findViewById(R.id.item_int_left_layout).performClick();
+		ImageView liked = (ImageView) row.findViewById(R.id.item_int_left_layout).findViewById(R.id.commodity_more);
+		assertEquals(R.drawable.button_fabulous_red, shadowOf(liked.getDrawable()).getCreatedFromResId());
+		View last = list.getAdapter().getView(first + 1, row, list);
+		assertEquals(View.VISIBLE, last.findViewById(R.id.item_int_left_layout).getVisibility());
+		assertEquals(View.INVISIBLE, last.findViewById(R.id.item_int_right_layout).getVisibility());
 		page.followButton.performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.demand_dialog_second_layout).performClick();
 		idleUntil(() -> !friend.demands.isEmpty());
