@@ -185,14 +185,14 @@ public class AppriseCommodityDialog extends Dialog
 				
 				commodity.refresh(hashCode());
 				commodity.InvokeCallback(1, 0, null, null);
-				
-				// The loading dialog and this dialog only close when the commodity is in the
-				// cache; otherwise the spinner stays visible.
-				loadingDialog.cancel();
-				
-				CustomToast.showToast(JsonUtils.getString(json, "error", "评分成功!"), true, false);
-				cancel();
 			}
+			
+			// The loading dialog and this dialog close whether or not the commodity is in the
+			// cache.
+			loadingDialog.cancel();
+			
+			CustomToast.showToast(JsonUtils.getString(json, "error", "评分成功!"), true, false);
+			cancel();
 		}
 		else
 		{
