@@ -68,6 +68,7 @@ class CommentPublishListener implements HttpManagerListener {
 				JsonUtils.setLong(scomm, "time", now/1000L);
 				JsonUtils.setObject(scomm, "person", person);
 				JsonUtils.setLong(scomm,"comment_id",JsonUtils.getLong(JsonUtils.getObject(result.mJson, "result"), "comment_id",0L));
+				mList.InsertRow(scomm);
 			}
 			
 			// The list and commodity are notified only after their data has been changed, so
