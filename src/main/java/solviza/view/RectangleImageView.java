@@ -382,10 +382,11 @@ public class RectangleImageView extends ImageView implements ScaleGestureDetecto
 	}
 
 	/**
-	 * Only stores the type and redraws; the box itself is rebuilt on the next layout pass.
+	 * Stores the type and asks for a layout pass, which rebuilds the box, and a redraw.
 	 */
 	public boolean resetCropBorder(int type) {
 		cropType = type;
+		requestLayout();
 		invalidate();
 		return true;
 	}
