@@ -213,6 +213,7 @@ public class EmotionPanel extends LinearLayout
 		if (configuration.orientation == 1
 				|| configuration.orientation == 2) {
 			needsRefresh = false;
+			largeGrids = null;
 			setupFlipper();
 		}
 	}
