@@ -11,6 +11,7 @@ import android.os.Handler;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Dictionary;
 import java.util.Enumeration;
 import java.util.List;
@@ -53,14 +54,15 @@ import util.misc.JsonUtils;
  */
 public class ConnectionAdapter implements java.lang.Runnable {
 	/**
-	 * Shared by all adapters and filled from worker threads. Each entry is added before its
-	 * handler message is sent, so it is queued before the handler is told about it.
+	 * Shared by all adapters and filled from worker threads, so each list is synchronized. Each
+	 * entry is added before its handler message is sent, so it is queued before the handler is
+	 * told about it.
 	 */
-	protected final static ArrayList<ListenerCacheEntry> mUploadListenerCache = new ArrayList<ListenerCacheEntry>();
+	protected final static List<ListenerCacheEntry> mUploadListenerCache = Collections.synchronizedList(new ArrayList<ListenerCacheEntry>());
 
-	protected final static ArrayList<ListenerCacheEntry> mDownloadListenerCache = new ArrayList<ListenerCacheEntry>();
+	protected final static List<ListenerCacheEntry> mDownloadListenerCache = Collections.synchronizedList(new ArrayList<ListenerCacheEntry>());
 
-	protected final static ArrayList<ListenerCacheEntry> mCompeleteListenerCache = new ArrayList<ListenerCacheEntry>();
+	protected final static List<ListenerCacheEntry> mCompeleteListenerCache = Collections.synchronizedList(new ArrayList<ListenerCacheEntry>());
 
 	protected static final Handler mHandler = new ListenerDispatchHandler();
 
