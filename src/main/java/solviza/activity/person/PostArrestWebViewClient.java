@@ -20,7 +20,7 @@ class PostArrestWebViewClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Links on the app's own server stay inside this WebView, with its script bridge; any other
 		// site opens in the outside browser.
-		String host = Uri.parse(Common.GetSingletonsInstance().getAccount().getLoginUrl()).getAuthority();
+		String host = Uri.parse(Common.GetSingletonsInstance().getAccount().getHost()).getAuthority();
 		if (host.equals(Uri.parse(url).getAuthority()))
 			view.loadUrl(url);
 		else
