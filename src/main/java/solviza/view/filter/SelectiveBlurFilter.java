@@ -1,5 +1,6 @@
 package solviza.view.filter;
 
+import android.opengl.GLES20;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 
 /**
@@ -36,9 +37,25 @@ public class SelectiveBlurFilter extends GPUImageFilter {
 	float centerX = 0.5f;
 	float centerY = 0.5f;
 	float radius = 0.4f;
+	int blurCenterLocation;
+	int blurRadiusLocation;
 
 	public SelectiveBlurFilter() {
 		super(VERTEX_SHADER, FRAGMENT_SHADER);
+	}
+
+	@Override
+	public void onInit() {
+		super.onInit();
+		blurCenterLocation = GLES20.glGetUniformLocation(getProgram(), "blurCenter");
+		blurRadiusLocation = GLES20.glGetUniformLocation(getProgram(), "blurRadius");
+	}
+
+	// The centre and radius are handed to the shader at each draw, so a later setter shows.
+	@Override
+	protected void onDrawArraysPre() {
+		GLES20.glUniform2f(blurCenterLocation, centerX, centerY);
+		GLES20.glUniform1f(blurRadiusLocation, radius);
 	}
 
 	public void setBlurCenter(float x, float y) {
