@@ -6,12 +6,12 @@ import sdk.common.base.task.BaseTask;
 
 /**
  * The push module's work queue: what is enqueued waits until wakeUp, which runs the waiting
- * tasks in order and keeps other items (such as answered requests) for whoever reads them.
+ * tasks in order. Other items (such as answered requests, which carry their own response) are
+ * only taken off the queue.
  */
 public class TaskScheduler {
 	private static final TaskScheduler instance = new TaskScheduler();
 	private final LinkedList<Object> queue = new LinkedList<Object>();
-	private final LinkedList<Object> results = new LinkedList<Object>();
 
 	public static TaskScheduler getInstance() {
 		return instance;
@@ -38,10 +38,6 @@ public class TaskScheduler {
 					e.printStackTrace();
 				} finally {
 					task.dispose();
-				}
-			} else {
-				synchronized (this) {
-					results.add(item);
 				}
 			}
 		}
